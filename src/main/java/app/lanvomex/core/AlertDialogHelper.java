@@ -1,0 +1,93 @@
+package app.lanvomex.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+
+/**
+ * The context passed in must be an Activity that implements DialogActionListener, otherwise the
+ * constructor's casts throw ClassCastException.
+ */
+public class AlertDialogHelper {
+    public c.b.c.n dialog = null;
+
+    public Activity activity;
+    public DialogActionListener callback;
+
+    public AlertDialogHelper(Context context) {
+        this.activity = (Activity) context;
+        this.callback = (DialogActionListener) context;
+    }
+
+    /**
+     * Empty or null title, message or button texts are left out of the dialog. The index is passed
+     * back unchanged to whichever callback a button click triggers.
+     */
+    public void show2(final String title, final String message, final String posBtn, final String negBtn, final int index, final boolean isCancelable) {
+
+        final c.b.c.n.a builder = new c.b.c.n.a(activity);
+
+        // Set Title
+        if (!TextUtils.isEmpty(title)) {
+            builder.a.d = title;
+        }
+        // Set Message
+        if (!TextUtils.isEmpty(message)) {
+            builder.a.f = message;
+        }
+        // Set Positive Button
+        if (!TextUtils.isEmpty(posBtn)) {
+            PositiveClickListener posClickListener = new PositiveClickListener(this, index);
+            AlertController.b_2 bVar = builder.a;
+            bVar.g = posBtn;
+            bVar.h = posClickListener;
+        }
+        // Set Neutral Button
+        if (!TextUtils.isEmpty("")) {
+            NeutralClickListener neuClickListener = new NeutralClickListener(this, index);
+            AlertController.b_2 bVar = builder.a;
+            bVar.k = "";
+            bVar.l = neuClickListener; // use the neutral click listener here
+        }
+        // Set Negative Button
+        if (!TextUtils.isEmpty(negBtn))
+        {
+            NegativeClickListener negClickListener = new NegativeClickListener(this, index);
+            AlertController.b_2 bVar = builder.a;
+            bVar.i = negBtn;
+            bVar.j = negClickListener;
+        }
+        else {
+            // Without a negative button the dialog is also shown from its own looper thread
+            try {
+                // This second dialog is built from the same builder before isCancelable is
+                // applied, and it writes helper.dialog from another thread.
+                new DialogThread(this, builder).start();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The setting only reaches dialogs built after this line.
+        builder.a.m = isCancelable;
+
+        // This overwrites dialog, so the button listeners dismiss whichever dialog was assigned
+        // last.
+        dialog = builder.a();
+        dialog.show();
+    }
+
+
+    public interface DialogActionListener {
+        void onPositiveClick(int from);
+
+        void onNegativeClick(int from);
+
+        void onNeutralClick(int from);
+
+    }
+
+}

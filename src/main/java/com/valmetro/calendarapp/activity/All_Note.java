@@ -1,0 +1,780 @@
+package com.valmetro.calendarapp.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lanvomex.core.AlertDialogHelper;
+import app.lanvomex.core.CalendarEvent;
+import app.lanvomex.core.InterstitialManager;
+import app.lanvomex.core.RecyclerTouchListener;
+import app.lanvomex.core.TextEntry;
+import app.calendar.grid.CalendarDatabaseHelper;
+import app.calendar.grid.NoteDatabaseHelper;
+import app.lanvomex.calendar.sync.NoteSyncListener;
+
+import c.b.c.q;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.valmetro.calendarapp.classes.Reminder_recv;
+import com.valmetro.calendarapp.widget.NewAppWidget;
+import com.valmetro.lanvomex.calendar.R;
+
+import d.c.d.p.o;
+import d.c.d.s.b_2;
+import d.c.d.s.c_2;
+import d.c.d.s.f_2;
+import d.c.d.s.h_2;
+import d.c.d.s.l_2;
+import d.c.d.s.s.r0;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists all notes, from the signed-in user's remote node when there is a current user and from the
+ * local note table otherwise, and supports multi-select delete through an action mode.
+ */
+public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelper.DialogActionListener {
+    /**
+     * Static so the delete path in the adapter and its click listeners can refresh whichever
+     * adapter instance is currently attached.
+     */
+    public static NoteAdapter noteAdapter;
+    public RecyclerView recyclerView;
+    public RecyclerView.l_2 layoutManager;
+    public List<TextEntry> notes;
+    public TextView emptyView;
+    public List<TextEntry> selectedNotes;
+    public static NoteDatabaseHelper notesDatabase=MainActivity.notesDatabase;
+    public ImageButton editButton,dateFormatButton;
+    public FirebaseAuth auth;
+    public AlertDialogHelper confirmDialog;
+    public f_2 database;
+    public String userId;
+    public o currentUser;
+    public Context context = this;
+    public boolean selectionMode = false;
+    public Toolbar toolbar;
+    public ActionMode actionMode;
+
+    public InterstitialManager adManager;
+    @Override
+    public void onBackPressed() {
+        SettingsActivity.onBackNavigation();
+        adManager.showAd();
+    }
+    @SuppressLint("NewApi")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Replaces the activity reference with the application context, so later dialogs and
+        // adapters built from "context" carry no activity theme.
+        context = getApplicationContext();
+        // Marks this screen as the caller so the Note screen knows where it was opened from.
+        Note.sourceScreen="allnote";
+        setContentView(R.layout.all__note);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        U(this.toolbar);
+        O().n(false);
+        O().m(true);
+        confirmDialog = new AlertDialogHelper(this);
+        selectedNotes = new ArrayList<>();
+        TextView hedertext = (TextView)findViewById(R.id.currentMonth);
+        hedertext.setText(getString(R.string.note));
+        hedertext.setTextSize(22);
+        Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "kokila.ttf");
+        hedertext.setTypeface(myCustomFont, Typeface.BOLD);
+
+        notes = new ArrayList<>();
+        emptyView = (TextView)findViewById(R.id.emptyMsg);
+
+        editButton= (ImageButton)findViewById(R.id.edit_but);
+        dateFormatButton= (ImageButton)findViewById(R.id.date_format);
+
+        editButton.setImageResource(R.drawable.ic_add_black_24dp);
+        editButton.setVisibility(View.VISIBLE);
+        dateFormatButton.setImageResource(R.drawable.ic_view_day);
+        dateFormatButton.setVisibility(View.VISIBLE);
+        recyclerView = (RecyclerView)findViewById(R.id.list);
+        layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+        auth = FirebaseAuth.getInstance();
+        currentUser=auth.getCurrentUser();
+        adManager = new InterstitialManager(getApplicationContext());
+        // Preloaded here so the ad can be shown when the user presses back.
+        adManager.loadAd("T");
+        Window window = this.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(this.getResources().getColor(R.color.ColorPrimaryDark));
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent1=new Intent(All_Note.this, Note.class);
+                Calendar mcurrentDate = Calendar.getInstance();
+                // These fixed values are sent as extras to the Note screen rather than taken from
+                // mcurrentDate.
+                int mDay=5;
+                int mMonth=3;
+                int mYear =1;
+                intent1.putExtra("day",mDay);
+                intent1.putExtra("month",mMonth );
+                intent1.putExtra("year", mYear);
+                startActivity(intent1);
+            }
+        });
+
+
+        dateFormatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TextView tv = new TextView(All_Note.this);
+                tv.setText("Select Date format");
+                tv.setBackgroundColor(context.getResources().getColor(R.color.ColorPrimary));
+                tv.setPadding(20, 20, 20, 20);
+                tv.setTextColor(Color.WHITE);
+                tv.setTextSize(15);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(All_Note.this);
+                alertDialog.setCustomTitle(tv);
+                // The list position chosen here is stored as the format index 0 to 4, which the
+                // adapter's date branches read in the same order.
+                final String[] items={"30-01-2019","30-Jan-2019","30-January-2019","01-30-2019","2019-01-30"};
+                LayoutInflater inflater = getLayoutInflater();
+                final View convertView = inflater.inflate(R.layout.date_format, null);
+                alertDialog.setView(convertView);
+                ListView list = (ListView) convertView.findViewById(R.id.listview1);
+                final AlertDialog  dialog = alertDialog.create();
+                dialog.show();
+                ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getApplicationContext(),R.layout.textview,items);
+                list.setAdapter(adapter_state);
+                list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        SharedPreferences settings = getSharedPreferences("GeneralSettings", 0);
+                        SharedPreferences.Editor editor = settings.edit();
+                        editor.putInt("date_formate", i);
+                        editor.apply();
+                        // A fresh adapter is attached so every row is bound again with the newly
+                        // saved format.
+                        noteAdapter = new NoteAdapter(context,notes,selectedNotes);
+                        recyclerView.setAdapter(noteAdapter);
+                        dialog.dismiss();
+                    }
+                });
+
+            }
+        });
+
+
+
+        auth = FirebaseAuth.getInstance();
+        currentUser=auth.getCurrentUser();
+        // Any exception in either loading branch is swallowed, leaving the list empty rather than
+        // crashing the screen.
+        try{
+            if(currentUser != null) {
+                userId = currentUser.S();
+                database = h_2.a().b();
+                l_2 mMessageReference = database.h("users").h(userId);
+                d.c.d.s.o notesListener = new d.c.d.s.o() {
+                    @Override
+                    public void a(c_2 databaseError) {
+
+                    }
+
+                    @Override
+                    public void b(b_2 dataSnapshot) {
+                        // The listener fires again on every remote change, so the list is rebuilt
+                        // from scratch each time.
+                        notes.clear();
+                        Iterable<b_2> iterable = dataSnapshot.a();
+                        Iterator<b_2> iterator = iterable.iterator();
+                        while (iterator.hasNext()) {
+                            final b_2 note = iterator.next();
+
+                            // The CalendarEvent fields are passed into TextEntry by position, and
+                            // they land in differently named TextEntry fields, so the same names
+                            // mean different things in the two branches.
+                            CalendarEvent entryResult = d.c.d.s.s.y0.q.a.b(note.a_4.q.getValue(), CalendarEvent.class);
+                            TextEntry tn = new TextEntry(note.b(), entryResult.title, entryResult.subtitle, entryResult.description, entryResult.date, entryResult.categoryId+"");
+                            notes.add(tn);
+                            // The list is sorted after every insertion; sorting once after the
+                            // loop would give the same order.
+                            Collections.sort(notes, new Comparator<TextEntry>() {
+                                public int compare(TextEntry o1, TextEntry o2) {
+                                    // Builds a day/month/year string from unit, label and note,
+                                    // for example "30/1/2019"; a value that fails to parse leaves
+                                    // a null date and compareTo then throws.
+                                    String date_01 = o1.unit+"/"+o1.label+"/"+o1.note;
+                                    String date_02 = o2.unit+"/"+o2.label+"/"+o2.note;
+                                    Date DateA = null;
+                                    Date DateB = null;
+                                    DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                                    try {
+                                        DateA = format.parse(date_01);
+                                        DateB = format.parse(date_02);
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    return DateA.compareTo(DateB);
+                                }
+                            });
+                        }
+                        noteAdapter = new NoteAdapter(All_Note.this,notes,selectedNotes);
+                        recyclerView.setAdapter(noteAdapter);
+
+                    }
+                };
+                // keep listening for changes to the user's notes
+                mMessageReference.a(new r0(mMessageReference.a_4, notesListener, mMessageReference.d()));
+            }else {
+            SQLiteDatabase database = new NoteDatabaseHelper(context).getReadableDatabase();
+                Cursor cursor = null;
+                try {
+                    // Rows dated before today sort after upcoming ones, then each group runs by
+                    // its year-month-day string; with n_year 2019, n_month 1 and n_date 30 the key
+                    // is "2019-1-30".
+                    cursor = database.rawQuery("SELECT * FROM note ORDER BY SUBSTR(DATE('NOW'), 1)>(SUBSTR(n_year||\"-\", 1, 5)  || SUBSTR(n_month||\"-\", 1, 3) || SUBSTR (n_date, 1, 2)), (SUBSTR(n_year||\"-\", 1, 5)  || SUBSTR(n_month||\"-\", 1, 3) || SUBSTR (n_date, 1, 2))", null);
+                    if (cursor != null) {
+                        cursor.moveToFirst();
+                    }
+                } catch (Exception e) {
+                }
+                // Runs even if the query threw, in which case the null cursor throws and the outer
+                // catch skips the rest of the setup.
+                cursor.moveToFirst();
+                for (; !cursor.isAfterLast(); cursor.moveToNext()) {
+
+                    TextEntry note = new TextEntry(
+                            cursor.getString(cursor.getColumnIndex("n_id")),
+                            cursor.getString(cursor.getColumnIndex("note_title")),
+                            cursor.getString(cursor.getColumnIndex("note_detail")),
+                            cursor.getString(cursor.getColumnIndex("n_date")),
+                            cursor.getString(cursor.getColumnIndex("n_month")),
+                            cursor.getString(cursor.getColumnIndex("n_year"))
+                    );
+
+                    notes.add(note);
+                }
+
+                noteAdapter = new NoteAdapter(this, notes, selectedNotes);
+                recyclerView.setAdapter(noteAdapter);
+
+                }}catch (Exception e){
+
+        }
+
+        RecyclerTouchListener recycleTouchListener = new RecyclerTouchListener(this,
+                recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // A plain tap only changes selection once a long press has started selection mode.
+                if (selectionMode)
+                    toggleSelection(position);
+
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+                if (!selectionMode) {
+                    // Each new selection session starts from an empty list, not the one shared
+                    // with the adapter at creation.
+                    selectedNotes = new ArrayList<TextEntry>();
+                    selectionMode = true;
+                    //Start action mode
+                    if (actionMode == null) {
+                            actionMode = startActionMode(All_Note.this); //show ActionMode.
+                    }
+                }
+                toggleSelection(position);
+            }
+        });
+
+        // Registers the touch listener through the RecyclerView's listener list.
+        recyclerView.I.add(recycleTouchListener);
+
+        // Evaluated once here, so it reflects only local notes; the remote listener fills the list
+        // later without updating this view.
+        emptyView.setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+
+
+    /**
+     * Toggles a note in the selection, shows the count as the action mode title, and ends the mode
+     * when the count falls to zero.
+     */
+    private void toggleSelection(int position) {
+        if (selectedNotes.contains(notes.get(position)))
+            selectedNotes.remove(notes.get(position));
+        else
+            selectedNotes.add(notes.get(position));
+
+        if (selectedNotes.size() > 0 ) {
+            actionMode.setTitle(String.valueOf(selectedNotes.size()));
+        }else{
+            actionMode.finish();
+        }
+
+        // The adapter gets the current lists again because selectedNotes may have been replaced
+        // since the adapter was built.
+        noteAdapter.selectedItems=selectedNotes;
+        noteAdapter.notes=notes;
+        noteAdapter.a_4.b();
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        toolbar.setVisibility(View.GONE);
+        MenuInflater inflater = mode.getMenuInflater();
+
+        inflater.inflate(R.menu.multiple_delet, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // False tells the framework the menu needed no update.
+        return false;
+    }
+
+
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_delete:
+
+                 confirmDialog.show2( "","Are you sure you want to Delete Note?","DELETE","CANCEL",1,false);
+
+                return true;
+
+             default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Leaving and returning to the screen always drops any selection in progress.
+        if(actionMode!=null)
+            actionMode.finish();
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        toolbar.setVisibility(View.VISIBLE);
+        actionMode = null;
+        selectionMode = false;
+
+        // Clears the selection so redrawn rows lose their highlight.
+        selectedNotes = new ArrayList<>();
+        noteAdapter.a_4.b();
+     }
+
+    /**
+     * Code 1 is the delete confirmation from the action mode; code 2 appends a placeholder entry.
+     */
+    @Override
+    public void onPositiveClick(int from) {
+        if(from==1){
+            if (selectedNotes.size() > 0) {
+                for(int i=0;i<selectedNotes.size();i++) {
+                    // The index is looked up before removal; deleteNote also removes by that index
+                    // in the local branch, so the later remove by object finds nothing there.
+                    noteAdapter.deleteNote( selectedNotes.get(i).name ,noteAdapter.notes.indexOf(selectedNotes.get(i)));
+                    noteAdapter.notes.remove(selectedNotes.get(i));
+                    noteAdapter.a_4.b();
+                    AppWidgetManager appWidgetManager1= AppWidgetManager.getInstance(getApplicationContext());
+                    int[] appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(getApplicationContext(), NewAppWidget.class));
+                    appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
+                }
+            }
+            if(actionMode !=null)
+                actionMode.finish();
+        }else if(from==2){
+            if(actionMode !=null)
+                actionMode.finish();
+            TextEntry entry = new TextEntry("Name"+notes.size(),"Designation"+notes.size());
+            notes.add(entry);
+            noteAdapter.a_4.b();
+        }
+    }
+
+    @Override
+    public void onNegativeClick(int from) {
+
+    }
+
+    @Override
+    public void onNeutralClick(int from) {
+
+    }
+
+    @Override
+    public boolean T() {
+        finish();
+        return true;
+    }
+
+    /**
+     * Binds notes to cards, formatting the date per the saved preference and greying rows dated
+     * before today.
+     */
+    public class NoteAdapter extends RecyclerView.d_2<NoteAdapter.NoteViewHolder> {
+
+        public Context context;
+        public List<TextEntry> notes;
+        public LayoutInflater inflater;
+        public List<TextEntry> selectedItems = new ArrayList<>();
+
+        public NoteAdapter(Context context, List<TextEntry> notes,List<TextEntry> selectedItems) {
+            this.context = context;
+            this.notes = notes;
+            this.selectedItems = selectedItems;
+
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public long b(int position) {
+            // Every row reports the same id, -1.
+            return -1;
+        }
+
+        @Override
+        public int c(int position) {
+            return 0;
+        }
+
+        @Override
+        public NoteViewHolder e(ViewGroup viewGroup, int i) {
+            View v = LayoutInflater.from(context).inflate(R.layout.note_single, viewGroup, false);
+            return new NoteViewHolder(v);
+        }
+
+        @Override
+        public void d(NoteViewHolder noteViewHolder, int i) {
+            if (selectedItems.contains(notes.get(i))) {
+                // Selection is shown as a tinted foreground over the card rather than a change to
+                // its content.
+                noteViewHolder.cardView.setForeground(new ColorDrawable(c.j.c.a.b(getOuter().context, R.color.list_item_selected_state)));
+            }else{
+                noteViewHolder.cardView.setForeground(new ColorDrawable(c.j.c.a.b(getOuter().context,android.R.color.transparent)));
+            }
+
+            // Read on every bind, so a format change shows once rows are bound again.
+            int date_format_type;
+            SharedPreferences settings2=context.getSharedPreferences("GeneralSettings", 0);
+            date_format_type = settings2.getInt("date_formate",0);
+
+            String output_date_str="";
+            SimpleDateFormat input_format =null;
+            SimpleDateFormat output_format=null;
+            Date d=null;
+            if(date_format_type==0){
+                input_format = new SimpleDateFormat("MM-dd-yyyy");
+                output_format = new SimpleDateFormat("dd-MM-yyyy");
+                try {
+                    // The stored parts are read as label, then unit, then note, matching
+                    // "MM-dd-yyyy"; for example "1-30-2019" becomes "30-01-2019" in format 0.
+                    d = input_format.parse(""+notes.get(i).label+"-"+notes.get(i).unit+"-"+notes.get(i).note);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                output_date_str = output_format.format(d);
+            }else if(date_format_type==1){
+                input_format = new SimpleDateFormat("MM-dd-yyyy");
+                output_format = new SimpleDateFormat("dd-MMM-yyyy");
+                try {
+                    d = input_format.parse(""+notes.get(i).label+"-"+notes.get(i).unit+"-"+notes.get(i).note);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                output_date_str = output_format.format(d);
+            }
+            else if(date_format_type==2){
+                input_format = new SimpleDateFormat("MM-dd-yyyy");
+                output_format = new SimpleDateFormat("dd-MMMM-yyyy");
+                try {
+                    d = input_format.parse(""+notes.get(i).label+"-"+notes.get(i).unit+"-"+notes.get(i).note);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                output_date_str = output_format.format(d);
+            }else if(date_format_type==3){
+                input_format = new SimpleDateFormat("MM-dd-yyyy");
+                output_format = new SimpleDateFormat("MM-dd-yyyy");
+                try {
+                    d = input_format.parse(""+notes.get(i).label+"-"+notes.get(i).unit+"-"+notes.get(i).note);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                output_date_str = output_format.format(d);
+            }else if(date_format_type==4){
+                input_format = new SimpleDateFormat("MM-dd-yyyy");
+                output_format = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    d = input_format.parse(""+notes.get(i).label+"-"+notes.get(i).unit+"-"+notes.get(i).note);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                output_date_str = output_format.format(d);
+            }
+            noteViewHolder.dateView.setText(output_date_str);
+            noteViewHolder.editIcon.setTag(notes.get(i).name);
+            noteViewHolder.deleteIcon.setTag(notes.get(i).name);
+            // The listener captures the bind position; if rows shift without a rebind it may point
+            // at a different note.
+            noteViewHolder.deleteIcon.setOnClickListener(new All_Note$NoteAdapter$DeleteNoteClickListener(this, i));
+            noteViewHolder.editIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent myIntent;
+                    // Remote notes are keyed by a string id, local ones by an integer row id, so
+                    // Edit_Note receives an extra of a different type.
+                    if(getOuter().currentUser!= null) {
+                        String id =  notes.get(i).name;
+                        myIntent = new Intent(context, Edit_Note.class);
+                        myIntent.putExtra("ID",id);
+                    }
+                    else {
+                        int id =  Integer.parseInt(notes.get(i).name);
+                        myIntent = new Intent(context, Edit_Note.class);
+                        myIntent.putExtra("ID",id);
+                    }
+                    context.startActivity(myIntent);
+
+                }
+            });
+
+            noteViewHolder.titleView.setText(notes.get(i).value);
+            noteViewHolder.detailView.setText(notes.get(i).code);
+
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            Date strDate = null;
+            Date currentDate =null;
+            try {
+                // Here the parts are read unit first, as "dd-MM-yyyy", the opposite order from the
+                // display branch above.
+                strDate = simpleDateFormat .parse(notes.get(i).unit+"-"+notes.get(i).label+"-"+notes.get(i).note);
+
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                String compairableDate = dateFormat.format(new Date());
+                // Formatting and parsing today's date drops the time of day, so a note dated today
+                // does not count as past.
+                currentDate = dateFormat.parse(compairableDate);
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // grey out notes whose date has already passed
+            if(strDate.compareTo(currentDate) < 0){
+                noteViewHolder.detailView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.dateView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.titleView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.editIcon.setImageResource(R.drawable.ic_edit_grey_24dp);
+                noteViewHolder.deleteIcon.setImageResource(R.drawable.ic_delete_forever_grey_24dp);
+            }
+        }
+
+        @Override
+        public int a() {
+            return notes.size();
+        }
+
+        public class NoteViewHolder extends RecyclerView.z {
+            public TextView titleView;
+            public TextView detailView;
+            public TextView dateView;
+            public ImageView editIcon,deleteIcon;
+            public CardView cardView;
+            public NoteViewHolder(View itemView) {
+                super(itemView);
+                titleView = (TextView) itemView.findViewById(R.id.title);
+                detailView = (TextView) itemView.findViewById(R.id.detail);
+                dateView = (TextView)itemView.findViewById(R.id.date);
+                editIcon = (ImageView) itemView.findViewById(R.id.edit);
+                deleteIcon = (ImageView)itemView.findViewById(R.id.del);
+                cardView = (CardView)itemView.findViewById(R.id.rootView);
+            }
+        }
+
+        /**
+         * Deletes a note, cancels its reminders, and refreshes the widget and main pager; all
+         * failures are only logged.
+         */
+        public void deleteNote(String id,int i){
+            try {
+                if (getOuter().currentUser == null) {
+                    Cursor cursor = notesDatabase.getNoteById(id);
+                    // Assumes the id matches a row; an empty cursor throws here and nothing is
+                    // deleted.
+                    cursor.moveToPosition(0);
+
+                    String mdate = cursor.getString(cursor.getColumnIndex("n_date"));
+                    String mmonth = cursor.getString(cursor.getColumnIndex("n_month"));
+                    int myear = cursor.getInt(cursor.getColumnIndex("n_year"));
+
+                    String to_date = cursor.getString(cursor.getColumnIndex("to_date"));
+                    String to_month = cursor.getString(cursor.getColumnIndex("to_month"));
+                    int to_year = cursor.getInt(cursor.getColumnIndex("to_year"));
+
+                    int hh = cursor.getInt(cursor.getColumnIndex("note_hour"));
+                    int mm = cursor.getInt(cursor.getColumnIndex("note_min"));
+
+                    String from_dateStr = mdate + "/" + mmonth + "/" + myear;
+                    String to_dateStr = to_date + "/" + to_month + "/" + to_year;
+
+                    k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
+                    k.a.a.l_2 Startdt = formatter.b(from_dateStr);
+                    k.a.a.l_2 Enddt = formatter.b(to_dateStr);
+                    notesDatabase.removeNote(id);
+                    notes.remove(i);
+                    noteAdapter.a_4.b();
+                    // cancel the reminder scheduled for every day of the note's range
+                    while (Startdt.f(Enddt) || Startdt.i(Enddt)) {
+
+                        String nbc = Startdt.m("dd/MM/yyyy");
+
+                        String[] date = nbc.split("/");
+
+                        String day = date[0];
+                        String month = date[1];
+                        String years = date[2];
+
+                        int mTargetDate = Integer.parseInt("" + day);
+                        int mMonth = Integer.parseInt("" + month) - 1;
+                        int mYear = Integer.parseInt("" + years);
+                        // The request code must match the one used when the alarm was set; the
+                        // parts are joined as text, so day 5, month index 0, 9:30 gives 50930.
+                        int alrm = Integer.parseInt("" + mTargetDate + mMonth + hh + mm);
+
+                        Intent myIntent = new Intent(context, Reminder_recv.class);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alrm, myIntent, 0);
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+                        alarmManager.cancel(pendingIntent);
+
+                        Startdt = Startdt.l(1);
+                    }
+                } else {
+                    l_2 mMessageReference = getOuter().database.h("users").h(getOuter().userId).h(id);
+                    // Reads the note once to rebuild its reminder range before cancelling.
+                    mMessageReference.b(new d.c.d.s.o() {
+                        @Override
+                        public void b(b_2 dataSnapshot) {
+                            CalendarEvent entryResult = d.c.d.s.s.y0.q.a.b(dataSnapshot.a_4.q.getValue(), CalendarEvent.class);
+
+                            String from_dateStr = entryResult.description + "/" + entryResult.date + "/" + entryResult.categoryId;
+                            String to_dateStr = entryResult.startTime + "/" + entryResult.endTime + "/" + entryResult.priority;
+                            // Reminders are cancelled only when this field holds "true" in any
+                            // letter case.
+                            if (entryResult.location.equalsIgnoreCase("true")) {
+                                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
+                                k.a.a.l_2 Startdt = formatter.b(from_dateStr);
+                                k.a.a.l_2 Enddt = formatter.b(to_dateStr);
+                                while (Startdt.f(Enddt) || Startdt.i(Enddt)) {
+
+                                    String nbc = Startdt.m("dd/MM/yyyy");
+
+                                    String[] date = nbc.split("/");
+
+                                    String day = date[0];
+                                    String month = date[1];
+                                    String years = date[2];
+
+                                    int mTargetDate = Integer.parseInt("" + day);
+                                    int mMonth = Integer.parseInt("" + month) - 1;
+                                    int mYear = Integer.parseInt("" + years);
+                                    // The cloud branch forms the request code from different parts
+                                    // than the local branch; both must match how the alarm was
+                                    // scheduled.
+                                    int alrm = Integer.parseInt("" + mTargetDate + mMonth + entryResult.year + entryResult.month);
+
+                                    Intent myIntent = new Intent(context, Reminder_recv.class);
+                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alrm, myIntent, 0);
+                                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+                                    alarmManager.cancel(pendingIntent);
+
+                                    Startdt = Startdt.l(1);
+                                }
+                            }
+
+                            if (getOuter().currentUser != null) {
+                                getOuter().userId = getOuter().currentUser.S();
+                                getOuter().database = h_2.a().b();
+
+                                l_2 mMessageReference = getOuter().database.h("users").h(getOuter().userId).h(id);
+                                NoteSyncListener syncListener = new NoteSyncListener(getOuter());
+                                mMessageReference.a(new r0(mMessageReference.a_4, syncListener, mMessageReference.d()));
+                            }
+                            Intent intentWidgetReceiver = new Intent(getOuter().getApplicationContext(), NewAppWidget.class);
+                            CalendarDatabaseHelper calendarData = NewAppWidget.calendarDatabase;
+                            intentWidgetReceiver.setAction("update");
+                            getOuter().sendBroadcast(intentWidgetReceiver);
+                            noteAdapter.a_4.b();
+                        }
+                        @Override
+                        public void a(c_2 databaseError) {
+
+                        }
+                    });
+                }
+
+                // Runs right away for both branches, so in the cloud branch the widget refreshes
+                // before the asynchronous read has finished.
+                Intent intentWidgetReceiver = new Intent(getOuter().context,NewAppWidget.class);
+                CalendarDatabaseHelper calendarData=NewAppWidget.calendarDatabase;
+                intentWidgetReceiver.setAction("update");
+                getOuter().sendBroadcast(intentWidgetReceiver);
+                MainActivity.pagerAdapter.g();
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
+        }
+        final All_Note getOuter() {
+            return All_Note.this;
+        }
+    }
+}

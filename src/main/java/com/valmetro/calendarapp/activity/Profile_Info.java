@@ -1,0 +1,325 @@
+package com.valmetro.calendarapp.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.c.q;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.valmetro.calendarapp.widget.NewAppWidget;
+import com.valmetro.lanvomex.calendar.R;
+
+import app.calendar.grid.CalendarDatabaseHelper;
+import app.calendar.grid.CalendarPagerAdapter;
+import app.calendar.grid.NoteDatabaseHelper;
+import app.lanvomex.core.AppPreferences;
+import app.lanvomex.core.CalendarEvent;
+
+import d.b.o0.t;
+import d.c.d.p.o;
+import d.c.d.s.b_2;
+import d.c.d.s.b_2$a;
+import d.c.d.s.b_2$a$a;
+import d.c.d.s.c_2;
+import d.c.d.s.f_2;
+import d.c.d.s.h_2;
+import d.c.d.s.l_2;
+import d.c.d.s.s.r0;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class Profile_Info extends q {
+    public Toolbar toolbar;
+    public FirebaseAuth auth;
+    public o currentUser;
+    public String userId;
+    public TextView userNameText;
+    public TextView userIdText;
+    public TextView nameText;
+    public TextView syncText;
+    public TextView totalNoteText;
+    public Button logoutButton;
+    public Button syncButton;
+    public ProgressDialog progressDialog;
+
+    public f_2 database;
+    public static NoteDatabaseHelper dbHelper;
+    public static AppPreferences preferences;
+    @Override
+    public void onBackPressed() {
+        v.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.profile_info);
+        Window window = this.getWindow();
+        window.addFlags(0x80000000);
+        window.setStatusBarColor(getResources().getColor(R.color.ColorPrimaryDark));
+        preferences = new AppPreferences(getApplicationContext());
+        dbHelper = new NoteDatabaseHelper(this);
+        toolbar = findViewById(R.id.action);
+        U(toolbar);
+        O().m(true);
+        O().n(false);
+        TextView  current_M = (TextView) findViewById(R.id.currentMonth);
+        current_M.setText("Online synthesis");
+        current_M.setTextSize(22);
+        Typeface kokila = Typeface
+                .createFromAsset(getAssets(), "kokila.ttf");
+        current_M.setTypeface(kokila, Typeface.BOLD);
+
+        nameText = (TextView) findViewById(R.id.name);
+        userNameText = (TextView) findViewById(R.id.p_name);
+        userIdText = (TextView) findViewById(R.id.p_id);
+        syncText = (TextView) findViewById(R.id.sync);
+        totalNoteText = (TextView) findViewById(R.id.totalnote);
+        logoutButton = (Button) findViewById(R.id.btnlogout);
+        syncButton = (Button) findViewById(R.id.btnsync);
+
+
+        auth = FirebaseAuth.getInstance();
+        // auth.f is read once here, so the on-screen account details reflect the session at
+        // creation; syncNotes reads it again because the user may have signed in since.
+        currentUser = auth.f;
+        if (currentUser != null) {
+
+            // Q() is compared against the literal "[facebook.com]" after string conversion; any
+            // other value, including multiple providers, is labelled Google.
+            if(new StringBuilder().append("").append(currentUser.Q()).toString().equalsIgnoreCase("[facebook.com]")){
+                nameText.setText("Facebook");
+
+            }else{
+
+                nameText.setText("Google");
+            }
+            userIdText.setText(new StringBuilder().append("").append(auth.f.O()).toString());
+            userNameText.setText(new StringBuilder().append("").append(auth.f.I()).toString());
+            // The "" prefix turns a null preference into the text "null" rather than passing null
+            // to setText.
+            totalNoteText.setText(""+preferences.getPreferenceString("lastsyncnote",getApplicationContext()));
+            syncText.setText(""+preferences.getPreferenceString("lastsync",getApplicationContext()));
+
+        }
+
+
+
+
+
+        logoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new AlertDialog.Builder(Profile_Info.this)
+                        .setTitle("Logout")
+                        .setMessage("Do you really want to Logout?")
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+
+                                // Both sync fields are reset to "Not Sync" before signing out, so
+                                // the next account does not inherit the previous sync time or note
+                                // count.
+                                preferences.putPreferenceString("lastsync", "Not Sync", getApplicationContext());
+                                preferences.putPreferenceString("lastsyncnote", "Not Sync", getApplicationContext());
+                                FirebaseAuth.getInstance().d();
+                                t.b().d();
+                                Toast.makeText(Profile_Info.this, "logout successfully…", Toast.LENGTH_SHORT).show();
+
+
+                                Intent mIntent = new Intent(Profile_Info.this, MainActivity.class);
+                                // NEW_TASK together with CLEAR_TASK discards this activity and the
+                                // rest of the back stack, so Back cannot return to the signed-out
+                                // profile screen.
+                                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(mIntent);
+
+                                // Ask the home screen widget to refresh
+                                Intent intent = new Intent(Profile_Info.this, NewAppWidget.class);
+                                CalendarDatabaseHelper calendarData = NewAppWidget.calendarHelper;
+                                // The widget only reacts to the "update" action, so the broadcast
+                                // must carry it.
+                                intent.setAction("update");
+                                sendBroadcast(intent);
+                            }})
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+
+
+                            }
+                        }).show();
+
+
+            }
+        });
+
+
+
+
+
+
+        syncButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With no signed-in user, sync opens the login screen instead of uploading.
+                if (Profile_Info.this.currentUser == null) {
+                    Intent intent = new Intent(Profile_Info.this, Login_main.class);
+                    startActivity(intent);
+
+                } else {
+
+                    progressDialog =new ProgressDialog(Profile_Info.this);
+                    progressDialog.setMessage("Please wait...");
+                    // The dialog can be cancelled, but the upload and listener still run; the
+                    // listener checks isShowing before dismissing.
+                    progressDialog.setCancelable(true);
+                    progressDialog.show();
+                    userId = Profile_Info.this.currentUser.S();
+                    database = h_2.a().b();
+
+                    syncNotes();
+
+
+                }
+            }
+        });
+
+
+
+
+
+
+    }
+
+
+    /**
+     * Uploads every local note under users/<uid>, clears the local table, then counts the server
+     * copies to record the sync time and note total.
+     */
+    public void syncNotes() {
+
+        currentUser = auth.f;
+        CalendarEvent utility;
+        final Cursor cs = dbHelper.getAllNotes();
+        // An empty table skips both upload and clearing, but the server count below still runs.
+        if (cs.getCount() > 0) {
+            cs.moveToFirst();
+            while (!cs.isAfterLast()) {
+                // Rows are walked even when signed out, but nothing is uploaded then; the table is
+                // still cleared afterwards.
+                if (currentUser != null) {
+                    userId = currentUser.S();
+                    database = h_2.a().b();
+                    // Column names must match the NoteDatabaseHelper schema; getColumnIndex
+                    // returns -1 for a missing column and the getter would then throw.
+                    utility = new CalendarEvent(
+                            cs.getString(cs.getColumnIndex("note_title")),
+                            cs.getString(cs.getColumnIndex("note_detail")),
+                            cs.getString(cs.getColumnIndex("n_date")),
+                            cs.getString(cs.getColumnIndex("n_month")),
+                            cs.getInt(cs.getColumnIndex("n_year")),
+                            cs.getString(cs.getColumnIndex("to_date")),
+                            cs.getString(cs.getColumnIndex("to_month")),
+                            cs.getInt(cs.getColumnIndex("to_year")),
+                            cs.getString(cs.getColumnIndex("reminder")),
+                            cs.getInt(cs.getColumnIndex("note_hour")),
+                            cs.getInt(cs.getColumnIndex("note_min")),
+                            cs.getInt(cs.getColumnIndex("color")));
+                    // Each note is pushed under a new child key, so syncing the same note twice
+                    // creates duplicates on the server.
+                    database.h("users").h(userId).j().k(utility);
+                }
+
+                cs.moveToNext();
+            }
+
+
+            // Clearing happens after all pushes are issued, not after they are confirmed; any
+            // exception from clearing is swallowed.
+            try {
+                dbHelper.clearNotes();
+            } catch (Exception e) {
+            }
+        }
+
+
+        if (currentUser != null) {
+
+            userId = currentUser.S();
+
+            database = h_2.a().b();
+
+
+            l_2 ref = database.h("users").h(userId);
+            d.c.d.s.o listener = new d.c.d.s.o() {
+                @Override
+                public void b(b_2 snapshot) {
+                    b_2$a children = (b_2$a) snapshot.a();
+                    b_2$a$a iterator = new b_2$a$a(children);
+                    // i counts the user's child nodes on the server, e.g. three pushed notes give
+                    // "3" for lastsyncnote.
+                    int i = 0;
+                    while (iterator.hasNext()) {
+                        b_2 dataSnapshot = (b_2) iterator.next();
+                        i = i + 1;
+                    }
+                    Calendar now = Calendar.getInstance();
+                    // hh with a gives a 12-hour time, e.g. "05-03-2024 02:15 PM".
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                    String currentTimeStamp = formatter.format(now.getTime());
+                    preferences.putPreferenceString("lastsync", currentTimeStamp, getApplicationContext());
+                    preferences.putPreferenceString("lastsyncnote", String.valueOf(i), getApplicationContext());
+                    if (Profile_Info.this.progressDialog != null && Profile_Info.this.progressDialog.isShowing()) {
+                        Profile_Info.this.progressDialog.dismiss();
+                    }
+
+                    Toast.makeText(Profile_Info.this, "Note Sync successfully..", Toast.LENGTH_SHORT).show();
+
+
+                    // Both calendar views are refreshed so the pages stop showing the notes just
+                    // cleared locally.
+                    CalendarPagerAdapter.monthAdapter.notifyDataSetChanged();
+                    MainActivity.pagerAdapter.g();
+
+
+                    totalNoteText.setText(""+preferences.getPreferenceString("lastsyncnote",getApplicationContext()));
+                    syncText.setText(""+preferences.getPreferenceString("lastsync",getApplicationContext()));
+
+                }
+
+                @Override
+                public void a(c_2 firebaseError) {
+
+                }
+            };
+            // Counts the user's notes on the server and updates the sync info
+            ref.a(new r0(ref.a_4, listener, ref.d()));
+
+
+        }
+
+    }
+
+    @Override
+    public boolean T() {
+        // The toolbar Up button closes this screen instead of navigating to a parent.
+        finish();
+        return true;
+    }
+
+
+}

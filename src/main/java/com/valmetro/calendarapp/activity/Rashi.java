@@ -1,0 +1,96 @@
+package com.valmetro.calendarapp.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.q;
+
+import com.valmetro.lanvomex.calendar.R;
+
+import app.calendar.grid.RashiAdapter;
+import app.lanvomex.core.AppPreferences;
+import app.lanvomex.core.InterstitialManager;
+
+public class Rashi extends q {
+
+    /**
+     * The three arrays are parallel: index k in each describes the same sign, so all must keep
+     * twelve entries in the same order.
+     */
+    public String[] rashi = {"1", "2", "3", "4", "5", "6",
+            "7", "8", "9", "10", "11", "12"};
+    public String[] rashi_name = {"Mesh", "Vrushabh", "Mithun", "Kark", "Sinh", "Kanya",
+            "Tula", "Vrushchik", "Dhanu", "Makar", "Kumbha", "Meen"};
+    /**
+     * Each entry lists the name syllables for the sign at the same index in rashi_name.
+     */
+    public String[] rashi_forname = {"a, la, e", "ba, va, au", "ka, chh, gha", "da, ha",
+            "ma, ta", "pa, tha, na", "ra, ta", "na, ya",
+            "bha, dha, fa, dha", "kha, ja", "ga, sa, sha, sa", "da, cha, tha, za"};
+
+    static {
+        AppPreferences mainPreferences = MainActivity.preferences;
+    }
+
+    public InterstitialManager interstitialManager;
+    public RecyclerView.l_2 layoutManager;
+    public RecyclerView recyclerView;
+
+    @Override
+    public void onBackPressed() {
+        v.a();
+        // Each Back press also tries to show the interstitial loaded in onCreate.
+        interstitialManager.show();
+    }
+
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+
+        Typeface kokila = Typeface.createFromAsset(getAssets(), "kokila.ttf");
+        Window window = this.getWindow();
+        window.addFlags(0x80000000);
+        window.setStatusBarColor(getResources().getColor(R.color.ColorPrimaryDark));
+        interstitialManager = new InterstitialManager(getApplicationContext());
+        // The ad is loaded before the layout is set so it has time to be ready by the time Back is
+        // pressed.
+        interstitialManager.load("T");
+        setContentView(R.layout.activity_rashi);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        U(toolbar);
+        O().n(false);
+        O().m(true);
+
+
+        TextView textView = (TextView) findViewById(R.id.currentMonth);
+        textView.setText(getString(R.string.rashi));
+        textView.setTextSize(22);
+        textView.setTypeface(kokila, Typeface.BOLD);
+
+        RashiAdapter eventAdapter = new RashiAdapter(this, rashi, rashi_name, rashi_forname);
+        recyclerView = (RecyclerView) findViewById(R.id.list);
+        // Orientation 1 is vertical, and false keeps items in normal top-to-bottom order.
+        layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(eventAdapter);
+
+    }
+
+
+    @Override
+    public boolean T() {
+        finish();
+        return true;
+    }
+}
