@@ -18,8 +18,6 @@ import java.io.OutputStream;
 public class CalendarDatabaseHelper extends SQLiteOpenHelper {
 
 
-    public String databasePath = "/data/data/com.example.lanvomex.calendar/databases/";
-
     public final Context context;
 
 
@@ -57,7 +55,7 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open("calendar");
 
         // Path to the just created empty db
-        String outFileName = databasePath + "calendar";
+        String outFileName = context.getDatabasePath("calendar").getPath();
 
         //Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -75,6 +73,16 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
         myOutput.close();
         myInput.close();
 
+    }
+
+    /**
+     * Copies the bundled database from assets unless a copy is already there, so an existing copy
+     * is kept.
+     */
+    public void createDataBase() throws IOException {
+        if (!context.getDatabasePath("calendar").exists()) {
+            copyFromAssets();
+        }
     }
 
     /*Calender Table*/
@@ -118,6 +126,19 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
         }
         return info;
+    }
+
+    /**
+     * queryDay for a day that must be in calendar_data: throws when no row exists.
+     */
+    public ItemInfo getDayData(String date, String month, String year) {
+        Cursor cursor = this.getReadableDatabase().rawQuery("SELECT n_id FROM calendar_data WHERE n_date=? AND n_month=? AND n_year=?", new String[]{date, month, year});
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        if (!found) {
+            throw new IllegalStateException("No calendar data for " + date + "-" + month + "-" + year);
+        }
+        return queryDay(date, month, year);
     }
 
 }

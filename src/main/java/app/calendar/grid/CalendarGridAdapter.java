@@ -22,14 +22,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.luckycatlabs.sunrisesunset.Zenith;
+import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.valmetro.calendarapp.activity.Note;
 import com.valmetro.calendarapp.activity.Search_City;
 import com.valmetro.lanvomex.calendar.R;
 
-import d.c.d.p.o;
-import d.c.d.s.l_2;
-import d.c.d.s.s.r0;
 import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ConfigData;
@@ -45,6 +54,10 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Adapter for a month grid of up to 49 cells. Blank cells come first, then one cell per day, then
@@ -70,10 +83,10 @@ public class CalendarGridAdapter extends BaseAdapter {
     public int today, monthLength;
     public Calendar calendar;
     public static FirebaseAuth auth;
-    public static o currentUser;
+    public static FirebaseUser currentUser;
 
     public static String userId;
-    public static d.c.d.s.f_2 databaseReference;
+    public static DatabaseReference databaseReference;
     public GridView mygrid;
     public static ItemInfo items;
     public static CalendarDatabaseHelper Datadb;
@@ -97,7 +110,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 		// Stored statically because showPopup, the item listeners and setNoteMarker all read
 		// context from here. The latest adapter built decides which context they use.
 		CalendarGridAdapter.context = mcontext;
-		Note.frommain = "main";
+		Note.sourceScreen = "main";
 
 		this.dia = dia;
 		cells = new ArrayList<ConfigData>();
@@ -171,10 +184,10 @@ public class CalendarGridAdapter extends BaseAdapter {
 				items = Datadb.queryDay("" + i, "" + month, "" + year);
 				boolean sun = trailingSpaces % 7 == 0;
 				boolean sat = trailingSpaces % 7 == 6;
-				// The fifth argument is true only for the cell whose day number equals today's day
-				// of month. It is not checked against month or year.
-				ConfigData db = new ConfigData(i, items.event, sat, items.eventCode,
-						i == today, sun, month, year);
+				// The fifth argument is true only for today's cell: today's day of month in today's
+				// month and year.
+				ConfigData db = new ConfigData(i, items.subtitle, sat, items.count,
+						i == today && month == calendar.get(Calendar.MONTH) + 1 && year == calendar.get(Calendar.YEAR), sun, month, year);
 
 				cells.add(db);
 
@@ -206,7 +219,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 		auth = FirebaseAuth.getInstance();
 		// currentUser decides throughout this class whether notes come from the remote per-user
 		// store (non-null) or from the local Notedb (null).
-		currentUser = auth.f;
+		currentUser = auth.getCurrentUser();
 	}
 
     /**
@@ -222,7 +235,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             // Needs Datadb, so an adapter must have been constructed first. Otherwise the null
             // helper throws and the catch below shows the toast.
             items = Datadb.queryDay("" + day, "" + month, "" + year);
-            System.out.println("databeans**.." + items.dayText + " " + items.daksin);
+            System.out.println("databeans**.." + items.title + " " + items.description);
 
             dialog = new Dialog(m_activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,13 +263,13 @@ public class CalendarGridAdapter extends BaseAdapter {
             txtdate.setText(day + "-" + month + "-" + year);
 
             // day-of-week abbreviation; the popup does not show it
-            k.a.a.t.a.a("dd-MM-yyyy").b(txtdate.getText().toString()).j()
-                    .c(Locale.ENGLISH).substring(0, 3);
-            txtday.setText("" + items.dayText);
-            daksinView.setText(items.daksin);
-            eventView.setText(items.event);
-            // If items.event is null, this throws and the popup falls to the catch.
-            if (items.event.length() == 0) {
+            DateTimeFormat.forPattern("dd-MM-yyyy").parseLocalDate(txtdate.getText().toString()).dayOfWeek()
+                    .getAsText(Locale.ENGLISH).substring(0, 3);
+            txtday.setText("" + items.title);
+            daksinView.setText(items.description);
+            eventView.setText(items.subtitle);
+            // If items.subtitle is null, this throws and the popup falls to the catch.
+            if (items.subtitle.length() == 0) {
                 Linear_event.setVisibility(View.GONE);
             }
             Calendar calendarsun = Calendar.getInstance();
@@ -286,15 +299,15 @@ public class CalendarGridAdapter extends BaseAdapter {
             // throws and the outer catch shows the toast.
             Date sudant = null, sudast = null;
 
-            d.e.a.c.a location = new d.e.a.c.a(latitude, longitude);
-            d.e.a.b.a calculator = new d.e.a.b.a(location,
+            Location location = new Location(latitude, longitude);
+            SolarEventCalculator calculator = new SolarEventCalculator(location,
                     timezone);
             // true requests the sunrise time and false the sunset time, both for calendarsun. If
             // the date parse above failed, calendarsun is still the current date.
-            ssunrise = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, true));
-            ssunset = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, false));
+            ssunrise = calculator
+                    .computeSunriseTime(Zenith.OFFICIAL, calendarsun);
+            ssunset = calculator
+                    .computeSunsetTime(Zenith.OFFICIAL, calendarsun);
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
                 sudast = sdf.parse(ssunset);
@@ -309,17 +322,15 @@ public class CalendarGridAdapter extends BaseAdapter {
             // Signed in: every note under users/<uid> is read, and each note's start..end range is
             // walked one day at a time.
             if (currentUser != null) {
-                userId = currentUser.S();
-                databaseReference = d.c.d.s.h_2.a().b();
-                l_2 reference = databaseReference.h(
-                        "users").h(userId);
-                d.c.d.s.o listener = new d.c.d.s.o() {
+                userId = currentUser.getUid();
+                databaseReference = FirebaseDatabase.getInstance().getReference();
+                Query reference = databaseReference.child(
+                        "users").child(userId);
+                ValueEventListener listener = new ValueEventListener() {
                     @Override
-                    public void b(d.c.d.s.b_2 dataSnapshot) {
-                        for (d.c.d.s.b_2 snapshot : dataSnapshot.a()) {
-                            CalendarEvent note = d.c.d.s.s.y0.q.a.b(
-                                    snapshot.a_4.q.getValue(),
-                                    CalendarEvent.class);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                            CalendarEvent note = snapshot.getValue(CalendarEvent.class);
 
 
                             // The start and end dates are built from these CalendarEvent fields
@@ -329,19 +340,19 @@ public class CalendarGridAdapter extends BaseAdapter {
                             String mDatesTo = note.startTime + "/" + note.endTime
                                     + "/" + note.priority;
 
-                            final k.a.a.t.b_2 formatter = k.a.a.t.a
-                                    .a("dd/MM/yyyy");
-                            final k.a.a.l_2 startDate = formatter
-                                    .b(mDates);
-                            final k.a.a.l_2 endDate = formatter
-                                    .b(mDatesTo);
-                            k.a.a.l_2 tempDate = startDate;
+                            final DateTimeFormatter formatter = DateTimeFormat
+                                    .forPattern("dd/MM/yyyy");
+                            final LocalDate startDate = formatter
+                                    .parseLocalDate(mDates);
+                            final LocalDate endDate = formatter
+                                    .parseLocalDate(mDatesTo);
+                            LocalDate tempDate = startDate;
                             // The walk covers start through end inclusive. An end before start
                             // gives no iterations.
-                            while (tempDate.f(endDate)
-                                    || tempDate.i(endDate)) {
+                            while (tempDate.isBefore(endDate)
+                                    || tempDate.isEqual(endDate)) {
                                 String compDate = tempDate
-                                        .m("dd/MM/yyyy");
+                                        .toString("dd/MM/yyyy");
                                 String[] dateTokens = compDate.split("/");
                                 String mDay = "" + dateTokens[0];
                                 String mMonth = "" + dateTokens[1];
@@ -363,18 +374,17 @@ public class CalendarGridAdapter extends BaseAdapter {
                                     NoteTitle.setText("No notes");
                                     Detail.setText("");
                                 }
-                                tempDate = tempDate.l(1);
+                                tempDate = tempDate.plusDays(1);
                             }
                         }
                     }
 
                     @Override
-                    public void a(d.c.d.s.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 };
 
-                reference.a(new r0(reference.a_4,
-                        listener, reference.d()));
+                reference.addValueEventListener(listener);
             } else {
                 // Signed out: the local database is used. A row for the exact date only looks up
                 // an id and a cursor here. The texts come from the full scan below.
@@ -440,15 +450,15 @@ public class CalendarGridAdapter extends BaseAdapter {
                     final String mDatesTo = diaDate_to + "/" + diaMonth_to + "/"
                             + diaYear_to;
 
-                    final k.a.a.t.b_2 formatter = k.a.a.t.a
-                            .a("dd/MM/yyyy");
-                    final k.a.a.l_2 startDate = formatter.b(mDates);
-                    final k.a.a.l_2 endDate = formatter.b(mDatesTo);
-                    k.a.a.l_2 tempDate = startDate;
+                    final DateTimeFormatter formatter = DateTimeFormat
+                            .forPattern("dd/MM/yyyy");
+                    final LocalDate startDate = formatter.parseLocalDate(mDates);
+                    final LocalDate endDate = formatter.parseLocalDate(mDatesTo);
+                    LocalDate tempDate = startDate;
 
-                    while (tempDate.f(endDate)
-                            || tempDate.i(endDate)) {
-                        String compDate = tempDate.m("dd/MM/yyyy");
+                    while (tempDate.isBefore(endDate)
+                            || tempDate.isEqual(endDate)) {
+                        String compDate = tempDate.toString("dd/MM/yyyy");
                         String[] dateTokens = compDate.split("/");
                         String mDay = "" + (dateTokens[0]);
                         String mMonth = "" + (dateTokens[1]);
@@ -463,7 +473,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                                     .getString(crs
                                             .getColumnIndex("note_detail")));
                         }
-                        tempDate = tempDate.l(1);
+                        tempDate = tempDate.plusDays(1);
                     }
                     crs.moveToNext();
                 }
@@ -503,32 +513,32 @@ public class CalendarGridAdapter extends BaseAdapter {
 
         txtdate.setText("" + day + "-" + month + "-" + year);
         items = Datadb.queryDay("" + day, "" + month, "" + year);
-        txtday.setText(items.dayText);
+        txtday.setText(items.title);
 
         // Three-letter English day-of-week abbreviation, e.g. "Mon", parsed from the dd-MM-yyyy
         // text just set.
-        String dayOfWeek = k.a.a.t.a.a("dd-MM-yyyy").b(txtdate.getText().toString()).j()
-                .c(Locale.ENGLISH).substring(0, 3);
+        String dayOfWeek = DateTimeFormat.forPattern("dd-MM-yyyy").parseLocalDate(txtdate.getText().toString()).dayOfWeek()
+                .getAsText(Locale.ENGLISH).substring(0, 3);
         txteng.setText(dayOfWeek + " | ");
 
-        daksinView.setText(items.daksin);
-        eventView.setText(items.event);
+        daksinView.setText(items.description);
+        eventView.setText(items.subtitle);
 
         // Two listeners run. The first reads users/<uid> ordered by "date" at the value day, and
         // only ever writes "No notes". The second walks all notes like showPopup and writes title
         // and subtitle on a matching date.
         if (currentUser != null) {
-            userId = currentUser.S();
-            databaseReference = d.c.d.s.h_2.a().b();
-            l_2 reference = databaseReference.h(
-                    "users").h(userId).e("date").c(day);
+            userId = currentUser.getUid();
+            databaseReference = FirebaseDatabase.getInstance().getReference();
+            Query reference = databaseReference.child(
+                    "users").child(userId).orderByChild("date").equalTo(day);
 
-            d.c.d.s.o listener = new d.c.d.s.o() {
+            ValueEventListener listener = new ValueEventListener() {
                 @Override
-                public void b(d.c.d.s.b_2 dataSnapshot) {
-                    if (dataSnapshot.a_4.q.getValue() != null) {
-                        for (d.c.d.s.b_2 snapshot : dataSnapshot.a()) {
-                            CalendarEvent note = d.c.d.s.s.y0.q.a.b(snapshot.a_4.q.getValue(), CalendarEvent.class);
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (dataSnapshot.exists()) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                            CalendarEvent note = snapshot.getValue(CalendarEvent.class);
                             if (("" + note.date).equals(month)) {
                                 ("" + note.categoryId).equals(year);
                             } else {
@@ -543,31 +553,31 @@ public class CalendarGridAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void a(d.c.d.s.c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            reference.a(new r0(reference.a_4, listener, reference.d()));
+            reference.addValueEventListener(listener);
 
-            l_2 reference1 = databaseReference.h("users").h(userId);
-            d.c.d.s.o listener1 = new d.c.d.s.o() {
+            Query reference1 = databaseReference.child("users").child(userId);
+            ValueEventListener listener1 = new ValueEventListener() {
                 @Override
-                public void b(d.c.d.s.b_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        for (d.c.d.s.b_2 snapshot : dataSnapshot.a()) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                             // A snapshot with an empty value resets the texts to "No notes" even
                             // after an earlier snapshot matched, so snapshot order affects the
                             // final text.
-                            if (!snapshot.a_4.q.isEmpty()) {
-                                CalendarEvent note = d.c.d.s.s.y0.q.a.b(snapshot.a_4.q.getValue(), CalendarEvent.class);
+                            if (snapshot.exists()) {
+                                CalendarEvent note = snapshot.getValue(CalendarEvent.class);
                                 String mDates = note.description + "/" + note.date + "/" + note.categoryId;
                                 String mDatesTo = note.startTime + "/" + note.endTime + "/" + note.priority;
-                                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                                k.a.a.l_2 startDate = formatter.b(mDates);
-                                k.a.a.l_2 endDate = formatter.b(mDatesTo);
+                                DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                                LocalDate startDate = formatter.parseLocalDate(mDates);
+                                LocalDate endDate = formatter.parseLocalDate(mDatesTo);
 
-                                for(k.a.a.l_2 tempDate = startDate; tempDate.f(endDate) || tempDate.i(endDate); tempDate = tempDate.l(1)) {
-                                    String compDate = tempDate.m("dd/MM/yyyy");
+                                for(LocalDate tempDate = startDate; tempDate.isBefore(endDate) || tempDate.isEqual(endDate); tempDate = tempDate.plusDays(1)) {
+                                    String compDate = tempDate.toString("dd/MM/yyyy");
                                     String[] dateTokens = compDate.split("/");
                                     String mDay = "" + dateTokens[0];
                                     String mMonth = "" + dateTokens[1];
@@ -589,10 +599,10 @@ public class CalendarGridAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void a(d.c.d.s.c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            reference1.a(new r0(reference1.a_4, listener1, reference1.d()));
+            reference1.addValueEventListener(listener1);
         } else {
             // catchedUp records whether the date has a row of its own. Without one, the texts
             // start as "No notes", and the full scan below may still fill them from a range that
@@ -634,12 +644,12 @@ public class CalendarGridAdapter extends BaseAdapter {
                     int diaYear_to = c.getInt(c.getColumnIndex("to_year"));
                     String mDates = diaDate + "/" + diaMonth + "/" + diaYear;
                     String mDatesTo = diaDate_to + "/" + diaMonth_to + "/" + diaYear_to;
-                    k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                    k.a.a.l_2 startDate = formatter.b(mDates);
-                    k.a.a.l_2 endDate = formatter.b(mDatesTo);
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                    LocalDate startDate = formatter.parseLocalDate(mDates);
+                    LocalDate endDate = formatter.parseLocalDate(mDatesTo);
 
-                    for(k.a.a.l_2 tempDate = startDate; tempDate.f(endDate) || tempDate.i(endDate); tempDate = tempDate.l(1)) {
-                        String compDate = tempDate.m("dd/MM/yyyy");
+                    for(LocalDate tempDate = startDate; tempDate.isBefore(endDate) || tempDate.isEqual(endDate); tempDate = tempDate.plusDays(1)) {
+                        String compDate = tempDate.toString("dd/MM/yyyy");
                         String[] dateTokens = compDate.split("/");
                         String mDay = "" + dateTokens[0];
                         String mMonth = "" + dateTokens[1];
@@ -666,18 +676,18 @@ public class CalendarGridAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // Uses the coordinates and zone last stored in Search_City. If that throws, it reloads the
-        // coordinates from settings, still keeping Search_City.timezone.
+        // Uses the coordinates last stored in Search_City and the zone saved in settings. If that
+        // throws, it reloads the coordinates from settings too.
         try {
-            d.e.a.c.a location = new d.e.a.c.a(
+            Location location = new Location(
                     Search_City.latitude,
                     Search_City.longitude);
-            d.e.a.b.a calculator = new d.e.a.b.a(location,
-                    Search_City.timezone);
-            ssunrise = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, true));
-            ssunset = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, false));
+            SolarEventCalculator calculator = new SolarEventCalculator(location,
+                    context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE).getString("Timezone", "Asia/Calcutta"));
+            ssunrise = calculator
+                    .computeSunriseTime(Zenith.OFFICIAL, calendarsun);
+            ssunset = calculator
+                    .computeSunsetTime(Zenith.OFFICIAL, calendarsun);
         } catch (Exception e) {
             SharedPreferences settings = context.getSharedPreferences(
                     "GeneralSettings", Context.MODE_PRIVATE);
@@ -689,15 +699,15 @@ public class CalendarGridAdapter extends BaseAdapter {
 
             Search_City.latitude = latitude;
             Search_City.longitude = longitude;
-            d.e.a.c.a location = new d.e.a.c.a(
+            Location location = new Location(
                     latitude,
                     longitude);
-            d.e.a.b.a calculator = new d.e.a.b.a(location,
-                    Search_City.timezone);
-            ssunrise = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, true));
-            ssunset = calculator.e(calculator
-                    .a(d.e.a.a.a, calendarsun, false));
+            SolarEventCalculator calculator = new SolarEventCalculator(location,
+                    settings.getString("Timezone", "Asia/Calcutta"));
+            ssunrise = calculator
+                    .computeSunriseTime(Zenith.OFFICIAL, calendarsun);
+            ssunset = calculator
+                    .computeSunsetTime(Zenith.OFFICIAL, calendarsun);
         }
 
         // No catch surrounds this method, so an unparsable time leaves a null Date and the format
@@ -726,25 +736,25 @@ public class CalendarGridAdapter extends BaseAdapter {
         // Signed in, this adds a fresh listener to users/<uid> every time it is called. getView
         // calls it for every cell it binds.
         if (currentUser != null) {
-            userId = currentUser.S();
-            databaseReference = d.c.d.s.h_2.a().b();
-            l_2 reference = databaseReference.h("users").h(userId);
-            d.c.d.s.o listener1 = new d.c.d.s.o() {
+            userId = currentUser.getUid();
+            databaseReference = FirebaseDatabase.getInstance().getReference();
+            Query reference = databaseReference.child("users").child(userId);
+            ValueEventListener listener1 = new ValueEventListener() {
                 @Override
-                public void b(d.c.d.s.b_2 dataSnapshot) {
-                    for (d.c.d.s.b_2 snapshot : dataSnapshot.a()) {
-                        CalendarEvent note = d.c.d.s.s.y0.q.a.b(snapshot.a_4.q.getValue(), CalendarEvent.class);
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                        CalendarEvent note = snapshot.getValue(CalendarEvent.class);
                         // The note's colour is compared with resource colours, so it must hold the
                         // same int that getColor returns for one of the listed colours.
                         int setcolor = note.day;
                         String mDates = note.description + "/" + note.date + "/" + note.categoryId;
                         String mDatesTo = note.startTime + "/" + note.endTime + "/" + note.priority;
-                        k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                        k.a.a.l_2 startDate = formatter.b(mDates);
-                        k.a.a.l_2 endDate = formatter.b(mDatesTo);
+                        DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                        LocalDate startDate = formatter.parseLocalDate(mDates);
+                        LocalDate endDate = formatter.parseLocalDate(mDatesTo);
 
-                        for (k.a.a.l_2 tempDate = startDate; tempDate.f(endDate) || tempDate.i(endDate); tempDate = tempDate.l(1)) {
-                            String compDate = tempDate.m("dd/MM/yyyy");
+                        for (LocalDate tempDate = startDate; tempDate.isBefore(endDate) || tempDate.isEqual(endDate); tempDate = tempDate.plusDays(1)) {
+                            String compDate = tempDate.toString("dd/MM/yyyy");
                             String[] dateTokens = compDate.split("/");
                             String mDay = "" + dateTokens[0];
                             String mMonth = "" + dateTokens[1];
@@ -779,10 +789,10 @@ public class CalendarGridAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void a(d.c.d.s.c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            reference.a(new r0(reference.a_4, listener1, reference.d()));
+            reference.addValueEventListener(listener1);
         } else {
             Cursor c = Notedb.getAllNotes();
 
@@ -798,12 +808,12 @@ public class CalendarGridAdapter extends BaseAdapter {
                 int color = c.getInt(c.getColumnIndex("color"));
                 String mDates = diaDate + "/" + diaMonth + "/" + diaYear;
                 String mDatesTo = diaDate_to + "/" + diaMonth_to + "/" + diaYear_to;
-                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                k.a.a.l_2 startDate = formatter.b(mDates);
-                k.a.a.l_2 endDate = formatter.b(mDatesTo);
+                DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                LocalDate startDate = formatter.parseLocalDate(mDates);
+                LocalDate endDate = formatter.parseLocalDate(mDatesTo);
 
-                for (k.a.a.l_2 tempDate = startDate; tempDate.f(endDate) || tempDate.i(endDate); tempDate = tempDate.l(1)) {
-                    String compDate = tempDate.m("dd/MM/yyyy");
+                for (LocalDate tempDate = startDate; tempDate.isBefore(endDate) || tempDate.isEqual(endDate); tempDate = tempDate.plusDays(1)) {
+                    String compDate = tempDate.toString("dd/MM/yyyy");
                     String[] dateTokens = compDate.split("/");
                     String mDay = "" + dateTokens[0];
                     String mMonth = "" + dateTokens[1];
@@ -842,7 +852,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     public void showDetailForDay(String day, String month, String year) {
         detailview.setText("" + day + "-" + month + "-" + year);
         items = Datadb.queryDay("" + day, "" + month, "" + year);
-        dayView.setText(items.dayText);
+        dayView.setText(items.title);
     }
 
     @Override
@@ -931,7 +941,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         RelativeLayout layout = (RelativeLayout) convertView;
         // Every bound cell overwrites this shared field, so it always refers to the most recently
         // bound cell.
-        state.cellLayout = layout;
+        state.layout = layout;
 
         // festival code -> cell icon, 0 when the day has no festival icon
         int festivalIcon;
@@ -1012,9 +1022,9 @@ public class CalendarGridAdapter extends BaseAdapter {
             dayText.setTextColor(state.context.getResources().getColor(R.color.white));
             countText.setTextColor(state.context.getResources().getColor(R.color.white));
         } else if (databeans.label.toLowerCase().indexOf("krishna paksha") > -1) {
-            state.cellLayout.setBackgroundResource(R.drawable.krishnapaksha);
+            state.layout.setBackgroundResource(R.drawable.krishnapaksha);
         } else if (databeans.label.toLowerCase().indexOf("shukla paksha") > -1) {
-            state.cellLayout.setBackgroundResource(R.drawable.shuklapaksha);
+            state.layout.setBackgroundResource(R.drawable.shuklapaksha);
         }
         countText.setTypeface(state.typeface, Typeface.BOLD);
 
@@ -1079,7 +1089,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                 dialog.show();
                 // Only exists after show(); before show() getButton returns null.
                 Button theButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                theButton.setTextColor(c.j.c.a.b(CalendarGridAdapter.context, R.color.ColorPrimary));
+                theButton.setTextColor(ContextCompat.getColor(CalendarGridAdapter.context, R.color.ColorPrimary));
                 return true;
             }
         });

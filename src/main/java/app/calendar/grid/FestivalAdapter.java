@@ -17,7 +17,7 @@ import app.lanvomex.ui.HeaderViewHolder;
 import java.util.List;
 
 /**
- * Festival list: items with isItem false are shown as headers, the rest as date-day-event rows.
+ * Festival list: items with hasEvent false are shown as headers, the rest as date-day-event rows.
  */
 public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MonthInfo> items;
@@ -36,8 +36,8 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
 
-        // isItem false means a header (type 0), true means a festival row (type 1).
-        boolean isHeader = items.get(position).isItem;
+        // hasEvent false means a header (type 0), true means a festival row (type 1).
+        boolean isHeader = items.get(position).hasEvent;
 
         if(!isHeader) {
             return 0;
@@ -88,7 +88,7 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             HeaderViewHolder vh = (HeaderViewHolder) holder;
 
-            vh.titleView.setText(mFest.header);
+            vh.titleView.setText(mFest.monthName);
             vh.titleView.setTypeface(custom_font, Typeface.BOLD);
 
         } else if (holder instanceof FestivalViewHolder) {
@@ -96,9 +96,9 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FestivalViewHolder vh = (FestivalViewHolder) holder;
 
             // Renders as "date-month-year", e.g. "14-1-2025" for those field values.
-            vh.dateView.setText(mFest.date + "-" + mFest.month + "-" + mFest.year);
-            vh.dayView.setText(mFest.day);
-            vh.eventView.setText(mFest.event);
+            vh.dateView.setText(mFest.date + "-" + mFest.tithi + "-" + mFest.nakshatra);
+            vh.dayView.setText(mFest.sunrise);
+            vh.eventView.setText(mFest.yoga);
 
             vh.dateView.setTypeface(custom_font);
             vh.dayView.setTypeface(custom_font);

@@ -186,7 +186,8 @@ public class RahuKaalPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The page count equals the number of days in the current month, so each position indexes one
+     * The page count equals the number of days in the current month, capped at the rows of the
+     * month's table (the January to September tables are empty), so each position indexes one
      * row of currentMonthData.
      */
     @Override
@@ -219,7 +220,7 @@ public class RahuKaalPagerAdapter extends PagerAdapter {
                 daysInMonth = 0;
                 break;
         }
-        return daysInMonth;
+        return Math.min(daysInMonth, new String[][][]{jan, feb, mar, apr, may, jun, jul, aug, sep, oct, nov, dec}[month].length);
     }
 
     /**

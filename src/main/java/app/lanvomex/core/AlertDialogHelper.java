@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The context passed in must be an Activity that implements DialogActionListener, otherwise the
  * constructor's casts throw ClassCastException.
  */
 public class AlertDialogHelper {
-    public c.b.c.n dialog = null;
+    public AlertDialog dialog = null;
 
     public Activity activity;
     public DialogActionListener callback;
@@ -27,37 +27,31 @@ public class AlertDialogHelper {
      */
     public void show2(final String title, final String message, final String posBtn, final String negBtn, final int index, final boolean isCancelable) {
 
-        final c.b.c.n.a builder = new c.b.c.n.a(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // Set Title
         if (!TextUtils.isEmpty(title)) {
-            builder.a.d = title;
+            builder.setTitle(title);
         }
         // Set Message
         if (!TextUtils.isEmpty(message)) {
-            builder.a.f = message;
+            builder.setMessage(message);
         }
         // Set Positive Button
         if (!TextUtils.isEmpty(posBtn)) {
             PositiveClickListener posClickListener = new PositiveClickListener(this, index);
-            AlertController.b_2 bVar = builder.a;
-            bVar.g = posBtn;
-            bVar.h = posClickListener;
+            builder.setPositiveButton(posBtn, posClickListener);
         }
         // Set Neutral Button
         if (!TextUtils.isEmpty("")) {
             NeutralClickListener neuClickListener = new NeutralClickListener(this, index);
-            AlertController.b_2 bVar = builder.a;
-            bVar.k = "";
-            bVar.l = neuClickListener; // use the neutral click listener here
+            builder.setNeutralButton("", neuClickListener); // use the neutral click listener here
         }
         // Set Negative Button
         if (!TextUtils.isEmpty(negBtn))
         {
             NegativeClickListener negClickListener = new NegativeClickListener(this, index);
-            AlertController.b_2 bVar = builder.a;
-            bVar.i = negBtn;
-            bVar.j = negClickListener;
+            builder.setNegativeButton(negBtn, negClickListener);
         }
         else {
             // Without a negative button the dialog is also shown from its own looper thread
@@ -72,11 +66,11 @@ public class AlertDialogHelper {
         }
 
         // The setting only reaches dialogs built after this line.
-        builder.a.m = isCancelable;
+        builder.setCancelable(isCancelable);
 
         // This overwrites dialog, so the button listeners dismiss whichever dialog was assigned
         // last.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -1,10 +1,13 @@
 package app.lanvomex.core;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Reacts to events of a shown interstitial; only the dismissal path does anything, the other two
  * overrides are left empty.
  */
-public class InterstitialCallback extends d.c.b.c.a.k_2 {
+public class InterstitialCallback extends FullScreenContentCallback {
     public final InterstitialManager.LoadCallback listener;
 
     public InterstitialCallback(InterstitialManager.LoadCallback loadCallback) {
@@ -12,16 +15,16 @@ public class InterstitialCallback extends d.c.b.c.a.k_2 {
     }
 
     @Override
-    public void b(d.c.b.c.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     // Drops the dismissed ad and loads the next one with the same rating
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Cleared first so showAd never reuses an ad that has already been shown.
         InterstitialManager.interstitialAd = null;
         this.listener.manager.loadAd(this.listener.rating);

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.valmetro.lanvomex.calendar.R;
-
-import d.c.b.c.a.a0.a.r2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,7 @@ public class InterstitialManager {
     public Context context;
     public String lastRating = "";
     public static int adShowCount;
-    public static d.c.b.c.a.b0.a interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public InterstitialManager(Context context) {
         this.context = context;
@@ -34,13 +38,9 @@ public class InterstitialManager {
 
         List<String> testDeviceIds = new ArrayList<>();
 
-        d.c.b.c.a.q requestConfiguration = new d.c.b.c.a.q(1, -1, null, testDeviceIds, d.c.b.c.a.q.a.DEFAULT);
-        r2 adsSettings = r2.a();
-        d.c.b.c.d.a.b(true, "Null passed to setRequestConfiguration.");
-        synchronized (adsSettings.b) {
-            adsSettings.c = requestConfiguration;
-        }
-        d.c.b.c.a.f_2 adRequest = null;
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
+        AdRequest adRequest = null;
         // An empty rating sends a plain request with no extras bundle; any other value is passed
         // on as max_ad_content_rating.
         if(!rating.equals(""))
@@ -48,19 +48,19 @@ public class InterstitialManager {
             Bundle extras = new Bundle();
             extras.putString("max_ad_content_rating", rating);
 
-            d.c.b.c.a.f_2.a builder = new d.c.b.c.a.f_2.a();
-            builder.a(AdMobAdapter.class, extras);
-            adRequest = new d.c.b.c.a.f_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            adRequest = builder.build();
         }
         else
         {
-            d.c.b.c.a.f_2.a builder = new d.c.b.c.a.f_2.a();
-            adRequest = new d.c.b.c.a.f_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adRequest = builder.build();
         }
 
         // The load finishes asynchronously; interstitialAd stays null until LoadCallback receives
         // the ad.
-        d.c.b.c.a.b0.a.b(this.context, this.context.getString(R.string.interstitialAd_id), adRequest, new LoadCallback(this, rating));
+        InterstitialAd.load(this.context, this.context.getString(R.string.interstitialAd_id), adRequest, new LoadCallback(this, rating));
 
     }
 
@@ -70,7 +70,7 @@ public class InterstitialManager {
         // load is still started.
         if (interstitialAd != null) {
             if(this.context instanceof Activity) {
-                interstitialAd.e(((Activity)this.context));
+                interstitialAd.show(((Activity)this.context));
             }
         }
         loadAd(lastRating);
@@ -90,7 +90,7 @@ public class InterstitialManager {
         }
     }
 
-    public static class LoadCallback extends d.c.b.c.a.b0.b_2 {
+    public static class LoadCallback extends InterstitialAdLoadCallback {
         public final InterstitialManager manager;
         public final String rating;
 
@@ -100,16 +100,16 @@ public class InterstitialManager {
         }
 
         @Override
-        public void a(d.c.b.c.a.l_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             // A failed load leaves no ad, so showAd only reloads until a later load succeeds.
             interstitialAd = null;
         }
 
         @Override
-        public void b(Object ad) {
-            interstitialAd = (d.c.b.c.a.b0.a) ad;
+        public void onAdLoaded(InterstitialAd ad) {
+            interstitialAd = (InterstitialAd) ad;
             // Attaches the dismissal handler that clears this ad and loads the next one.
-            interstitialAd.c(new InterstitialCallback(this));
+            interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns touches on a RecyclerView into item click and long-click callbacks. The position is -1
  * when the child has no view holder.
  */
-public class RecyclerTouchListener implements RecyclerView.o {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
 	public RecyclerClickListener listener;
 	public GestureDetector gestureDetector;
@@ -22,17 +22,16 @@ public class RecyclerTouchListener implements RecyclerView.o {
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
-				// Returning true marks the single tap as a click that a(...) reports.
+				// Returning true marks the single tap as a click that onInterceptTouchEvent(...) reports.
 				return true;
 			}
 
 			public void onLongPress(MotionEvent e) {
-				View child = recyclerView.C(e.getX(), e.getY());
+				View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 				if (child != null) {
 					RecyclerClickListener clickListener = RecyclerTouchListener.this.listener;
 					if (clickListener != null) {
-						RecyclerView.z holder = RecyclerView.L(child);
-						clickListener.onItemLongClick(child, holder != null ? holder.e() : -1);
+						clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
 					}
 				}
 			}
@@ -41,16 +40,15 @@ public class RecyclerTouchListener implements RecyclerView.o {
 
 	// Reports a tap on a child view to the listener without consuming the event
 	@Override
-	public boolean a(RecyclerView rv, MotionEvent e) {
+	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-		View child = rv.C(e.getX(), e.getY());
+		View child = rv.findChildViewUnder(e.getX(), e.getY());
 
 		// The gesture detector only sees events that land on a child, so a gesture that starts
 		// outside any item is never recognised.
 		if (child != null && listener != null && gestureDetector.onTouchEvent(e))
 		{
-			RecyclerView.z holder = RecyclerView.L(child);
-			listener.onItemClick(child, holder != null ? holder.e() : -1);
+			listener.onItemClick(child, rv.getChildAdapterPosition(child));
 		}
 
 		// Returning false leaves the touch with the RecyclerView, so scrolling still works.
@@ -58,11 +56,11 @@ public class RecyclerTouchListener implements RecyclerView.o {
 	}
 
 	@Override
-	public void b(RecyclerView rv, MotionEvent e) {
+	public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 	}
 
 	@Override
-	public void c(boolean arg0) {
+	public void onRequestDisallowInterceptTouchEvent(boolean arg0) {
 	}
 
 	public static interface RecyclerClickListener {

@@ -11,22 +11,24 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.valmetro.lanvomex.calendar.R;
 
-import d.c.d.p.o;
-import d.c.d.s.b_2;
-import d.c.d.s.b_2$a;
-import d.c.d.s.b_2$a$a;
-import d.c.d.s.c_2;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
-import d.c.d.s.s.r0;
 import app.calendar.grid.CalendarDatabaseHelper;
 import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ConfigData;
 import app.lanvomex.core.ItemInfo;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,9 +55,9 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
     public ArrayList<CalendarEvent> notes = new ArrayList<>();
     public ArrayList<ConfigData> cells;
     public FirebaseAuth auth;
-    public f_2 firestore;
+    public DatabaseReference firestore;
     public String userId;
-    public o user;
+    public FirebaseUser user;
 
 
     public MonthGridFactory(Context context, Intent intent) {
@@ -83,8 +85,8 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         }
 
         this.auth = FirebaseAuth.getInstance();
-        this.user = this.auth.f;
-        this.firestore = h_2.a().b();
+        this.user = this.auth.getCurrentUser();
+        this.firestore = FirebaseDatabase.getInstance().getReference();
         this.cells.clear();
 
         fillCalendar(monthNumber, Integer.parseInt(this.selectedYear));
@@ -233,33 +235,30 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         // For a signed-in user, notes come from the user's Firestore document. The listener stores
         // them in default shared preferences under "noteList".
         if (user != null) {
-            userId = user.S();
+            userId = user.getUid();
 
-            d.c.d.s.l_2 noteRef = firestore.h("users").h(userId);
+            DatabaseReference noteRef = firestore.child("users").child(userId);
 
-            d.c.d.s.o listener = new d.c.d.s.o() {
+            ValueEventListener listener = new ValueEventListener() {
                 @Override
-                public void b(b_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     // Clears the shared notes field before refilling it from this snapshot's
                     // children.
                     notes.clear();
-                    b_2$a children = (b_2$a) snapshot.a();
-                    b_2$a$a iterator = new b_2$a$a(children);
-                    while (iterator.hasNext()) {
+                    for (DataSnapshot child : snapshot.getChildren()) {
 
-                        CalendarEvent cnote = d.c.d.s.s.y0.q.a.b(((b_2) iterator.next()).a_4.q.getValue(),
-                                CalendarEvent.class);
+                        CalendarEvent cnote = child.getValue(CalendarEvent.class);
 
                         // Copies only the fields listed here into a new CalendarEvent.
                         CalendarEvent note = new CalendarEvent();
-                        note.setDescription(cnote.getDescription());
-                        note.setStartt(cnote.getStartt());
-                        note.setDt(cnote.getDt());
-                        note.setEndt(cnote.getEndt());
-                        note.setCategory(cnote.getCategory());
-                        note.setPriority(cnote.getPriority());
-                        note.setEventday(cnote.getEventday());
-                        note.setTitle(cnote.getTitle());
+                        note.description = cnote.description;
+                        note.startTime = cnote.startTime;
+                        note.date = cnote.date;
+                        note.endTime = cnote.endTime;
+                        note.categoryId = cnote.categoryId;
+                        note.priority = cnote.priority;
+                        note.day = cnote.day;
+                        note.title = cnote.title;
 
                         notes.add(note);
 
@@ -272,7 +271,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                     try {
                         // Stores the serialized list. If serializing fails, commit still runs with
                         // no "noteList" change.
-                        ed.putString("noteList", d.c.b.d.a.B0(list));
+                        ed.putString("noteList", ObjectSerializer.serialize(list));
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
@@ -282,12 +281,12 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 @Override
-                public void a(c_2 firebaseException) {
+                public void onCancelled(DatabaseError firebaseException) {
 
                 }
             };
             // A listener is registered on every getViewAt call for a signed-in user.
-            noteRef.a(new r0(noteRef.a_4, listener, noteRef.d()));
+            noteRef.addValueEventListener(listener);
         }
 
         // The cell's date as text. It must use the same two-digit day and month form as the
@@ -305,28 +304,28 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         if (user != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(c);
             try {
-                notes = (ArrayList<CalendarEvent>) d.c.b.d.a.m(pref.getString("noteList",
-                        d.c.b.d.a.B0(new ArrayList<CalendarEvent>())));
+                notes = (ArrayList<CalendarEvent>) ObjectSerializer.deserialize(pref.getString("noteList",
+                        ObjectSerializer.serialize(new ArrayList<CalendarEvent>())));
 
                 for (int i = 0; i < notes.size(); i++) {
 
                     CalendarEvent n = notes.get(i);
-                    // The note's color is kept in its eventday field.
-                    int color = n.getEventday();
+                    // The note's color is kept in its day field.
+                    int color = n.day;
 
-                    // The start date is built from description/dt/category and the end date from
-                    // startt/endt/priority, each read as dd/MM/yyyy.
-                    String input = n.getDescription() + "/" + n.getDt() + "/" + n.getCategory();
-                    String inputt = n.getStartt() + "/" + n.getEndt() + "/" + n.getPriority();
+                    // The start date is built from description/date/categoryId and the end date from
+                    // startTime/endTime/priority, each read as dd/MM/yyyy.
+                    String input = n.description + "/" + n.date + "/" + n.categoryId;
+                    String inputt = n.startTime + "/" + n.endTime + "/" + n.priority;
 
-                    k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                    k.a.a.l_2 date1 = formatter.b(input);
-                    k.a.a.l_2 date2 = formatter.b(inputt);
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                    LocalDate date1 = formatter.parseLocalDate(input);
+                    LocalDate date2 = formatter.parseLocalDate(inputt);
 
                     // mark the cell if it falls inside the note's date range
-                    while (date1.f(date2) || date1.i(date2)) {
+                    while (date1.isBefore(date2) || date1.isEqual(date2)) {
 
-                        String dat = date1.m("dd/MM/yyyy");
+                        String dat = date1.toString("dd/MM/yyyy");
                         String[] date = dat.split("/");
 
                         String day1 = "" + date[0];
@@ -378,7 +377,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
                         }
 
-                        date1 = date1.l(1);
+                        date1 = date1.plusDays(1);
                     }
 
                 }
@@ -407,14 +406,14 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                 String inputt = day2 + "/" + month2 + "/" + year2;
 
 
-                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                k.a.a.l_2 date1 = formatter.b(input);
-                k.a.a.l_2 date2 = formatter.b(inputt);
+                DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                LocalDate date1 = formatter.parseLocalDate(input);
+                LocalDate date2 = formatter.parseLocalDate(inputt);
 
 
                 // Inclusive walk from the note's start day to its end day.
-                while (date1.f(date2) || date1.i(date2)) {
-                    String dat = date1.m("dd/MM/yyyy");
+                while (date1.isBefore(date2) || date1.isEqual(date2)) {
+                    String dat = date1.toString("dd/MM/yyyy");
                     String[] date = dat.split("/");
 
                     String day3 = "" + date[0];
@@ -462,7 +461,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                         }
 
                     }
-                    date1 = date1.l(1);
+                    date1 = date1.plusDays(1);
                 }
 
 

@@ -26,7 +26,7 @@ public class All_Note$NoteAdapter$DeleteNoteClickListener$DeleteConfirmListener 
                 int[] appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(adapter.getOuter().getApplicationContext(), NewAppWidget.class));
                 // The grid data changed, so each placed widget is told to reload it.
                 appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
-                MainActivity.pagerAdapter.g();
+                MainActivity.pagerAdapter.notifyDataSetChanged();
                 Toast.makeText(adapter.getOuter(), "Note deleted successfully", Toast.LENGTH_SHORT).show();
             }
         }

@@ -31,8 +31,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,20 +47,20 @@ import app.calendar.grid.CalendarDatabaseHelper;
 import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.calendar.sync.NoteSyncListener;
 
-import c.b.c.q;
-
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.valmetro.calendarapp.classes.Reminder_recv;
 import com.valmetro.calendarapp.widget.NewAppWidget;
 import com.valmetro.lanvomex.calendar.R;
 
-import d.c.d.p.o;
-import d.c.d.s.b_2;
-import d.c.d.s.c_2;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
-import d.c.d.s.l_2;
-import d.c.d.s.s.r0;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -75,14 +77,14 @@ import java.util.List;
  * Lists all notes, from the signed-in user's remote node when there is a current user and from the
  * local note table otherwise, and supports multi-select delete through an action mode.
  */
-public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelper.DialogActionListener {
+public class All_Note extends AppCompatActivity   implements ActionMode.Callback,AlertDialogHelper.DialogActionListener {
     /**
      * Static so the delete path in the adapter and its click listeners can refresh whichever
      * adapter instance is currently attached.
      */
     public static NoteAdapter noteAdapter;
     public RecyclerView recyclerView;
-    public RecyclerView.l_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public List<TextEntry> notes;
     public TextView emptyView;
     public List<TextEntry> selectedNotes;
@@ -90,9 +92,9 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
     public ImageButton editButton,dateFormatButton;
     public FirebaseAuth auth;
     public AlertDialogHelper confirmDialog;
-    public f_2 database;
+    public DatabaseReference database;
     public String userId;
-    public o currentUser;
+    public FirebaseUser currentUser;
     public Context context = this;
     public boolean selectionMode = false;
     public Toolbar toolbar;
@@ -101,7 +103,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
     public InterstitialManager adManager;
     @Override
     public void onBackPressed() {
-        SettingsActivity.onBackNavigation();
+        super.onBackPressed();
         adManager.showAd();
     }
     @SuppressLint("NewApi")
@@ -116,9 +118,9 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         Note.sourceScreen="allnote";
         setContentView(R.layout.all__note);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U(this.toolbar);
-        O().n(false);
-        O().m(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         confirmDialog = new AlertDialogHelper(this);
         selectedNotes = new ArrayList<>();
         TextView hedertext = (TextView)findViewById(R.id.currentMonth);
@@ -138,7 +140,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         dateFormatButton.setImageResource(R.drawable.ic_view_day);
         dateFormatButton.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView)findViewById(R.id.list);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         auth = FirebaseAuth.getInstance();
         currentUser=auth.getCurrentUser();
@@ -197,7 +199,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                         editor.apply();
                         // A fresh adapter is attached so every row is bound again with the newly
                         // saved format.
-                        noteAdapter = new NoteAdapter(context,notes,selectedNotes);
+                        noteAdapter = new NoteAdapter(All_Note.this,notes,selectedNotes);
                         recyclerView.setAdapter(noteAdapter);
                         dialog.dismiss();
                     }
@@ -214,30 +216,30 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         // crashing the screen.
         try{
             if(currentUser != null) {
-                userId = currentUser.S();
-                database = h_2.a().b();
-                l_2 mMessageReference = database.h("users").h(userId);
-                d.c.d.s.o notesListener = new d.c.d.s.o() {
+                userId = currentUser.getUid();
+                database = FirebaseDatabase.getInstance().getReference();
+                DatabaseReference mMessageReference = database.child("users").child(userId);
+                ValueEventListener notesListener = new ValueEventListener() {
                     @Override
-                    public void a(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(b_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // The listener fires again on every remote change, so the list is rebuilt
                         // from scratch each time.
                         notes.clear();
-                        Iterable<b_2> iterable = dataSnapshot.a();
-                        Iterator<b_2> iterator = iterable.iterator();
+                        Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
+                        Iterator<DataSnapshot> iterator = iterable.iterator();
                         while (iterator.hasNext()) {
-                            final b_2 note = iterator.next();
+                            final DataSnapshot note = iterator.next();
 
                             // The CalendarEvent fields are passed into TextEntry by position, and
                             // they land in differently named TextEntry fields, so the same names
                             // mean different things in the two branches.
-                            CalendarEvent entryResult = d.c.d.s.s.y0.q.a.b(note.a_4.q.getValue(), CalendarEvent.class);
-                            TextEntry tn = new TextEntry(note.b(), entryResult.title, entryResult.subtitle, entryResult.description, entryResult.date, entryResult.categoryId+"");
+                            CalendarEvent entryResult = note.getValue(CalendarEvent.class);
+                            TextEntry tn = new TextEntry(note.getKey(), entryResult.title, entryResult.subtitle, entryResult.description, entryResult.date, entryResult.categoryId+"");
                             notes.add(tn);
                             // The list is sorted after every insertion; sorting once after the
                             // loop would give the same order.
@@ -267,7 +269,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                     }
                 };
                 // keep listening for changes to the user's notes
-                mMessageReference.a(new r0(mMessageReference.a_4, notesListener, mMessageReference.d()));
+                mMessageReference.addValueEventListener(notesListener);
             }else {
             SQLiteDatabase database = new NoteDatabaseHelper(context).getReadableDatabase();
                 Cursor cursor = null;
@@ -332,7 +334,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         });
 
         // Registers the touch listener through the RecyclerView's listener list.
-        recyclerView.I.add(recycleTouchListener);
+        recyclerView.addOnItemTouchListener(recycleTouchListener);
 
         // Evaluated once here, so it reflects only local notes; the remote listener fills the list
         // later without updating this view.
@@ -361,7 +363,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         // since the adapter was built.
         noteAdapter.selectedItems=selectedNotes;
         noteAdapter.notes=notes;
-        noteAdapter.a_4.b();
+        noteAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -410,7 +412,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
 
         // Clears the selection so redrawn rows lose their highlight.
         selectedNotes = new ArrayList<>();
-        noteAdapter.a_4.b();
+        noteAdapter.notifyDataSetChanged();
      }
 
     /**
@@ -425,7 +427,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                     // in the local branch, so the later remove by object finds nothing there.
                     noteAdapter.deleteNote( selectedNotes.get(i).name ,noteAdapter.notes.indexOf(selectedNotes.get(i)));
                     noteAdapter.notes.remove(selectedNotes.get(i));
-                    noteAdapter.a_4.b();
+                    noteAdapter.notifyDataSetChanged();
                     AppWidgetManager appWidgetManager1= AppWidgetManager.getInstance(getApplicationContext());
                     int[] appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(getApplicationContext(), NewAppWidget.class));
                     appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
@@ -438,7 +440,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                 actionMode.finish();
             TextEntry entry = new TextEntry("Name"+notes.size(),"Designation"+notes.size());
             notes.add(entry);
-            noteAdapter.a_4.b();
+            noteAdapter.notifyDataSetChanged();
         }
     }
 
@@ -453,7 +455,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -462,7 +464,7 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
      * Binds notes to cards, formatting the date per the saved preference and greying rows dated
      * before today.
      */
-    public class NoteAdapter extends RecyclerView.d_2<NoteAdapter.NoteViewHolder> {
+    public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
 
         public Context context;
         public List<TextEntry> notes;
@@ -478,30 +480,30 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             // Every row reports the same id, -1.
             return -1;
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public NoteViewHolder e(ViewGroup viewGroup, int i) {
+        public NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(context).inflate(R.layout.note_single, viewGroup, false);
             return new NoteViewHolder(v);
         }
 
         @Override
-        public void d(NoteViewHolder noteViewHolder, int i) {
+        public void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
             if (selectedItems.contains(notes.get(i))) {
                 // Selection is shown as a tinted foreground over the card rather than a change to
                 // its content.
-                noteViewHolder.cardView.setForeground(new ColorDrawable(c.j.c.a.b(getOuter().context, R.color.list_item_selected_state)));
+                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getOuter().context, R.color.list_item_selected_state)));
             }else{
-                noteViewHolder.cardView.setForeground(new ColorDrawable(c.j.c.a.b(getOuter().context,android.R.color.transparent)));
+                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getOuter().context,android.R.color.transparent)));
             }
 
             // Read on every bind, so a format change shows once rows are bound again.
@@ -620,11 +622,11 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return notes.size();
         }
 
-        public class NoteViewHolder extends RecyclerView.z {
+        public class NoteViewHolder extends RecyclerView.ViewHolder {
             public TextView titleView;
             public TextView detailView;
             public TextView dateView;
@@ -667,16 +669,16 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                     String from_dateStr = mdate + "/" + mmonth + "/" + myear;
                     String to_dateStr = to_date + "/" + to_month + "/" + to_year;
 
-                    k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                    k.a.a.l_2 Startdt = formatter.b(from_dateStr);
-                    k.a.a.l_2 Enddt = formatter.b(to_dateStr);
-                    notesDatabase.removeNote(id);
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                    LocalDate Startdt = formatter.parseLocalDate(from_dateStr);
+                    LocalDate Enddt = formatter.parseLocalDate(to_dateStr);
+                    notesDatabase.deleteNote(id);
                     notes.remove(i);
-                    noteAdapter.a_4.b();
+                    noteAdapter.notifyDataSetChanged();
                     // cancel the reminder scheduled for every day of the note's range
-                    while (Startdt.f(Enddt) || Startdt.i(Enddt)) {
+                    while (Startdt.isBefore(Enddt) || Startdt.isEqual(Enddt)) {
 
-                        String nbc = Startdt.m("dd/MM/yyyy");
+                        String nbc = Startdt.toString("dd/MM/yyyy");
 
                         String[] date = nbc.split("/");
 
@@ -696,27 +698,27 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                         alarmManager.cancel(pendingIntent);
 
-                        Startdt = Startdt.l(1);
+                        Startdt = Startdt.plusDays(1);
                     }
                 } else {
-                    l_2 mMessageReference = getOuter().database.h("users").h(getOuter().userId).h(id);
+                    DatabaseReference mMessageReference = getOuter().database.child("users").child(getOuter().userId).child(id);
                     // Reads the note once to rebuild its reminder range before cancelling.
-                    mMessageReference.b(new d.c.d.s.o() {
+                    mMessageReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void b(b_2 dataSnapshot) {
-                            CalendarEvent entryResult = d.c.d.s.s.y0.q.a.b(dataSnapshot.a_4.q.getValue(), CalendarEvent.class);
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            CalendarEvent entryResult = dataSnapshot.getValue(CalendarEvent.class);
 
                             String from_dateStr = entryResult.description + "/" + entryResult.date + "/" + entryResult.categoryId;
                             String to_dateStr = entryResult.startTime + "/" + entryResult.endTime + "/" + entryResult.priority;
                             // Reminders are cancelled only when this field holds "true" in any
                             // letter case.
                             if (entryResult.location.equalsIgnoreCase("true")) {
-                                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                                k.a.a.l_2 Startdt = formatter.b(from_dateStr);
-                                k.a.a.l_2 Enddt = formatter.b(to_dateStr);
-                                while (Startdt.f(Enddt) || Startdt.i(Enddt)) {
+                                DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                                LocalDate Startdt = formatter.parseLocalDate(from_dateStr);
+                                LocalDate Enddt = formatter.parseLocalDate(to_dateStr);
+                                while (Startdt.isBefore(Enddt) || Startdt.isEqual(Enddt)) {
 
-                                    String nbc = Startdt.m("dd/MM/yyyy");
+                                    String nbc = Startdt.toString("dd/MM/yyyy");
 
                                     String[] date = nbc.split("/");
 
@@ -737,26 +739,26 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                     alarmManager.cancel(pendingIntent);
 
-                                    Startdt = Startdt.l(1);
+                                    Startdt = Startdt.plusDays(1);
                                 }
                             }
 
                             if (getOuter().currentUser != null) {
-                                getOuter().userId = getOuter().currentUser.S();
-                                getOuter().database = h_2.a().b();
+                                getOuter().userId = getOuter().currentUser.getUid();
+                                getOuter().database = FirebaseDatabase.getInstance().getReference();
 
-                                l_2 mMessageReference = getOuter().database.h("users").h(getOuter().userId).h(id);
+                                DatabaseReference mMessageReference = getOuter().database.child("users").child(getOuter().userId).child(id);
                                 NoteSyncListener syncListener = new NoteSyncListener(getOuter());
-                                mMessageReference.a(new r0(mMessageReference.a_4, syncListener, mMessageReference.d()));
+                                mMessageReference.addValueEventListener(syncListener);
                             }
                             Intent intentWidgetReceiver = new Intent(getOuter().getApplicationContext(), NewAppWidget.class);
-                            CalendarDatabaseHelper calendarData = NewAppWidget.calendarDatabase;
+                            CalendarDatabaseHelper calendarData = NewAppWidget.calendarData;
                             intentWidgetReceiver.setAction("update");
                             getOuter().sendBroadcast(intentWidgetReceiver);
-                            noteAdapter.a_4.b();
+                            noteAdapter.notifyDataSetChanged();
                         }
                         @Override
-                        public void a(c_2 databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
 
                         }
                     });
@@ -765,10 +767,10 @@ public class All_Note extends q   implements ActionMode.Callback,AlertDialogHelp
                 // Runs right away for both branches, so in the cloud branch the widget refreshes
                 // before the asynchronous read has finished.
                 Intent intentWidgetReceiver = new Intent(getOuter().context,NewAppWidget.class);
-                CalendarDatabaseHelper calendarData=NewAppWidget.calendarDatabase;
+                CalendarDatabaseHelper calendarData=NewAppWidget.calendarData;
                 intentWidgetReceiver.setAction("update");
                 getOuter().sendBroadcast(intentWidgetReceiver);
-                MainActivity.pagerAdapter.g();
+                MainActivity.pagerAdapter.notifyDataSetChanged();
             }catch(Exception ex){
                 ex.printStackTrace();
             }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lanvomex.core.InterstitialManager;
 import app.lanvomex.core.TimeHelper;
 import com.valmetro.lanvomex.calendar.R;
-import d.f.a.g_2;
-import d.f.a.h_2;
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * periods. Slot times are offsets in milliseconds from local midnight of the selected day, as held
  * in the Calendar fields below.
  */
-public class ChoghadiyaMain extends q {
+public class ChoghadiyaMain extends AppCompatActivity {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
     public TimeHelper sunCalculator = new TimeHelper(this);
     public TextView dayInfoText1, dayInfoText2, dayInfoText3, dayInfoText4, dayInfoText5, dayInfoText6, dayInfoText7, dayInfoText8;
@@ -68,11 +68,11 @@ public class ChoghadiyaMain extends q {
     public int currentYear, month, dayOfMonth, nextYear, nextMonth, nextDayOfMonth,
             hourOfDay, minuteOfHour, secondOfMinute, dayOfWeek;
     public String weekdayName;
-    public g_2 slidePanel;
+    public SlideUp slidePanel;
     public InterstitialManager adManager;
     public static l.a.a interstitialAd;
     public boolean use12Hour = true;
-    public d.d.b.d.a location;
+    public app.sun.Location location;
     public long sunriseAbsMillis, sunsetAbsMillis, nextDayStartMillis, dayStartMillis,
             daySlotLength, nightSlotLength;
     /**
@@ -121,8 +121,8 @@ public class ChoghadiyaMain extends q {
         latitude = prefs.getFloat("latitude", (float) 28.7041);
         longitude = prefs.getFloat("longitude", (float) 77.1025);
         timeZoneId = prefs.getString("Timezone", "Asia/Calcutta");
-        location = new d.d.b.d.a(latitude, longitude);
-        d.d.b.a calendarHolder = new d.d.b.a(location, timeZoneId);
+        location = new app.sun.Location(latitude, longitude);
+        app.sun.CalendarHolder calendarHolder = new app.sun.CalendarHolder(location, timeZoneId);
 
         // clear() zeroes the time fields, so set(y, m, d) means local midnight. Without it, the
         // hour and minute set above would carry over.
@@ -507,7 +507,7 @@ public class ChoghadiyaMain extends q {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -516,9 +516,9 @@ public class ChoghadiyaMain extends q {
     public void onBackPressed() {
         // If the info panel is open, back collapses it first. Back then always goes on to
         // interstitialAd.a().
-        boolean panelVisible = slidePanel.s.a.getVisibility() == View.VISIBLE;
+        boolean panelVisible = slidePanel.isVisible();
         if (panelVisible) {
-            slidePanel.c(false);
+            slidePanel.hide();
         }
         interstitialAd.a();
     }
@@ -530,24 +530,24 @@ public class ChoghadiyaMain extends q {
         getWindow().requestFeature(1);
         setContentView(R.layout.activity_choghadiya_main);
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        U(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.choghadiya));
-        O().n(false);
-        O().m(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This is kept in a static field, so a newer instance of this screen replaces the
         // reference.
         interstitialAd = new l.a.a(this, getString(R.string.houseadv_url));
         adManager = new InterstitialManager(getApplicationContext());
         // adManager must exist before onResume, which shows an ad unless the app is unlocked.
-        adManager.initialize("T");
+        adManager.loadAd("T");
 
         slideView = findViewById(R.id.slideView);
         slideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidePanel.c(false);
+                slidePanel.hide();
             }
         });
 
@@ -555,7 +555,7 @@ public class ChoghadiyaMain extends q {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidePanel.c(false);
+                slidePanel.hide();
             }
         });
 
@@ -566,12 +566,12 @@ public class ChoghadiyaMain extends q {
         startTimeText = slideView.findViewById(R.id.startTime);
         endTimeText = slideView.findViewById(R.id.endTime);
         dimView = findViewById(R.id.dim);
-        h_2 builder = new h_2(slideView);
+        SlideUpBuilder builder = new SlideUpBuilder(slideView);
 
         // Fades the dim overlay while the info panel slides.
-        class SlidePanel implements g_2.a.b_2, g_2.a.a_2 {
+        class SlidePanel implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
             @Override
-            public void a(float v) {
+            public void onSlide(float v) {
                 // v runs from 0 to 100. For example, v = 50 gives alpha 0.5; v = 0 gives fully
                 // opaque, and v = 100 gives fully transparent.
                 dimView.setAlpha(1f - v / 100f);
@@ -579,19 +579,19 @@ public class ChoghadiyaMain extends q {
             }
 
             @Override
-            public void b(int i) {
+            public void onVisibilityChanged(int i) {
             }
         }
 
         // The listener is added before slidePanel is built from the builder, so it receives slide
         // updates from the start.
-        g_2.a[] listeners = {new SlidePanel()};
-        ArrayList<g_2.a> listenerList = new ArrayList<>();
+        SlideUp.Listener[] listeners = {new SlidePanel()};
+        ArrayList<SlideUp.Listener> listenerList = new ArrayList<>();
         Collections.addAll(listenerList, listeners);
-        builder.e.addAll(listenerList);
+        builder.withListeners(listenerList);
         // The panel slides in from the bottom edge.
-        builder.g = Gravity.BOTTOM;
-        slidePanel = new g_2(builder);
+        builder.withStartGravity(Gravity.BOTTOM);
+        slidePanel = builder.build();
 
         rahuKaalButton = findViewById(R.id.btnRahuKaal);
         rahuKaalButton.setOnClickListener(new View.OnClickListener() {
@@ -605,7 +605,7 @@ public class ChoghadiyaMain extends q {
                 // always match the date shown.
                 startTimeText.setText("Start: " + rahuKaalRange[0]);
                 endTimeText.setText("End: " + rahuKaalRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 // Each info panel opening counts once toward the ad count, unless the app is
                 // unlocked.
                 if (!sunCalculator.isUnlocked())
@@ -623,7 +623,7 @@ public class ChoghadiyaMain extends q {
                 infoDetailsText.scrollTo(0, 0);
                 startTimeText.setText("Start: " + vaarVelaRange[0]);
                 endTimeText.setText("End: " + vaarVelaRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 if (!sunCalculator.isUnlocked())
                     adManager.addAdCount(1);
             }
@@ -639,7 +639,7 @@ public class ChoghadiyaMain extends q {
                 infoDetailsText.scrollTo(0, 0);
                 startTimeText.setText("Start: " + kaalVelaRange[0]);
                 endTimeText.setText("End: " + kaalVelaRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 if (!sunCalculator.isUnlocked())
                     adManager.addAdCount(1);
             }
@@ -655,7 +655,7 @@ public class ChoghadiyaMain extends q {
                 infoDetailsText.scrollTo(0, 0);
                 startTimeText.setText("Start: " + kaalRatriRange[0]);
                 endTimeText.setText("End: " + kaalRatriRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 if (!sunCalculator.isUnlocked())
                     adManager.addAdCount(1);
             }
@@ -671,7 +671,7 @@ public class ChoghadiyaMain extends q {
                 infoDetailsText.scrollTo(0, 0);
                 startTimeText.setText("Start: " + yamgandaRange[0]);
                 endTimeText.setText("End: " + yamgandaRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 if (!sunCalculator.isUnlocked())
                     adManager.addAdCount(1);
             }
@@ -687,7 +687,7 @@ public class ChoghadiyaMain extends q {
                 infoDetailsText.scrollTo(0, 0);
                 startTimeText.setText("Start: " + gulikaRange[0]);
                 endTimeText.setText("End: " + gulikaRange[1]);
-                slidePanel.i(false);
+                slidePanel.show();
                 if (!sunCalculator.isUnlocked())
                     adManager.addAdCount(1);
             }
@@ -839,8 +839,8 @@ public class ChoghadiyaMain extends q {
         latitude = prefs.getFloat("latitude", (float) 28.7041);
         longitude = prefs.getFloat("longitude", (float) 77.1025);
         timeZoneId = prefs.getString("Timezone", "Asia/Calcutta");
-        location = new d.d.b.d.a(latitude, longitude);
-        d.d.b.a calendarHolder = new d.d.b.a(location, timeZoneId);
+        location = new app.sun.Location(latitude, longitude);
+        app.sun.CalendarHolder calendarHolder = new app.sun.CalendarHolder(location, timeZoneId);
         tempCalendar.clear();
         tempCalendar.set(currentYear, month, dayOfMonth);
         sunriseMillis = Long.parseLong(sunCalculator.formatSunrise(calendarHolder, tempCalendar));

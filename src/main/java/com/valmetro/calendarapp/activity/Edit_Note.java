@@ -138,9 +138,8 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        BackPressTracker.track();
-        // Back only records the press and shows the interstitial; the activity is not finished
-        // here.
+        super.onBackPressed();
+        // Back finishes the activity and shows the interstitial.
         noteDb.showAd();
     }
 
@@ -542,30 +541,36 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             int parseInt2 = (Integer.parseInt(("" + split[1]) + "") - 1);
                             int parseInt3 = Integer.parseInt(("" + split[2]) + "");
                             Calendar calendar = Calendar.getInstance();
-                            // Field 5 is DAY_OF_MONTH, 2 is MONTH and 1 is YEAR; the hour and
-                            // minute stay those of the moment the loop runs, not the note's time.
+                            // Field 5 is DAY_OF_MONTH, 2 is MONTH, 1 is YEAR, 11 is HOUR_OF_DAY and
+                            // 12 is MINUTE, so the alarm rings at the note's time.
                             calendar.set(5, parseInt);
                             calendar.set(2, parseInt2);
                             calendar.set(1, parseInt3);
+                            calendar.set(11, hours);
+                            calendar.set(12, minutes);
                             Intent intent = new Intent(Edit_Note.this, Reminder_recv.class);
                             // The extra carries the zero-based month, so 5 March is sent as
                             // "5-2-2024".
                             intent.putExtra("date", parseInt + "-" + parseInt2 + "-" + parseInt3);
-                            // Request code 0 and the same target class give every iteration the
-                            // same PendingIntent identity, so each alarm set in this loop replaces
-                            // the previous one and only the last day stays scheduled.
-                            Edit_Note.this.reminderIntent = PendingIntent.getBroadcast(Edit_Note.this, 0, intent, 0);
+                            intent.putExtra("title", Edit_Note.this.titleField.getText().toString());
+                            intent.putExtra("class", "note");
+                            intent.putExtra("n_id", Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId);
+                            // The request code joins day, zero-based month, hour and minute, as Note
+                            // sets it and the delete paths cancel it, so each day keeps its own alarm.
+                            Edit_Note.this.reminderIntent = PendingIntent.getBroadcast(Edit_Note.this, Integer.parseInt("" + parseInt + parseInt2 + hours + minutes), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             // Type 1 is RTC_WAKEUP, so the time is wall-clock milliseconds and the
                             // device is woken when it fires.
                             Edit_Note.this.alarmManager.set(1, calendar.getTimeInMillis(), Edit_Note.this.reminderIntent);
                         }
                     } else {
-                        // This cancel matches only an alarm whose PendingIntent has the same
-                        // request code and target; it targets Note, so alarms set above for
-                        // Reminder_recv are not matched.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(Edit_Note.this.getApplicationContext(), 0, new Intent(Edit_Note.this.getApplicationContext(), Note.class), 0);
+                        // Each day's cancel matches the alarm set above: same target, Reminder_recv,
+                        // and the same request code.
+                        for (LocalDate day = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(frm_day + "/" + frm_month + "/" + frm_year);
+                             !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(number1 + "/" + number2 + "/" + number3)); day = day.plusDays(1)) {
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(Edit_Note.this.getApplicationContext(), Integer.parseInt("" + day.getDayOfMonth() + (day.getMonthOfYear() - 1) + hours + minutes), new Intent(Edit_Note.this.getApplicationContext(), Reminder_recv.class), 0);
 
-                        Edit_Note.this.alarmManager.cancel(pendingIntent);
+                            Edit_Note.this.alarmManager.cancel(pendingIntent);
+                        }
                     }
 
                     if (Edit_Note.this.syncSwitch.isChecked()) {
@@ -635,8 +640,8 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Edit_Note.this.startActivity(myIntent);
                     } else if (Note.sourceScreen.equalsIgnoreCase("main")) {
-                        // From the main screen the back handler runs, which shows the interstitial
-                        // instead of finishing directly.
+                        // From the main screen the back handler runs, which finishes this screen
+                        // and shows the interstitial.
                         Edit_Note.this.onBackPressed();
                     }
 

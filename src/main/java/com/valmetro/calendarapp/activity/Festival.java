@@ -15,12 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.q;
-import c.x.b.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.valmetro.lanvomex.calendar.R;
 
@@ -39,10 +41,10 @@ import java.util.Locale;
  * Lists the holidays of 2020 grouped by month, with a header row before each month that has
  * entries, and shows a row's comment in a dialog when tapped.
  */
-public class Festival extends q {
+public class Festival extends AppCompatActivity {
     static {
         // Reads MainActivity's preferences holder when this class is loaded.
-        AppPreferences preferences = MainActivity.preferences;
+        AppPreferences preferences = MainActivity.appPreferences;
     }
 
     public RecyclerView recyclerView;
@@ -64,22 +66,22 @@ public class Festival extends q {
         RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linear);
         adapter = new FestivalAdapter(items,this);
         AdView mAdView = (AdView) findViewById(R.id.banner_ad);
-        d.c.b.c.a.f_2.a adRequestBuilder = new d.c.b.c.a.f_2.a();
-        mAdView.a(new d.c.b.c.a.f_2(adRequestBuilder));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mAdView.loadAd(adRequestBuilder.build());
         Typeface type = Typeface.createFromAsset(getAssets(),"kokila.ttf");
-        U((Toolbar) findViewById(R.id.action));
-        O().n(false);
-        O().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.action));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tv = (TextView)findViewById(R.id.currentMonth);
         tv.setText(getString(R.string.festival));
         tv.setTextSize(22f);
         tv.setTypeface(type,1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        int currentMonth = Integer.parseInt("" + calendar.get(Calendar.MONTH));
+        int currentMonth = Integer.parseInt("" + (calendar.get(Calendar.MONTH) + 1));
         int currentYear = calendar.get(Calendar.YEAR);
         int scrollTo=0;
         int j=1;
@@ -106,7 +108,7 @@ public class Festival extends q {
             // holiday rows.
             if(cur.getCount()>0) {
                 items.add(info);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
             cur.moveToFirst();
             while(!cur.isAfterLast()){
@@ -137,7 +139,7 @@ public class Festival extends q {
                 if(j==currentMonth && 2020==currentYear){
                     scrollTo=items.size();
                 }
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 cur.moveToNext();
             }
             j++;
@@ -145,18 +147,8 @@ public class Festival extends q {
 
         // Scroll to the remembered position with no offset.
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // Sets the pending scroll position with offset 0 directly on the layout manager.
-        llm.z = scrollTo;
-        llm.A = 0;
-        // Clearing the saved state's anchor position keeps a restored state from overriding the
-        // new position.
-        LinearLayoutManager.d_2 pendingState = llm.B;
-        if (pendingState != null) {
-            pendingState.p = -1;
-        }
-        // Requests a layout so the pending position is applied.
-        llm.K0();
-        recyclerView.I.add(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+        llm.scrollToPositionWithOffset(scrollTo, 0);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // Only rows with a non-empty comment open a dialog; month headers have no comment,
@@ -181,7 +173,7 @@ public class Festival extends q {
                     customDialog.show();
                     // The button is looked up after show(), since the dialog's buttons exist only
                     // once it has been shown.
-                    customDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(c.j.c.a.b(Festival.this, R.color.ColorPrimary));
+                    customDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(Festival.this, R.color.ColorPrimary));
                 }
             }
             @Override
@@ -194,7 +186,7 @@ public class Festival extends q {
      * Toolbar up navigation closes this screen; returning true marks the event handled.
      */
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

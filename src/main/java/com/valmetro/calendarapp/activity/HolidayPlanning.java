@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.q;
-import c.x.b.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.valmetro.lanvomex.calendar.R;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists holiday plans in up to twelve groups, each with a "Group n" header followed by its plan
  * rows.
  */
-public class HolidayPlanning extends q {
+public class HolidayPlanning extends AppCompatActivity {
     public RecyclerView recyclerView;
     public EventAdapter adapter;
     public List<ContactInfo> plans = new ArrayList<>();
@@ -54,12 +54,12 @@ public class HolidayPlanning extends q {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         Typeface type = Typeface.createFromAsset(getAssets(),"kokila.ttf");
-        U((Toolbar) findViewById(R.id.action));
-        O().n(false);
-        O().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.action));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tv = (TextView)findViewById(R.id.currentMonth);
         tv.setText(getString(R.string.holiday_planing));
         tv.setTextSize(22f);
@@ -87,7 +87,7 @@ public class HolidayPlanning extends q {
             // The header goes in only when rows exist and always comes before them.
             if(cur.getCount()>0) {
                 plans.add(info1);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
             cur.moveToFirst();
             while (!cur.isAfterLast()) {
@@ -105,7 +105,7 @@ public class HolidayPlanning extends q {
                 info.enabled = true;
 
                 plans.add(info);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 cur.moveToNext();
             }
         }
@@ -115,7 +115,7 @@ public class HolidayPlanning extends q {
      * Toolbar up navigation closes this screen; returning true marks the event handled.
      */
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

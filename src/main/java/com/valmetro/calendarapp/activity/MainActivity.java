@@ -26,18 +26,30 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.q;
-
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.onesignal.OneSignal;
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.valmetro.lanvomex.calendar.R;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
+import com.sanojpunchihewa.updatemanager.UpdateManagerConstant;
 
 import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.CalendarEvent;
@@ -50,14 +62,7 @@ import app.lanvomex.calendar.listener.EmailClickListener;
 import app.lanvomex.calendar.listener.NavigationDrawerToggle;
 import app.lanvomex.calendar.listener.NavigationItemListener;
 import app.lanvomex.calendar.listener.SyncButtonListener;
-
-import d.b.c0;
-import d.c.d.p.o;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
-import d.c.d.s.s.r0;
-import d.g.w3;
-import d.h.a.e_2;
+import app.lanvomex.common.core.SharedData;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -65,7 +70,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 
-public class MainActivity extends q implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static CalendarPagerAdapter pagerAdapter;
     public static ViewPager viewPager;
     public static Boolean dataLoaded;
@@ -76,6 +81,7 @@ public class MainActivity extends q implements View.OnClickListener {
     public static int month;
     public static int year;
     public static AppPreferences appPreferences;
+    public static SharedData sharedData;
 
     public static l.a.a adManager;
 
@@ -87,8 +93,8 @@ public class MainActivity extends q implements View.OnClickListener {
 
 
     public FirebaseAuth auth;
-    public o currentUser;
-    public f_2 database;
+    public FirebaseUser currentUser;
+    public DatabaseReference database;
     public String userId;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
@@ -117,8 +123,8 @@ public class MainActivity extends q implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        w3.B(this);
-        w3.S("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         adManager = new l.a.a(this, getString(R.string.houseadv_url));
 
@@ -131,10 +137,10 @@ public class MainActivity extends q implements View.OnClickListener {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        U(toolbar);
+        setSupportActionBar(toolbar);
 
         this.auth = FirebaseAuth.getInstance();
-        this.currentUser = auth.f;
+        this.currentUser = auth.getCurrentUser();
 
         currentMonthView = (TextView) findViewById(R.id.currentMonth);
 
@@ -162,32 +168,35 @@ public class MainActivity extends q implements View.OnClickListener {
 
 
         this.dayTracker = new InterstitialManager(getApplicationContext());
-        this.dayTracker.init("T");
-        UpdateManager manager = UpdateManager.h(this);
+        this.dayTracker.loadAd("T");
+        UpdateManager manager = UpdateManager.Builder(this);
 
-        manager.k(0);
+        manager.mode(UpdateManagerConstant.FLEXIBLE);
         this.updateManager = manager;
 
-        UpdateManager.c_2 updateInfoListener = new UpdateManager.c_2() {
+        UpdateManager.UpdateInfoListener updateInfoListener = new UpdateManager.UpdateInfoListener() {
 
-                public void a() {
+                public void onReceiveVersionCode(int code) {
+                }
+
+                public void onReceiveStalenessDays(int days) {
                 }
             };
-        manager.e.f(new e_2(manager, updateInfoListener));
+        manager.addUpdateInfoListener(updateInfoListener);
 
 
-        this.updateManager.f = new UpdateManager.b_2() {
+        this.updateManager.addFlexibleUpdateDownloadListener(new UpdateManager.FlexibleUpdateDownloadListener() {
 
 
-                public void a() {
+                public void onDownloadProgress(long bytesDownloaded, long totalBytes) {
 
                 }
-            };
+            });
 
 
         final AdView adView = (AdView) findViewById(R.id.banner_ad);
-        d.c.b.c.a.f_2.a adRequestBuilder = new d.c.b.c.a.f_2.a();
-        adView.a(new d.c.b.c.a.f_2(adRequestBuilder));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
 
         // Add flag for drawing the system bar backgrounds
         Window window = getWindow();
@@ -198,7 +207,7 @@ public class MainActivity extends q implements View.OnClickListener {
             // Both helpers prepare their databases before any query below; an IOException is only
             // logged, and later reads then fail through the exception handlers.
             calendarDatabaseHelper.createDataBase();
-            notesDatabase.createDataBase();
+            notesDatabase.copyNoteDatabase();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -206,8 +215,8 @@ public class MainActivity extends q implements View.OnClickListener {
 
         if (currentUser != null) {
             // User is signed in
-            userId = currentUser.S();
-            database = h_2.a().b();
+            userId = currentUser.getUid();
+            database = FirebaseDatabase.getInstance().getReference();
         }
         try {
             // Only the thrown exception matters here: a missing row for today is treated as the
@@ -332,9 +341,9 @@ public class MainActivity extends q implements View.OnClickListener {
         }  else {
             pagerPosition = 0;
         }
-        viewPager.y(false, new ViewPager.j_2() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 
-            public void a(View view, float position) {
+            public void transformPage(View view, float position) {
 
             }
         });
@@ -342,9 +351,9 @@ public class MainActivity extends q implements View.OnClickListener {
 
         try {
 
-            // The navigation header is taken as the first child of the view's internal layout; any
-            // failure here is caught so the drawer still works without the email and sync views.
-            View headerView = navigationView.x.q.getChildAt(0);
+            // The navigation header is the view's first header view; any failure here is caught
+            // so the drawer still works without the email and sync views.
+            View headerView = navigationView.getHeaderView(0);
 
             emailView = (TextView) headerView.findViewById(R.id.email);
 
@@ -358,12 +367,12 @@ public class MainActivity extends q implements View.OnClickListener {
 
             if (currentUser != null) {
 
-                if (currentUser.I() != null)
-                    emailView.setText("" + currentUser.I());
+                if (currentUser.getEmail() != null)
+                    emailView.setText("" + currentUser.getEmail());
             } else {
                 // Without a Firebase user, a stored name is shown only when both of these checks
                 // return non-null; otherwise the header reads "Not Sign in".
-                if (d.b.a.b() == null || c0.b() == null) {
+                if (AccessToken.getCurrentAccessToken() == null || Profile.getCurrentProfile() == null) {
 
                     emailView.setText("Not Sign in");
 
@@ -380,24 +389,13 @@ public class MainActivity extends q implements View.OnClickListener {
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
 
         // set drawer toggle button
-        c.b.c.h_2 toggle = new NavigationDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        ActionBarDrawerToggle toggle = new NavigationDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.setDrawerListener(toggle);
 
 
         // Sync the drawer indicator with the current drawer state
-        toggle.e(toggle.b.n(GravityCompat.START) ? 1.0f : 0f);
-        if (toggle.e) {
-            c.b.d.a.d_2 arrowDrawable = toggle.c_4;
-            int contentDescription = toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f;
-            // The missing-navigation-icon warning is logged at most once, guarded by the h flag.
-            if (!toggle.h && !toggle.a_4.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a_4.a(arrowDrawable, contentDescription);
-        }
+        toggle.syncState();
 
         SQLiteDatabase db = calendarDatabaseHelper.getReadableDatabase();
         Cursor monthCursor = null;
@@ -424,22 +422,22 @@ public class MainActivity extends q implements View.OnClickListener {
         // The page listener moves this cursor to the page index, so row N of Title must hold the
         // month name shown on pager page N, in the same order as the pagerPosition table above.
         final Cursor finalMonthCursor = monthCursor;
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
 
 
-                dayTracker.countAction(2);
+                dayTracker.addAdCount(2);
 
                 if (viewPager.getCurrentItem() == 0) {
 
@@ -450,7 +448,7 @@ public class MainActivity extends q implements View.OnClickListener {
                         toast.show();
                     }
 
-                } else if (viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1) {
+                } else if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
                     if (toast == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(MainActivity.this, getString(R.string.msg_no_more_calendar_data_next), Toast.LENGTH_LONG);
                         toast.show();
@@ -474,7 +472,7 @@ public class MainActivity extends q implements View.OnClickListener {
         // retries.
         if (!dataLoaded) {
             try {
-                CalendarGridAdapter.showDayDetails("" + todayDay, "" + String.format("%02d", month), "" + year, this);
+                CalendarGridAdapter.showPopup("" + todayDay, "" + String.format("%02d", month), "" + year, this);
                 dataLoaded = true;
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Data Not Found here", Toast.LENGTH_SHORT).show();
@@ -489,10 +487,10 @@ public class MainActivity extends q implements View.OnClickListener {
         if (MainActivity.this.backPressedOnce) {
 
 
-            v.a();
+            super.onBackPressed();
         } else {
-            if (drawerLayout.n(GravityCompat.START)) {
-                drawerLayout.b(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
             MainActivity.this.backPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -539,7 +537,7 @@ public class MainActivity extends q implements View.OnClickListener {
 
                 // Next and previous stop at the first and last pages and show a short toast
                 // instead of moving.
-                if (viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1) {
+                if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
 
                     if (toast == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(this, getString(R.string.msg_no_more_calendar_data_next), Toast.LENGTH_SHORT);
@@ -547,7 +545,7 @@ public class MainActivity extends q implements View.OnClickListener {
                     }
 
                 } else {
-                    viewPager.w(viewPager.getCurrentItem() + 1, true);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 }
                 return true;
             case R.id.previous:
@@ -558,7 +556,7 @@ public class MainActivity extends q implements View.OnClickListener {
                     }
 
                 } else {
-                    viewPager.w(viewPager.getCurrentItem() - 1, true);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
                 }
                 return true;
 
@@ -581,7 +579,7 @@ public class MainActivity extends q implements View.OnClickListener {
         super.onResume();
         calendarGridAdapter.notifyDataSetChanged();
 
-        this.dayTracker.resume();
+        this.dayTracker.showAd();
     }
 
 
@@ -592,27 +590,27 @@ public class MainActivity extends q implements View.OnClickListener {
         if (requestCode == 781) {
             switch (resultCode) {
                 case RESULT_OK:
-                    d.i.a.a.a.a(this, "Downloading update. You can keep using app.", Toast.LENGTH_SHORT, 4, false).show();
+                    FancyToast.makeText(this, "Downloading update. You can keep using app.", Toast.LENGTH_SHORT, 4, false).show();
                     break;
                 case RESULT_CANCELED:
-                    d.i.a.a.a.a(this, "Keep your app updated to receive new features and fixes.", Toast.LENGTH_SHORT, 4, false).show();
+                    FancyToast.makeText(this, "Keep your app updated to receive new features and fixes.", Toast.LENGTH_SHORT, 4, false).show();
                     break;
                 // Result code 1 is reported as a failed update for both request codes.
                 case 1:
-                    d.i.a.a.a.a(this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, 3, false).show();
+                    FancyToast.makeText(this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, 3, false).show();
                     break;
             }
         } else if (requestCode == 782) {
             switch (resultCode) {
                 case RESULT_OK:
-                    d.i.a.a.a.a(this, "Updating...", Toast.LENGTH_SHORT, 1, false).show();
+                    FancyToast.makeText(this, "Updating...", Toast.LENGTH_SHORT, 1, false).show();
                     break;
                 case RESULT_CANCELED:
-                    d.i.a.a.a.a(this, "You need to update app to continue using it.", Toast.LENGTH_SHORT, 2, false).show();
+                    FancyToast.makeText(this, "You need to update app to continue using it.", Toast.LENGTH_SHORT, 2, false).show();
                     finishAffinity();
                     break;
                 case 1:
-                    d.i.a.a.a.a(this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, 3, false).show();
+                    FancyToast.makeText(this, "Update Failed. Try again later.", Toast.LENGTH_SHORT, 3, false).show();
                     break;
             }
         }
@@ -624,7 +622,7 @@ public class MainActivity extends q implements View.OnClickListener {
      * table, then reads the user's remote node to record the sync time and note count.
      */
     public void syncNotes() {
-        currentUser = auth.f;
+        currentUser = auth.getCurrentUser();
         Cursor cursor = notesDatabase.getAllNotes();
 
         if (cursor.getCount() > 0) {
@@ -634,8 +632,8 @@ public class MainActivity extends q implements View.OnClickListener {
             // local notes are still deleted afterwards.
             while (!cursor.isAfterLast()) {
                 if (currentUser != null) {
-                    userId = currentUser.S();
-                    database = h_2.a().b();
+                    userId = currentUser.getUid();
+                    database = FirebaseDatabase.getInstance().getReference();
 
 
                     CalendarEvent calendarEvent = new CalendarEvent(cursor.getString(cursor.getColumnIndex("note_title")), cursor.getString(cursor.getColumnIndex("note_detail")),
@@ -647,10 +645,10 @@ public class MainActivity extends q implements View.OnClickListener {
 
 
                     database
-                            .h("users")
-                            .h(userId)
-                            .j()
-                            .k(calendarEvent);
+                            .child("users")
+                            .child(userId)
+                            .push()
+                            .setValue(calendarEvent);
 
 
                 }
@@ -669,21 +667,21 @@ public class MainActivity extends q implements View.OnClickListener {
 
         if (currentUser != null) {
             // User is signed in
-            userId = currentUser.S();
-            database = h_2.a().b();
+            userId = currentUser.getUid();
+            database = FirebaseDatabase.getInstance().getReference();
 
 
-            d.c.d.s.l_2 dbReference = database
-                    .h("users")
-                    .h(userId);
+            DatabaseReference dbReference = database
+                    .child("users")
+                    .child(userId);
             // count is the number of direct children under the user's node, stored as the
             // last-synced note count.
-            d.c.d.s.o valueEventListener = new d.c.d.s.o() {
+            ValueEventListener valueEventListener = new ValueEventListener() {
                 @Override
-                public void b(@NonNull d.c.d.s.b_2 dataSnapshot) {
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     int count = 0;
 
-                    Iterator iterator = dataSnapshot.a().iterator();
+                    Iterator iterator = dataSnapshot.getChildren().iterator();
                     while (iterator.hasNext()) {
                         iterator.next();
                         count++;
@@ -704,15 +702,15 @@ public class MainActivity extends q implements View.OnClickListener {
                     }
                     Toast.makeText(MainActivity.this, "Note Sync successfully..", Toast.LENGTH_SHORT).show();
                     CalendarPagerAdapter.monthAdapter.notifyDataSetChanged();
-                    pagerAdapter.g();
+                    pagerAdapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void a(@NonNull d.c.d.s.c_2 databaseError) {
+                public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 }
             };
-            dbReference.a(new r0(dbReference.a_4, valueEventListener, dbReference.d()));
+            dbReference.addValueEventListener(valueEventListener);
 
         }
 

@@ -110,7 +110,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 	@Override
 	public void onBackPressed() {
-		BackPressTracker.track();
+		super.onBackPressed();
 		adHelper.showAd();
 	}
 
@@ -240,13 +240,6 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 			}
 		});
 
-		// notesData is never filled here, so this check runs on the freshly created empty list.
-		if (notesData.size() == 0) {
-			this.emptyMessage.setVisibility(View.VISIBLE);
-		} else {
-			this.emptyMessage.setVisibility(View.GONE);
-		}
-
 		auth = FirebaseAuth.getInstance();
 		currentUser = auth.getCurrentUser();
 		if (currentUser != null) {
@@ -254,7 +247,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 			database = FirebaseDatabase.getInstance().getReference();
 			// The server only filters by month. The year is matched on the client, against
 			// categoryId, a few lines below.
-			Query query = database.child("users").child(userId).orderByChild("month").equalTo(selectedMonth);
+			Query query = database.child("users").child(userId).orderByChild("date").equalTo(selectedMonth);
 			ValueEventListener queryListener = new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
@@ -384,6 +377,14 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 							}
 						})
 		);
+
+		// Tested once the local notes are loaded; the remote listener fills the list later
+		// without updating this view.
+		if (notes.size() == 0) {
+			this.emptyMessage.setVisibility(View.VISIBLE);
+		} else {
+			this.emptyMessage.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -402,7 +403,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	@Override
 	public void onResume() {
 		super.onResume();
-		MainActivity.pagerAdapter.g();
+		MainActivity.pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -413,8 +414,8 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 			if (selectedNotes.size() > 0) {
 				for ( int j = 0; j < selectedNotes.size(); j++) {
 					// Each selected id is passed to deleteNote along with its index in the
-					// selection list.
-					adapter.deleteNote(adapter.selectedNotes.get(j).name, j);
+					// note list.
+					adapter.deleteNote(adapter.selectedNotes.get(j).name, adapter.notes.indexOf(adapter.selectedNotes.get(j)));
 					adapter.notifyDataSetChanged();
 				}
 				if (actionMode != null) {
@@ -454,7 +455,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case R.id.action_delete:
-				dialogHelper.showDialog("", "Delete Contact", "DELETE", "CANCEL", 1, false);
+				dialogHelper.show2("", "Delete Contact", "DELETE", "CANCEL", 1, false);
 				return true;
 			default:
 				return false;
@@ -725,7 +726,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 								// for the remote removal.
 								notes.remove(position);
 								adapter.notifyDataSetChanged();
-								MainActivity.pagerAdapter.g();
+								MainActivity.pagerAdapter.notifyDataSetChanged();
 								Toast.makeText(Month_Note.this, "Note deleted successfully", Toast.LENGTH_SHORT).show();
 							}
 							@Override
@@ -791,7 +792,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 			sendBroadcast(intent);
 			// The pager in MainActivity is refreshed so other calendar views drop the deleted
 			// note.
-			MainActivity.pagerAdapter.g();
+			MainActivity.pagerAdapter.notifyDataSetChanged();
 		}
 
 		public class NoteViewHolder extends RecyclerView.ViewHolder {

@@ -38,23 +38,30 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.q;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.valmetro.calendarapp.classes.Reminder_recv;
 import com.valmetro.calendarapp.widget.NewAppWidget;
 import com.valmetro.lanvomex.calendar.R;
 
-import d.c.d.p.o;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
 import app.calendar.grid.ColorGridAdapter;
 import app.calendar.grid.CalendarGridAdapter;
 import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.InterstitialManager;
+
+import me.everything.providers.android.calendar.CalendarProvider;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.sql.Time;
 import java.text.DateFormat;
@@ -71,7 +78,7 @@ import java.util.TimeZone;
  * note either for the signed-in user or in the local note table. It can also schedule one reminder
  * alarm per day and insert an event through the calendar provider.
  */
-public class Note extends q implements
+public class Note extends AppCompatActivity implements
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     public static final String[] calendarPermissions = new String[]{android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
@@ -112,10 +119,10 @@ public class Note extends q implements
     public DatePickerDialog toDatePicker;
     public String dateArg;
     public FirebaseAuth firebaseAuth;
-    public o currentUser;
+    public FirebaseUser currentUser;
     public String userId;
-    public f_2 firestore;
-    public List<h.a.a.a.a.a> calendars;
+    public DatabaseReference firestore;
+    public List<me.everything.providers.android.calendar.Calendar> calendars;
     /**
      * This pattern must match the one used to write the time field in onCreate and in the time
      * picker, or the parse on save fails.
@@ -127,9 +134,9 @@ public class Note extends q implements
 
     @Override
     public void onBackPressed() {
-        // The handler runs before the ad is shown. Saving from the "main" screen also ends here,
-        // so it gets the same sequence.
-        BackPressHandler.handle();
+        // Back finishes the screen, then the ad is shown. Saving from the "main" screen also ends
+        // here, so it gets the same sequence.
+        super.onBackPressed();
         sessionStore.showAd();
     }
 
@@ -139,17 +146,17 @@ public class Note extends q implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
         // Request code 1 is used for every calendar permission request on this screen.
-        if (c.j.c.a.a(this.getApplicationContext(), android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED && c.j.c.a.a(this.getApplicationContext(), android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            c.j.b.b_2.c(this, calendarPermissions, 1);
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.getApplicationContext(), android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, calendarPermissions, 1);
         }
         noteDbHelper = new NoteDatabaseHelper(getApplicationContext());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.action);
-        U(toolbar);
-        // Only the toolbar's home/up affordance is enabled. Pressing it lands in T(), which
-        // finishes the activity.
-        O().n(false);
-        O().m(true);
+        setSupportActionBar(toolbar);
+        // Only the toolbar's home/up affordance is enabled. Pressing it lands in
+        // onSupportNavigateUp(), which finishes the activity.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView currentMonth = (TextView) findViewById(R.id.currentMonth);
         currentMonth.setText("Create Note");
@@ -180,8 +187,8 @@ public class Note extends q implements
         // setChecked changes the state, onCheckedChanged runs and loads the calendar list.
         syncSwitch.setOnCheckedChangeListener(this);
         firebaseAuth = FirebaseAuth.getInstance();
-        currentUser = firebaseAuth.f;
-        firestore = h_2.a().b();
+        currentUser = firebaseAuth.getCurrentUser();
+        firestore = FirebaseDatabase.getInstance().getReference();
         // get current calendar
         Calendar calendar = Calendar.getInstance();
 
@@ -338,8 +345,8 @@ public class Note extends q implements
             editor.apply();
             calendarSpinner.setVisibility(View.VISIBLE);
             calendarLabel.setVisibility(View.VISIBLE);
-            h.a.a.a.a.b_2 calendarHelper = new h.a.a.a.a.b_2(Note.this);
-            calendars = calendarHelper.a().a();
+            CalendarProvider calendarHelper = new CalendarProvider(Note.this);
+            calendars = calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
             // names and ids are not taken from the calendar entries
@@ -413,7 +420,7 @@ public class Note extends q implements
         calendarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                h.a.a.a.a.a c = calendars.get(position);
+                me.everything.providers.android.calendar.Calendar c = calendars.get(position);
             }
 
             @Override
@@ -423,7 +430,7 @@ public class Note extends q implements
         calendarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                h.a.a.a.a.a c = calendars.get(position);
+                me.everything.providers.android.calendar.Calendar c = calendars.get(position);
             }
 
             @Override
@@ -432,7 +439,7 @@ public class Note extends q implements
         });
         // set save button onClick Listener
         saveButton.setOnClickListener(new View.OnClickListener() {
-            public f_2 userDoc = null;
+            public DatabaseReference userDoc = null;
 
             @Override
             public void onClick(View v) {
@@ -478,10 +485,10 @@ public class Note extends q implements
                     // document's id is later passed to each reminder as "n_id". Without a user,
                     // the note goes to the local SQLite table instead.
                     if (currentUser != null) {
-                        userId = currentUser.S();
+                        userId = currentUser.getUid();
                         CalendarEvent note = new CalendarEvent(titleField.getText().toString(), detailField.getText().toString(), dayText, monthText, yearValue, toDay, toMonth, toYear, reminderFlag, hourValue, minuteValue, noteColor);
-                        userDoc = firestore.h("users").h(userId).j();
-                        userDoc.k(note);
+                        userDoc = firestore.child("users").child(userId).push();
+                        userDoc.setValue(note);
                     } else {
                         String noteTitle = titleField.getText().toString();
                         String noteDetail = detailField.getText().toString();
@@ -514,14 +521,14 @@ public class Note extends q implements
 
                     if (reminderSwitch.isChecked()) {
                         // The reminder range is rebuilt as dd/MM/yyyy strings so it can be walked
-                        // one day at a time. The cursor is advanced with l(1) on each pass.
+                        // one day at a time. The cursor is advanced with plusDays(1) on each pass.
                         String date_from = dayText + "/" + monthText + "/" + yearValue;
                         String date_to = toDay + "/" + toMonth + "/" + toYear;
-                        k.a.a.t.b_2 df = k.a.a.t.a.a("dd/MM/yyyy");
-                        k.a.a.l_2 currentDay = df.b(date_from);
-                        k.a.a.l_2 d2 = df.b(date_to);
-                        while (currentDay.f(d2) || currentDay.i(d2)) {
-                            String text = currentDay.m("dd/MM/yyyy");
+                        DateTimeFormatter df = DateTimeFormat.forPattern("dd/MM/yyyy");
+                        LocalDate currentDay = df.parseLocalDate(date_from);
+                        LocalDate d2 = df.parseLocalDate(date_to);
+                        while (currentDay.isBefore(d2) || currentDay.isEqual(d2)) {
+                            String text = currentDay.toString("dd/MM/yyyy");
                             String dates_1[] = text.split("/");
                             int day1 = Integer.parseInt("" + dates_1[0]);
                             // Calendar months are zero-based, so the month from the text is
@@ -551,7 +558,11 @@ public class Note extends q implements
                                     .toString());
                             myIntent.putExtra("class", "note");
                             if (currentUser != null) {
-                                myIntent.putExtra("n_id", userDoc.i());
+                                myIntent.putExtra("n_id", userDoc.getKey());
+                            } else {
+                                // A local note's reminder carries its row id, found by its
+                                // stored fields.
+                                myIntent.putExtra("n_id", "" + noteDbHelper.findNoteId(dayText, monthText, yearValue, toDay, toMonth, toYear, hourValue, minuteValue, reminderFlag, titleField.getText().toString(), detailField.getText().toString()));
                             }
                             // FLAG_UPDATE_CURRENT reuses a pending intent with the same request
                             // code and replaces its extras. AlarmManager.set with an equal pending
@@ -563,15 +574,18 @@ public class Note extends q implements
                             alarmManager.set(AlarmManager.RTC_WAKEUP,
                                     calendar1.getTimeInMillis(), reminderIntent);
                             // move one day forward
-                            currentDay = currentDay.l(1);
+                            currentDay = currentDay.plusDays(1);
                         }
                     } else {
-                        // When reminders are off, an alarm registered for this broadcast with
-                        // request code 0 is cancelled.
-                        Intent myIntent = new Intent(getApplicationContext(), Note.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                                getApplicationContext(), 0, myIntent, 0);
-                        alarmManager.cancel(pendingIntent);
+                        // When reminders are off, the alarm of each day of the range is cancelled:
+                        // same target and request code as the ones set above.
+                        for (LocalDate day = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(dayText + "/" + monthText + "/" + yearValue);
+                             !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(toDay + "/" + toMonth + "/" + toYear)); day = day.plusDays(1)) {
+                            Intent myIntent = new Intent(getApplicationContext(), Reminder_recv.class);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(
+                                    getApplicationContext(), Integer.parseInt("" + day.getDayOfMonth() + (day.getMonthOfYear() - 1) + hourValue + minuteValue), myIntent, 0);
+                            alarmManager.cancel(pendingIntent);
+                        }
                     }
                     if (syncSwitch.isChecked()) {
                         // Runtime permission checks exist only from API 23. Below that, the
@@ -579,14 +593,14 @@ public class Note extends q implements
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (checkSelfPermission(android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
                                     || checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                                c.j.b.b_2.c(Note.this,
+                                ActivityCompat.requestPermissions(Note.this,
                                         new String[]{android.Manifest.permission.READ_CALENDAR,
                                                 android.Manifest.permission.WRITE_CALENDAR},
                                         1);
                             }
                         }
-                        if (c.j.c.a.a(Note.this.getApplicationContext(), android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED && c.j.c.a.a(Note.this.getApplicationContext(), android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                            c.j.b.b_2.c(Note.this, calendarPermissions, 1);
+                        if (ContextCompat.checkSelfPermission(Note.this.getApplicationContext(), android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Note.this.getApplicationContext(), android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(Note.this, calendarPermissions, 1);
                         }
                         Calendar cal = Calendar.getInstance(); // Creates calendar
                         // The month is reduced by one for the zero-based Calendar. The start and
@@ -647,7 +661,7 @@ public class Note extends q implements
                 int[] ids = man.getAppWidgetIds(new ComponentName(getApplicationContext(), NewAppWidget.class));
                 man.notifyAppWidgetViewDataChanged(ids, R.id.calendar_grid);
                 // refresh the main pager after changes
-                MainActivity.pagerAdapter.g();
+                MainActivity.pagerAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -683,8 +697,8 @@ public class Note extends q implements
             editor.apply();
             calendarSpinner.setVisibility(View.VISIBLE);
             calendarLabel.setVisibility(View.VISIBLE);
-            h.a.a.a.a.b_2 calendarHelper = new h.a.a.a.a.b_2(this);
-            calendars = calendarHelper.a().a();
+            CalendarProvider calendarHelper = new CalendarProvider(this);
+            calendars = calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
             // names and ids are not taken from the calendar entries
@@ -704,7 +718,7 @@ public class Note extends q implements
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         this.finish();
         return true;
     }

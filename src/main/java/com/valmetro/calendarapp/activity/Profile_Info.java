@@ -15,9 +15,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.q;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valmetro.calendarapp.widget.NewAppWidget;
 import com.valmetro.lanvomex.calendar.R;
 
@@ -27,24 +35,14 @@ import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.CalendarEvent;
 
-import d.b.o0.t;
-import d.c.d.p.o;
-import d.c.d.s.b_2;
-import d.c.d.s.b_2$a;
-import d.c.d.s.b_2$a$a;
-import d.c.d.s.c_2;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
-import d.c.d.s.l_2;
-import d.c.d.s.s.r0;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Iterator;
 
-public class Profile_Info extends q {
+public class Profile_Info extends AppCompatActivity {
     public Toolbar toolbar;
     public FirebaseAuth auth;
-    public o currentUser;
+    public FirebaseUser currentUser;
     public String userId;
     public TextView userNameText;
     public TextView userIdText;
@@ -55,12 +53,12 @@ public class Profile_Info extends q {
     public Button syncButton;
     public ProgressDialog progressDialog;
 
-    public f_2 database;
+    public DatabaseReference database;
     public static NoteDatabaseHelper dbHelper;
     public static AppPreferences preferences;
     @Override
     public void onBackPressed() {
-        v.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -73,9 +71,9 @@ public class Profile_Info extends q {
         preferences = new AppPreferences(getApplicationContext());
         dbHelper = new NoteDatabaseHelper(this);
         toolbar = findViewById(R.id.action);
-        U(toolbar);
-        O().m(true);
-        O().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView  current_M = (TextView) findViewById(R.id.currentMonth);
         current_M.setText("Online synthesis");
         current_M.setTextSize(22);
@@ -93,22 +91,22 @@ public class Profile_Info extends q {
 
 
         auth = FirebaseAuth.getInstance();
-        // auth.f is read once here, so the on-screen account details reflect the session at
+        // getCurrentUser() is read once here, so the on-screen account details reflect the session at
         // creation; syncNotes reads it again because the user may have signed in since.
-        currentUser = auth.f;
+        currentUser = auth.getCurrentUser();
         if (currentUser != null) {
 
-            // Q() is compared against the literal "[facebook.com]" after string conversion; any
+            // getProviders() is compared against the literal "[facebook.com]" after string conversion; any
             // other value, including multiple providers, is labelled Google.
-            if(new StringBuilder().append("").append(currentUser.Q()).toString().equalsIgnoreCase("[facebook.com]")){
+            if(new StringBuilder().append("").append(currentUser.getProviders()).toString().equalsIgnoreCase("[facebook.com]")){
                 nameText.setText("Facebook");
 
             }else{
 
                 nameText.setText("Google");
             }
-            userIdText.setText(new StringBuilder().append("").append(auth.f.O()).toString());
-            userNameText.setText(new StringBuilder().append("").append(auth.f.I()).toString());
+            userIdText.setText(new StringBuilder().append("").append(auth.getCurrentUser().getEmail()).toString());
+            userNameText.setText(new StringBuilder().append("").append(auth.getCurrentUser().getDisplayName()).toString());
             // The "" prefix turns a null preference into the text "null" rather than passing null
             // to setText.
             totalNoteText.setText(""+preferences.getPreferenceString("lastsyncnote",getApplicationContext()));
@@ -135,8 +133,8 @@ public class Profile_Info extends q {
                                 // count.
                                 preferences.putPreferenceString("lastsync", "Not Sync", getApplicationContext());
                                 preferences.putPreferenceString("lastsyncnote", "Not Sync", getApplicationContext());
-                                FirebaseAuth.getInstance().d();
-                                t.b().d();
+                                FirebaseAuth.getInstance().signOut();
+                                LoginManager.getInstance().logOut();
                                 Toast.makeText(Profile_Info.this, "logout successfully…", Toast.LENGTH_SHORT).show();
 
 
@@ -150,7 +148,7 @@ public class Profile_Info extends q {
 
                                 // Ask the home screen widget to refresh
                                 Intent intent = new Intent(Profile_Info.this, NewAppWidget.class);
-                                CalendarDatabaseHelper calendarData = NewAppWidget.calendarHelper;
+                                CalendarDatabaseHelper calendarData = NewAppWidget.calendarData;
                                 // The widget only reacts to the "update" action, so the broadcast
                                 // must carry it.
                                 intent.setAction("update");
@@ -188,8 +186,8 @@ public class Profile_Info extends q {
                     // listener checks isShowing before dismissing.
                     progressDialog.setCancelable(true);
                     progressDialog.show();
-                    userId = Profile_Info.this.currentUser.S();
-                    database = h_2.a().b();
+                    userId = Profile_Info.this.currentUser.getUid();
+                    database = FirebaseDatabase.getInstance().getReference();
 
                     syncNotes();
 
@@ -212,7 +210,7 @@ public class Profile_Info extends q {
      */
     public void syncNotes() {
 
-        currentUser = auth.f;
+        currentUser = auth.getCurrentUser();
         CalendarEvent utility;
         final Cursor cs = dbHelper.getAllNotes();
         // An empty table skips both upload and clearing, but the server count below still runs.
@@ -222,8 +220,8 @@ public class Profile_Info extends q {
                 // Rows are walked even when signed out, but nothing is uploaded then; the table is
                 // still cleared afterwards.
                 if (currentUser != null) {
-                    userId = currentUser.S();
-                    database = h_2.a().b();
+                    userId = currentUser.getUid();
+                    database = FirebaseDatabase.getInstance().getReference();
                     // Column names must match the NoteDatabaseHelper schema; getColumnIndex
                     // returns -1 for a missing column and the getter would then throw.
                     utility = new CalendarEvent(
@@ -241,7 +239,7 @@ public class Profile_Info extends q {
                             cs.getInt(cs.getColumnIndex("color")));
                     // Each note is pushed under a new child key, so syncing the same note twice
                     // creates duplicates on the server.
-                    database.h("users").h(userId).j().k(utility);
+                    database.child("users").child(userId).push().setValue(utility);
                 }
 
                 cs.moveToNext();
@@ -251,7 +249,7 @@ public class Profile_Info extends q {
             // Clearing happens after all pushes are issued, not after they are confirmed; any
             // exception from clearing is swallowed.
             try {
-                dbHelper.clearNotes();
+                dbHelper.deleteAllNotes();
             } catch (Exception e) {
             }
         }
@@ -259,22 +257,22 @@ public class Profile_Info extends q {
 
         if (currentUser != null) {
 
-            userId = currentUser.S();
+            userId = currentUser.getUid();
 
-            database = h_2.a().b();
+            database = FirebaseDatabase.getInstance().getReference();
 
 
-            l_2 ref = database.h("users").h(userId);
-            d.c.d.s.o listener = new d.c.d.s.o() {
+            Query ref = database.child("users").child(userId);
+            ValueEventListener listener = new ValueEventListener() {
                 @Override
-                public void b(b_2 snapshot) {
-                    b_2$a children = (b_2$a) snapshot.a();
-                    b_2$a$a iterator = new b_2$a$a(children);
+                public void onDataChange(DataSnapshot snapshot) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    Iterator<DataSnapshot> iterator = children.iterator();
                     // i counts the user's child nodes on the server, e.g. three pushed notes give
                     // "3" for lastsyncnote.
                     int i = 0;
                     while (iterator.hasNext()) {
-                        b_2 dataSnapshot = (b_2) iterator.next();
+                        DataSnapshot dataSnapshot = iterator.next();
                         i = i + 1;
                     }
                     Calendar now = Calendar.getInstance();
@@ -293,7 +291,7 @@ public class Profile_Info extends q {
                     // Both calendar views are refreshed so the pages stop showing the notes just
                     // cleared locally.
                     CalendarPagerAdapter.monthAdapter.notifyDataSetChanged();
-                    MainActivity.pagerAdapter.g();
+                    MainActivity.pagerAdapter.notifyDataSetChanged();
 
 
                     totalNoteText.setText(""+preferences.getPreferenceString("lastsyncnote",getApplicationContext()));
@@ -302,12 +300,12 @@ public class Profile_Info extends q {
                 }
 
                 @Override
-                public void a(c_2 firebaseError) {
+                public void onCancelled(DatabaseError firebaseError) {
 
                 }
             };
             // Counts the user's notes on the server and updates the sync info
-            ref.a(new r0(ref.a_4, listener, ref.d()));
+            ref.addValueEventListener(listener);
 
 
         }
@@ -315,7 +313,7 @@ public class Profile_Info extends q {
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         // The toolbar Up button closes this screen instead of navigating to a parent.
         finish();
         return true;

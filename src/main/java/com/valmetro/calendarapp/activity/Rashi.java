@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valmetro.lanvomex.calendar.R;
 
@@ -18,7 +18,7 @@ import app.calendar.grid.RashiAdapter;
 import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.InterstitialManager;
 
-public class Rashi extends q {
+public class Rashi extends AppCompatActivity {
 
     /**
      * The three arrays are parallel: index k in each describes the same sign, so all must keep
@@ -36,18 +36,18 @@ public class Rashi extends q {
             "bha, dha, fa, dha", "kha, ja", "ga, sa, sha, sa", "da, cha, tha, za"};
 
     static {
-        AppPreferences mainPreferences = MainActivity.preferences;
+        AppPreferences mainPreferences = MainActivity.appPreferences;
     }
 
     public InterstitialManager interstitialManager;
-    public RecyclerView.l_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
 
     @Override
     public void onBackPressed() {
-        v.a();
+        super.onBackPressed();
         // Each Back press also tries to show the interstitial loaded in onCreate.
-        interstitialManager.show();
+        interstitialManager.showAd();
     }
 
 
@@ -64,13 +64,13 @@ public class Rashi extends q {
         interstitialManager = new InterstitialManager(getApplicationContext());
         // The ad is loaded before the layout is set so it has time to be ready by the time Back is
         // pressed.
-        interstitialManager.load("T");
+        interstitialManager.loadAd("T");
         setContentView(R.layout.activity_rashi);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        U(toolbar);
-        O().n(false);
-        O().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         TextView textView = (TextView) findViewById(R.id.currentMonth);
@@ -81,7 +81,7 @@ public class Rashi extends q {
         RashiAdapter eventAdapter = new RashiAdapter(this, rashi, rashi_name, rashi_forname);
         recyclerView = (RecyclerView) findViewById(R.id.list);
         // Orientation 1 is vertical, and false keeps items in normal top-to-bottom order.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(eventAdapter);
 
@@ -89,7 +89,7 @@ public class Rashi extends q {
 
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

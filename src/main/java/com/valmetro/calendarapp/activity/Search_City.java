@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valmetro.lanvomex.calendar.R;
 
@@ -55,9 +55,9 @@ import org.json.JSONObject;
 /**
  * Lets the user pick a city either from Places autocomplete suggestions or from the device
  * location. The choice is kept in the "GeneralSettings" preferences as city, latitude, longitude
- * and Timezone.
+ * and Timezone. The web APIs' host is the system property "maps.api.base" (Google's by default).
  */
-public class Search_City extends q implements OnItemClickListener {
+public class Search_City extends AppCompatActivity implements OnItemClickListener {
 
     public String selectedCity;
     public Button autoupdatebtn;
@@ -82,11 +82,11 @@ public class Search_City extends q implements OnItemClickListener {
 
     @Override
     public void onBackPressed() {
-        v.a();
+        super.onBackPressed();
     }
 
     @Override
-    public boolean T() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -109,9 +109,9 @@ public class Search_City extends q implements OnItemClickListener {
         setContentView(R.layout.activity_search__city);
 
         Toolbar toolbar = findViewById(R.id.action);
-        U(toolbar);
-        O().n(false);
-        O().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView txtitle = findViewById(R.id.currentMonth);
         txtitle.setText(getString(R.string.sthan));
         txtitle.setTextSize(22);
@@ -178,7 +178,7 @@ public class Search_City extends q implements OnItemClickListener {
                     // The timestamp is in seconds, e.g. 1700000000123 ms becomes 1700000000. The
                     // URL must be assigned before TimezoneTask runs, because the task reads this
                     // static field.
-                    timezoneUrl = "https://maps.googleapis.com/maps/api/timezone/json?"
+                    timezoneUrl = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/timezone/json?"
                             + "location=" + latitude + "," + longitude + "&" +
                             "timestamp=" + System.currentTimeMillis() / 1000 + "&key=YOUR_TIMEZONE_API_KEY";
                     TimezoneTask tza = new TimezoneTask();
@@ -211,7 +211,7 @@ public class Search_City extends q implements OnItemClickListener {
                                 txtview.setText("");
                                 autoCompView.setText("");
                                 geo.edit().apply();
-                                timezoneUrl = "https://maps.googleapis.com/maps/api/timezone/json?"
+                                timezoneUrl = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/timezone/json?"
                                         + "location=" + latitude + "," + longitude + "&" +
                                         "timestamp=" + System.currentTimeMillis() / 1000 + "&key=YOUR_TIMEZONE_API_KEY";
                                 TimezoneTask tza = new TimezoneTask();
@@ -298,7 +298,7 @@ public class Search_City extends q implements OnItemClickListener {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place/autocomplete/json";
+            String PLACES_API_BASE = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/place/autocomplete/json";
             StringBuilder sb = new StringBuilder(PLACES_API_BASE + "?key=YOUR_PLACES_API_KEY&types=(cities)");
             String IN = "&input=";
             sb.append(IN + URLEncoder.encode(input, "utf8"));
@@ -370,7 +370,7 @@ public class Search_City extends q implements OnItemClickListener {
 
             HttpURLConnection conn = null;
             StringBuilder jsonResults = new StringBuilder();
-            String placesDetailsUrl = "https://maps.googleapis.com/maps/api/place/details";
+            String placesDetailsUrl = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/place/details";
 
             try {
 
@@ -435,8 +435,8 @@ public class Search_City extends q implements OnItemClickListener {
                 latitude = lat;
                 longitude = lng;
                 ArrayList<Double> loc = new ArrayList<Double>(2);
-                loc.add(latitude);
                 loc.add(longitude);
+                loc.add(latitude);
                 return loc;
             }
         }
@@ -445,7 +445,7 @@ public class Search_City extends q implements OnItemClickListener {
         public void onPostExecute(ArrayList<Double> coordinates) {
             ArrayList<String> loc = new ArrayList<String>();
             // The request expects "lat,lng", so index 1 comes first and index 0 second.
-            timezoneUrl = "https://maps.googleapis.com/maps/api/timezone/json?"
+            timezoneUrl = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/timezone/json?"
                     + "location=" + coordinates.get(1) + "," + coordinates.get(0) + "&" +
                     "timestamp=" + System.currentTimeMillis() / 1000 + "&key=YOUR_TIMEZONE_API_KEY";
             TimezoneTask tza = new TimezoneTask();

@@ -12,16 +12,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.q;
-
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.valmetro.lanvomex.calendar.R;
 
-import d.c.d.p.o;
-import d.c.d.s.f_2;
-import d.c.d.s.h_2;
 import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.AppPreferences;
@@ -33,11 +35,11 @@ import java.text.SimpleDateFormat;
  * Read-only view of one note. A signed-in user's note is loaded from the Firebase database by
  * string key; otherwise the note comes from the local database by integer id.
  */
-public class Show_Reminder extends q {
+public class Show_Reminder extends AppCompatActivity {
 
     public FirebaseAuth firebaseAuth;
-    public o firebaseUser;
-    public f_2 userRef;
+    public FirebaseUser firebaseUser;
+    public DatabaseReference userRef;
     public String userId;
 
     public EditText titleField;
@@ -61,7 +63,7 @@ public class Show_Reminder extends q {
 
     @Override
     public void onBackPressed() {
-        v.a();
+        super.onBackPressed();
     }
 
     @SuppressLint("NewApi")
@@ -71,8 +73,8 @@ public class Show_Reminder extends q {
         setContentView(R.layout.show_reminder);
 
         Toolbar toolbar = findViewById(R.id.action);
-        U(toolbar);
-        O().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView txtitle = findViewById(R.id.currentMonth);
         txtitle.setText("View Note");
         txtitle.setTextSize(22);
@@ -86,12 +88,12 @@ public class Show_Reminder extends q {
 
         // firebase authentication
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseUser = firebaseAuth.f;
+        firebaseUser = firebaseAuth.getCurrentUser();
 
         if (firebaseUser != null) {
-            userId = firebaseUser.S();
+            userId = firebaseUser.getUid();
             //store fire base details in database reference
-            userRef = h_2.a().b();
+            userRef = FirebaseDatabase.getInstance().getReference();
         }
 
         Window window = getWindow();
@@ -118,31 +120,32 @@ public class Show_Reminder extends q {
 
         try {
             if (firebaseUser != null) {
-                // In this path the "ID" extra is a String key; in the local path it is an int.
+                // In this path the "ID" extra is a String key; in the local path it is the row id
+                // as text.
                 noteKey = getIntent().getExtras().getString("ID");
-                userId = firebaseUser.S();
-                userRef = h_2.a().b();
-                userRef.h("users").h(userId).h(noteKey).b(new d.c.d.s.o() {
+                userId = firebaseUser.getUid();
+                userRef = FirebaseDatabase.getInstance().getReference();
+                userRef.child("users").child(userId).child(noteKey).addListenerForSingleValueEvent(new ValueEventListener() {
 
 
                     @Override
-                    public void b(d.c.d.s.b_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         // Runs asynchronously after onCreate returns, so an exception here is not
                         // caught by the surrounding try.
-                        final CalendarEvent singlePost = d.c.d.s.s.y0.q.a.b(snapshot.a_4.q.getValue(), CalendarEvent.class);
+                        final CalendarEvent singlePost = snapshot.getValue(CalendarEvent.class);
                         titleField.setText(singlePost.title);
-                        detailField.setText(singlePost.detail);
-                        dateField.setText(singlePost.date + "-" + singlePost.month + "-" + singlePost.year);
-                        toDateField.setText(singlePost.toDate + "-" + singlePost.toMonth + "-" + singlePost.toYear);
+                        detailField.setText(singlePost.subtitle);
+                        dateField.setText(singlePost.description + "-" + singlePost.date + "-" + singlePost.categoryId);
+                        toDateField.setText(singlePost.startTime + "-" + singlePost.endTime + "-" + singlePost.priority);
                         // Formatted as a 12-hour time; hour 14, minute 5 becomes "02:05 PM".
-                        Time t = new Time(singlePost.hour, singlePost.minute, 0);
+                        Time t = new Time(singlePost.year, singlePost.month, 0);
                         SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
                         String s = format.format(t);
                         timeField.setText(s);
                     }
 
                     @Override
-                    public void a(d.c.d.s.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -150,10 +153,10 @@ public class Show_Reminder extends q {
             } else {
 
                 // getting intent data
-                noteId = getIntent().getExtras().getInt("ID");
+                noteId = Integer.parseInt(getIntent().getExtras().getString("ID"));
 
                 // Getting the cursor
-                Cursor cursor = dbHelper.getNote(noteId + "");
+                Cursor cursor = dbHelper.getNoteById(noteId + "");
 
 
                 // Moving the cursor to first position and reading data

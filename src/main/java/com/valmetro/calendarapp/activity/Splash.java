@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.valmetro.lanvomex.calendar.R;
 
 import app.lanvomex.core.AppPreferences;
@@ -391,7 +392,7 @@ public class Splash extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             this.finish();
         } else {
-            d.i.a.a.a.a(Splash.this, "Location Permission Needed", Toast.LENGTH_SHORT, 4, false).show();
+            FancyToast.makeText(Splash.this, "Location Permission Needed", Toast.LENGTH_SHORT, 4, false).show();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -23,12 +23,19 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.luckycatlabs.sunrisesunset.Zenith;
+import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.valmetro.lanvomex.calendar.R;
 
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ItemInfo;
 import app.calendar.grid.CalendarDatabaseHelper;
 import app.calendar.grid.NoteDatabaseHelper;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -100,10 +107,10 @@ public class Widget extends AppWidgetProvider
             String Date;
             // The date is reparsed from "dd-MM-yyyy" text and rendered in English for the second
             // date label.
-            Date = k.a.a.t.a.a("dd-MM-yyyy")
-                    .b(("") + dayText + "-" + monthText + "-" + yearValue)
-                    .j()
-                    .c(Locale.ENGLISH);
+            Date = DateTimeFormat.forPattern("dd-MM-yyyy")
+                    .parseLocalDate(("") + dayText + "-" + monthText + "-" + yearValue)
+                    .dayOfWeek()
+                    .getAsText(Locale.ENGLISH);
             v.setTextViewText(R.id.txtdate, ("") + dayText + "-" + monthText + "-" + yearValue);
 
             v.setTextViewText(R.id.txteng,Date);
@@ -134,9 +141,9 @@ public class Widget extends AppWidgetProvider
             Search_City.longitude = longitude;
             Search_City.timeZoneId = timezone;
 
-            d.e.a.b.a sunTimeCalculator = new d.e.a.b.a(new d.e.a.c.a(Search_City.latitude, Search_City.longitude), Search_City.timeZoneId);
-            sunrise = sunTimeCalculator.e(sunTimeCalculator.a(d.e.a.a.a, calendar, true));
-            sunset = sunTimeCalculator.e(sunTimeCalculator.a(d.e.a.a.a, calendar, false));
+            SolarEventCalculator sunTimeCalculator = new SolarEventCalculator(new Location(Search_City.latitude, Search_City.longitude), Search_City.timeZoneId);
+            sunrise = sunTimeCalculator.computeSunriseTime(Zenith.OFFICIAL, calendar);
+            sunset = sunTimeCalculator.computeSunsetTime(Zenith.OFFICIAL, calendar);
 
             Date date1 = null;
             Date date2 = null;
@@ -158,7 +165,7 @@ public class Widget extends AppWidgetProvider
             currentUser= auth.getCurrentUser();
             if(currentUser !=null)
             {
-                userId=currentUser.S();
+                userId=currentUser.getUid();
                 database= FirebaseDatabase.getInstance().getReference();
 
                 DatabaseReference databaseReference= database.child("users").child(userId);
@@ -182,13 +189,13 @@ public class Widget extends AppWidgetProvider
                             String g_date= appEvents.description+"/"+appEvents.date+"/"+ appEvents.categoryId;
                             String g_time= appEvents.startTime+"/"+appEvents.endTime+"/"+appEvents.priority;
 
-                            k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                            k.a.a.l_2 startDate = formatter.b(g_date);
-                            k.a.a.l_2 endDate = formatter.b(g_time);
+                            DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                            LocalDate startDate = formatter.parseLocalDate(g_date);
+                            LocalDate endDate = formatter.parseLocalDate(g_time);
                             // Walks from the start date to the end date inclusive, one day at a
                             // time, and compares each day with today's "dd-MM-yyyy".
-                            while (startDate.f(endDate) || startDate.i(endDate)) {
-                                String localDate=startDate.m("dd/MM/yyyy");
+                            while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
+                                String localDate=startDate.toString("dd/MM/yyyy");
                                 String[] splitDate=localDate.split("/");
                                 String dayT= splitDate[0]+"";
                                 String monthT= splitDate[1]+"";
@@ -233,7 +240,7 @@ public class Widget extends AppWidgetProvider
                                     }
 
                                 }
-                                startDate = startDate.l(1);
+                                startDate = startDate.plusDays(1);
                             }// end of pick date
                         }// end of 1st for loop
                     }
@@ -290,12 +297,12 @@ public class Widget extends AppWidgetProvider
                 String n_eday = cursor.getString(cursor.getColumnIndex("to_date"));
                 String n_emonth = cursor.getString(cursor.getColumnIndex("to_month"));
                 int n_eyear = cursor.getInt(cursor.getColumnIndex("to_year"));
-                k.a.a.t.b_2 formatter = k.a.a.t.a.a("dd/MM/yyyy");
-                k.a.a.l_2 startDate = formatter.b(n_sday + "/" + n_smonth + "/" + n_syear);
-                k.a.a.l_2 endDate = formatter.b(n_eday + "/" + n_emonth + "/" + n_eyear);
-                while (startDate.f(endDate) || startDate.i(endDate))
+                DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+                LocalDate startDate = formatter.parseLocalDate(n_sday + "/" + n_smonth + "/" + n_syear);
+                LocalDate endDate = formatter.parseLocalDate(n_eday + "/" + n_emonth + "/" + n_eyear);
+                while (startDate.isBefore(endDate) || startDate.isEqual(endDate))
                 {
-                    String localDate = startDate.m("dd/MM/yyyy");
+                    String localDate = startDate.toString("dd/MM/yyyy");
                     String[] splitDate = localDate.split("/");
                     String dayT = splitDate[0] + "";
                     String monthT = splitDate[1] + "";
@@ -310,7 +317,7 @@ public class Widget extends AppWidgetProvider
                        v.setTextViewText(R.id.Note, title);
                         v.setTextViewText(R.id.detail, Details);
                     }
-                    startDate = startDate.l(1);
+                    startDate = startDate.plusDays(1);
                 }
 
             }// end of for loop
@@ -361,9 +368,8 @@ public class Widget extends AppWidgetProvider
         {
             calendar.setTimeInMillis(System.currentTimeMillis());
 
-            // A fresh, empty RemoteViews replaces the shared field and is pushed to all widgets.
-            // The formatted time is not set on any view.
-            v=new RemoteViews(getPackageName(), R.layout.widget);
+            // The shared views built by the last update are pushed again to all widgets, so the
+            // tick keeps their content. The formatted time is not set on any view.
 
 
             CharSequence time = new DateFormat().format("hh:mm a", calendar);
@@ -371,7 +377,7 @@ public class Widget extends AppWidgetProvider
 
             ComponentName theWidget = new ComponentName(this, Widget.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(this);
-            manager.updateAppWidget(theWidget, v);
+            if (v != null) manager.updateAppWidget(manager.getAppWidgetIds(theWidget), v);
 
         }
 

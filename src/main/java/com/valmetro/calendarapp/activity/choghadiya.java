@@ -51,26 +51,26 @@ public class choghadiya extends AppCompatActivity  {
         int currentDay = date;
         // Pages are zero-based, so the 15th of the month opens page 14.
         viewPager.setCurrentItem(currentDay-1);
-        // The listener is registered before pageHelper is assigned further down; c() reaching it
+        // The listener is registered before pageHelper is assigned further down; onPageSelected() reaching it
         // relies on no page change firing before onCreate finishes.
-        viewPager.b(new ViewPager.i_2(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 pageHelper.addAdCount(2);
             }
         });
-        // Must run before any page change, or c() reaches a null pageHelper.
+        // Must run before any page change, or onPageSelected() reaches a null pageHelper.
         pageHelper = new InterstitialManager(getApplicationContext());
         pageHelper.loadAd("T");
     }

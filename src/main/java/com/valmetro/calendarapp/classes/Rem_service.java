@@ -10,8 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.j.b.q;
-import c.j.b.r;
+import androidx.core.app.NotificationCompat;
 
 import com.valmetro.calendarapp.activity.Show_Reminder;
 import com.valmetro.lanvomex.calendar.R;
@@ -26,7 +25,7 @@ public class Rem_service extends IntentService {
     public String date, title;
     public String class_n;
     public String n_id;
-    public r notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public Rem_service() {
         super("Rem_service");
@@ -57,15 +56,15 @@ public class Rem_service extends IntentService {
                 // Request code 1 with FLAG_UPDATE_CURRENT means every note reminder shares one
                 // PendingIntent, so the newest note ID replaces the one in any older notification.
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                r builder = new r(this,null);
-                builder.d("Reminder");
-                builder.v.icon = R.mipmap.ic_launcher;
-                q bigTextStyle = new q();
-                bigTextStyle.d(message);
-                builder.j(bigTextStyle);
-                builder.c(message);
-                builder.f(16,true);
-                builder.g = pendingIntent;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this,null);
+                builder.setContentTitle("Reminder");
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                builder.setStyle(bigTextStyle);
+                builder.setContentText(message);
+                builder.setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
                 notificationBuilder = builder;
                 try {
                     // Note reminders use the alarm tone, main reminders the notification tone; a
@@ -78,14 +77,14 @@ public class Rem_service extends IntentService {
                 }
             }else if(class_n.equalsIgnoreCase("main")){
                 // Main reminders get no content intent, so tapping them opens nothing.
-                r builder = new r(this,null);
-                builder.d("Reminder");
-                builder.v.icon = R.mipmap.ic_launcher;
-                q bigTextStyle = new q();
-                bigTextStyle.d(message);
-                builder.j(bigTextStyle);
-                builder.c(message);
-                builder.f(16,true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this,null);
+                builder.setContentTitle("Reminder");
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                builder.setStyle(bigTextStyle);
+                builder.setContentText(message);
+                builder.setAutoCancel(true);
                 notificationBuilder = builder;
                 try {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -97,11 +96,11 @@ public class Rem_service extends IntentService {
             }
             // A "class" other than note or main leaves notificationBuilder unset, or still holding
             // the previous reminder's builder.
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             // A fixed ID means each reminder replaces the one shown before it.
             final int NOTIFY_ID = 1;
             notificationManager.notify(NOTIFY_ID, notification);
-            notificationBuilder.f(16,true);
+            notificationBuilder.setAutoCancel(true);
         }
     }
 

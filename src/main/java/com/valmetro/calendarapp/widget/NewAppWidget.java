@@ -17,10 +17,9 @@ import app.lanvomex.core.MonthInfo;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 import com.valmetro.calendarapp.activity.MainActivity;
 import com.valmetro.lanvomex.calendar.R;
-
-import d.c.d.s.h_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class NewAppWidget extends AppWidgetProvider {
             new CalendarDatabaseHelper(context);
             try {
                 // A failed copy is only logged and the widget is still drawn.
-                calendarData.createDatabase();
+                calendarData.createDataBase();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -70,8 +69,8 @@ public class NewAppWidget extends AppWidgetProvider {
             auth = FirebaseAuth.getInstance();
             FirebaseUser user = auth.getCurrentUser();
 
-            h_2 fd =h_2.a();
-            fd.b();
+            FirebaseDatabase fd =FirebaseDatabase.getInstance();
+            fd.getReference();
             try {
                 int appWIdgetId = appWidgetIds[i];
                 widgetId = appWIdgetId;

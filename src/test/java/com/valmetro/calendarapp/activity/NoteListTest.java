@@ -1,0 +1,142 @@
+package com.valmetro.calendarapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valmetro.lanvomex.calendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.lanvomex.core.TextEntry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteListTest {
+
+    private static List<String> titles(List<TextEntry> notes) {
+        List<String> titles = new ArrayList<>();
+        for (TextEntry note : notes) titles.add(note.value);
+        return titles;
+    }
+
+    private static View view(All_Note activity, int position, int id) {
+        return NoteFixture.row(activity.recyclerView, position).findViewById(id);
+    }
+
+    @Test
+    public void listsUpcomingNotesFirstAndPastOnesGreyedInTheChosenDateFormat() throws Exception {
+        NoteFixture.start();
+        NoteFixture.insert("Old", "10", "05", 2020);
+        NoteFixture.insert("Later", "05", "03", 2099);
+        NoteFixture.insert("Soon", "20", "01", 2099);
+        All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
+
+        assertEquals(Arrays.asList("Soon", "Later", "Old"), titles(All_Note.noteAdapter.notes));
+        assertEquals("20-01-2099", ((TextView) view(activity, 0, R.id.date)).getText().toString());
+        int grey = activity.getResources().getColor(R.color.Grey_Light);
+        assertEquals(grey, ((TextView) view(activity, 2, R.id.title)).getCurrentTextColor());
+        assertNotEquals(grey, ((TextView) view(activity, 0, R.id.title)).getCurrentTextColor());
+
+        activity.dateFormatButton.performClick();
+        ListView formats = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview1);
+        assertEquals(5, formats.getAdapter().getCount());
+        formats.performItemClick(null, 1, 1);
+        assertEquals("20-Jan-2099", ((TextView) view(activity, 0, R.id.date)).getText().toString());
+        // Redrawn rows still start Edit_Note from the activity.
+        assertSame(activity, All_Note.noteAdapter.context);
+
+        activity.editButton.performClick();
+        assertEquals(Note.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view(activity, 0, R.id.edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Edit_Note.class.getName() + " 3", edit.getComponent().getClassName() + " " + edit.getIntExtra("ID", -1));
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheNoteAndCancelsItsAlarms() throws Exception {
+        NoteFixture.start();
+        NoteFixture.save("Exam", "30-01-2099", "02-02-2099", "09:30 AM", true);
+        assertEquals(4, NoteFixture.alarms().size());
+        All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
+
+        view(activity, 0, R.id.del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(NoteFixture.stored("n_id"));
+        assertEquals(0, All_Note.noteAdapter.getItemCount());
+        assertTrue(NoteFixture.alarms().isEmpty());
+        assertEquals("Note deleted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressSelectsNotesAndTheActionBarDeleteRemovesThem() throws Exception {
+        NoteFixture.start();
+        NoteFixture.insert("A", "01", "01", 2099);
+        NoteFixture.insert("B", "02", "01", 2099);
+        NoteFixture.insert("C", "03", "01", 2099);
+        All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
+
+        NoteFixture.touch(activity.recyclerView, 0, true);
+        NoteFixture.touch(activity.recyclerView, 2, false);
+        assertEquals("2", activity.actionMode.getTitle().toString());
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("B"), titles(All_Note.noteAdapter.notes));
+        assertEquals("B", NoteFixture.stored("note_title"));
+    }
+
+    private static Month_Note open(String month, String year) {
+        return Robolectric.buildActivity(Month_Note.class, new Intent().putExtra("month", month).putExtra("year", year)).setup().get();
+    }
+
+    @Test
+    public void listsTheMonthsNotesDeletesTheSelectedOneAndOpensAllNotes() throws Exception {
+        NoteFixture.start();
+        NoteFixture.insert("March 5", "05", "03", 2099);
+        NoteFixture.insert("April 1", "01", "04", 2099);
+        NoteFixture.insert("March 28", "28", "03", 2099);
+        NoteFixture.insert("March 2098", "10", "03", 2098);
+        Month_Note activity = open("03", "2099");
+
+        List<String> titles = titles(Month_Note.adapter.notes);
+        assertEquals("[March 28, March 5]", new TreeSet<>(titles).toString());
+        assertEquals(View.GONE, activity.emptyMessage.getVisibility());
+
+        // The second row, selected by a long press, leaves the list.
+        NoteFixture.touch(Month_Note.recyclerView, 1, true);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(titles.get(0)), titles(Month_Note.adapter.notes));
+
+        activity.allNotesButton.performClick();
+        assertEquals(All_Note.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, open("07", "2099").emptyMessage.getVisibility());
+    }
+}

@@ -1,0 +1,96 @@
+package com.valmetro.calendarapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valmetro.calendarapp.classes.Reminder_recv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteTest {
+
+    /** Each alarm to Reminder_recv as "request code: dd-MM-yyyy HH:mm class title n_id". */
+    private static List<String> alarms() {
+        List<String> alarms = new ArrayList<>();
+        for (ScheduledAlarm alarm : NoteFixture.alarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(Reminder_recv.class.getName(), intent.getComponent().getClassName());
+            alarms.add(shadowOf(alarm.operation).getRequestCode() + ": " + new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(alarm.triggerAtTime))
+                    + " " + intent.getStringExtra("class") + " " + intent.getStringExtra("title") + " " + intent.getStringExtra("n_id"));
+        }
+        return alarms;
+    }
+
+    @Test
+    public void saveStoresTheNoteAndSetsOneAlarmPerDayAcrossTheMonthEnd() throws Exception {
+        NoteFixture.start();
+        Note.sourceScreen = "allnote";
+        Note note = NoteFixture.save("Exam", "30-01-2099", "02-02-2099", "09:30 AM", true);
+
+        assertEquals("1 Exam 30 01 2099 02 02 2099 9 30 true", NoteFixture.stored("n_id,note_title,n_date,n_month,n_year,to_date,to_month,to_year,note_hour,note_min,reminder"));
+        assertEquals(Arrays.asList("300930: 30-01-2099 09:30 note Exam 1", "310930: 31-01-2099 09:30 note Exam 1",
+                "11930: 01-02-2099 09:30 note Exam 1", "21930: 02-02-2099 09:30 note Exam 1"), alarms());
+        assertEquals("Note saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(All_Note.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveWithAnEmptyTitleOnlyWarns() throws Exception {
+        NoteFixture.start();
+        Note note = NoteFixture.save("", "30-01-2099", "30-01-2099", "09:30 AM", true);
+
+        assertEquals("Enter title", ShadowToast.getTextOfLatestToast());
+        assertNull(NoteFixture.stored("n_id"));
+        assertTrue(NoteFixture.alarms().isEmpty());
+        assertFalse(note.isFinishing());
+    }
+
+    @Test
+    public void editLoadsTheNoteAndUpdateWritesItBackWithItsAlarmsAcrossTheYearEnd() throws Exception {
+        NoteFixture.start();
+        NoteFixture.save("Trip", "31-12-2098", "01-01-2099", "09:30 AM", true);
+        Note.sourceScreen = "allnote";
+        Edit_Note edit = Robolectric.buildActivity(Edit_Note.class, new Intent().putExtra("ID", 1)).setup().get();
+        assertEquals("Trip 31-12-2098 01-01-2099 09:30 AM", edit.titleField.getText() + " " + edit.fromDateField.getText() + " "
+                + edit.toDateField.getText() + " " + edit.timeField.getText());
+        assertTrue(edit.reminderSwitch.isChecked());
+
+        edit.titleField.setText("Journey");
+        edit.timeField.setText("06:15 PM");
+        edit.editButton.performClick();
+
+        assertEquals("Journey 18 15", NoteFixture.stored("note_title,note_hour,note_min"));
+        List<String> alarms = alarms();
+        assertTrue(alarms.toString(), alarms.containsAll(Arrays.asList("31111815: 31-12-2098 18:15 note Journey 1", "101815: 01-01-2099 18:15 note Journey 1")));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void editTurningTheReminderOffCancelsTheAlarmsSaveSet() throws Exception {
+        NoteFixture.start();
+        NoteFixture.save("Trip", "31-12-2098", "01-01-2099", "09:30 AM", true);
+        assertEquals(2, NoteFixture.alarms().size());
+        Edit_Note edit = Robolectric.buildActivity(Edit_Note.class, new Intent().putExtra("ID", 1)).setup().get();
+        edit.reminderSwitch.setChecked(false);
+        edit.editButton.performClick();
+
+        assertTrue(NoteFixture.alarms().isEmpty());
+    }
+}

@@ -1,0 +1,58 @@
+package com.valmetro.calendarapp.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valmetro.calendarapp.activity.All_Note;
+import com.valmetro.calendarapp.activity.NoteFixture;
+import com.valmetro.calendarapp.activity.Show_Reminder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @Test
+    public void alarmBroadcastPostsTheNotificationWhoseTapShowsTheNote() throws Exception {
+        NoteFixture.start();
+        NoteFixture.save("Exam", "30-01-2099", "30-01-2099", "09:30 AM", true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(Rem_service.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(Rem_service.class, started).create().get().onHandleIntent(started);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        // The date extra carries the zero-based month, as Note puts it.
+        assertEquals("Reminder: Exam event on 30-0-2099", shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+
+        notification.contentIntent.send();
+        Show_Reminder show = Robolectric.buildActivity(Show_Reminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Exam 30-01-2099 30-01-2099 09:30", show.titleField.getText() + " " + show.dateField.getText() + " "
+                + show.toDateField.getText() + " " + show.timeField.getText());
+    }
+
+    @Test
+    public void aReminderWhoseNoteIsGoneOpensAllNotes() throws Exception {
+        NoteFixture.start();
+        Show_Reminder show = Robolectric.buildActivity(Show_Reminder.class, new Intent().putExtra("ID", "99")).setup().get();
+
+        assertEquals(All_Note.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(show.isFinishing());
+    }
+}
