@@ -21,7 +21,7 @@ public class DatabaseHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void calendarCopyFindsADayOf2025AndRefusesDaysOutsideTheData() throws Exception {
+    public void calendarCopyFindsADayOf2025RefusesDaysOutsideTheDataAndIsKept() throws Exception {
         CalendarDatabaseHelper helper = new CalendarDatabaseHelper(context);
         helper.createDataBase();
 
@@ -31,6 +31,14 @@ public class DatabaseHelpersTest {
         try {
             helper.getDayData("01", "01", "2027");
             throw new AssertionError("a day outside 2024-2026 must throw");
+        } catch (IllegalStateException expected) {
+        }
+        // An existing copy is kept: a second createDataBase does not replace it.
+        helper.getWritableDatabase().execSQL("DELETE FROM calendar_data WHERE n_year=2026");
+        helper.createDataBase();
+        try {
+            helper.getDayData("01", "1", "2026");
+            throw new AssertionError("the copy was replaced");
         } catch (IllegalStateException expected) {
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,7 +43,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.calendar.grid.CalendarDatabaseHelper;
 import app.lanvomex.core.ConfigData;
 
 import java.time.Duration;
@@ -322,26 +320,5 @@ public class StartAndMonthTest {
         assertEquals(Login_main.class.getName(), opened(activity));
         activity.syncButton.performClick();
         assertEquals(Login_main.class.getName(), opened(activity));
-    }
-
-    @Test
-    public void dayLookupOutsideTheDataThrowsAndTheCopyIsKept() throws Exception {
-        CalendarDatabaseHelper helper = new CalendarDatabaseHelper(app);
-        helper.createDataBase();
-        assertEquals("Wednesday", helper.getDayData("01", "1", "2025").title);
-        assertEquals(15, helper.getDayData("1", "01", "2025").count);
-        try {
-            helper.getDayData("01", "1", "2027");
-            fail("no row for 2027");
-        } catch (IllegalStateException expected) {
-        }
-        // An existing copy is kept: a second createDataBase does not replace it.
-        helper.getWritableDatabase().execSQL("DELETE FROM calendar_data WHERE n_year=2026");
-        helper.createDataBase();
-        try {
-            helper.getDayData("01", "1", "2026");
-            fail("the copy was replaced");
-        } catch (IllegalStateException expected) {
-        }
     }
 }
