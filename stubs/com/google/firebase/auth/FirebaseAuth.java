@@ -31,13 +31,8 @@ public class FirebaseAuth {
                     source.setException(new Exception("The supplied auth credential is malformed or has expired."));
                     return;
                 }
-                final FirebaseUser user = FirebaseUser.fromIdToken(credential.getProvider(), credential.idToken);
-                currentUser = user;
+                currentUser = FirebaseUser.fromIdToken(credential.getProvider(), credential.idToken);
                 source.setResult(new AuthResult() {
-                    @Override
-                    public FirebaseUser getUser() {
-                        return user;
-                    }
                 });
             }
         });

@@ -302,7 +302,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             Location location = new Location(latitude, longitude);
             SolarEventCalculator calculator = new SolarEventCalculator(location,
                     timezone);
-            // true requests the sunrise time and false the sunset time, both for calendarsun. If
+            // Both times are for calendarsun. If
             // the date parse above failed, calendarsun is still the current date.
             ssunrise = calculator
                     .computeSunriseTime(Zenith.OFFICIAL, calendarsun);

@@ -10,10 +10,7 @@ import com.valmetro.calendarapp.activity.Month_Note;
  * note's reminders.
  */
 public class DeleteNoteListener implements ValueEventListener {
-    public final Month_Note monthNote;
-
     public DeleteNoteListener(Month_Note monthNote) {
-        this.monthNote = monthNote;
     }
 
     @Override

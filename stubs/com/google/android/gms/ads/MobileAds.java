@@ -4,8 +4,5 @@ package com.google.android.gms.ads;
 
 public class MobileAds {
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        if (requestConfiguration == null) {
-            throw new IllegalArgumentException("Null passed to setRequestConfiguration.");
-        }
     }
 }

@@ -9,10 +9,7 @@ import com.valmetro.calendarapp.activity.Search_City;
  * saved zone is kept and the user is told.
  */
 public class TimezoneErrorRunnable implements Runnable {
-    public final Search_City.TimezoneTask task;
-
     public TimezoneErrorRunnable(Search_City.TimezoneTask task) {
-        this.task = task;
     }
 
     @Override

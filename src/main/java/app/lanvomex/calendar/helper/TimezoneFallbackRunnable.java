@@ -10,10 +10,7 @@ import com.valmetro.calendarapp.activity.Search_City;
  * (Search_City.timeZoneId, "Asia/Calcutta" until a lookup succeeds) is saved as "Timezone".
  */
 public class TimezoneFallbackRunnable implements Runnable {
-    public final Search_City.TimezoneTask task;
-
     public TimezoneFallbackRunnable(Search_City.TimezoneTask task) {
-        this.task = task;
     }
 
     @Override

@@ -12,10 +12,7 @@ import com.valmetro.calendarapp.activity.MainActivity;
  * MainActivity's hamburger: opens and closes the drawer from the toolbar.
  */
 public class NavigationDrawerToggle extends ActionBarDrawerToggle {
-    public final MainActivity mainActivity;
-
     public NavigationDrawerToggle(Activity activity, MainActivity mainActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.mainActivity = mainActivity;
     }
 }

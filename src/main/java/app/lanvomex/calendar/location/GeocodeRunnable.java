@@ -10,12 +10,10 @@ import app.lanvomex.core.LocationHolder;
  * screen's location text.
  */
 public class GeocodeRunnable implements Runnable {
-    public final Splash.GeocodeTask task;
     public final LocationHolder[] data;
     public final String address;
 
     public GeocodeRunnable(Splash.GeocodeTask task, LocationHolder[] data, String address) {
-        this.task = task;
         this.data = data;
         this.address = address;
     }

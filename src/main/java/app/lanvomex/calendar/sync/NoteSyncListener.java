@@ -10,10 +10,7 @@ import com.valmetro.calendarapp.activity.All_Note;
  * reminders.
  */
 public class NoteSyncListener implements ValueEventListener {
-    public final All_Note allNote;
-
     public NoteSyncListener(All_Note allNote) {
-        this.allNote = allNote;
     }
 
     @Override

@@ -12,11 +12,9 @@ import app.lanvomex.core.CalendarEvent;
  * over it at the same place.
  */
 public class NoteUpdateListener implements ValueEventListener {
-    public final Edit_Note editNote;
     public final CalendarEvent event;
 
     public NoteUpdateListener(Edit_Note editNote, CalendarEvent event) {
-        this.editNote = editNote;
         this.event = event;
     }
 

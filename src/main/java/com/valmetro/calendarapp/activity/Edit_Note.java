@@ -658,7 +658,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public boolean onSupportNavigateUp() {
-        // The toolbar up arrow only finishes, skipping the back-press tracking and ad.
+        // The toolbar up arrow only finishes, skipping the ad that Back shows.
         finish();
         return true;
     }

@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -367,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             if (currentUser != null) {
 
-                if (currentUser.getEmail() != null)
-                    emailView.setText("" + currentUser.getEmail());
+                if (currentUser.getDisplayName() != null)
+                    emailView.setText("" + currentUser.getDisplayName());
             } else {
                 // Without a Firebase user, a stored name is shown only when both of these checks
                 // return non-null; otherwise the header reads "Not Sign in".

@@ -70,7 +70,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -87,7 +86,6 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	public static NoteAdapter adapter;
 	public static NoteDatabaseHelper dbHelper;
 	public RecyclerView.LayoutManager layoutManager;
-	public ArrayList<HashMap<String, String>> notesData;
 	public List<TextEntry> notes;
 	public ImageButton addNoteButton;
 	public ImageButton allNotesButton;
@@ -156,7 +154,6 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 		recyclerView = (RecyclerView) findViewById(R.id.list);
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		notesData = new ArrayList<HashMap<String, String>>();
 		allNotesButton.setVisibility(View.VISIBLE);
 		addNoteButton.setVisibility(View.VISIBLE);
 
@@ -408,7 +405,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 	@Override
 	public void onPositiveClick(int from) {
-		// "from" is the request code passed to showDialog. Code 1 is the delete confirmation
+		// "from" is the request code passed to show2. Code 1 is the delete confirmation
 		// raised from the action menu.
 		if (from == 1) {
 			if (selectedNotes.size() > 0) {

@@ -134,8 +134,8 @@ public class Note extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back finishes the screen, then the ad is shown. Saving from the "main" screen also ends
-        // here, so it gets the same sequence.
+        // The handler runs before the ad is shown. Saving from the "main" screen also ends here,
+        // so it gets the same sequence.
         super.onBackPressed();
         sessionStore.showAd();
     }

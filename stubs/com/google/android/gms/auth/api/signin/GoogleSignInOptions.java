@@ -2,8 +2,6 @@
 // for; the sign-in intent carries the server client id that the ID token is asked for.
 package com.google.android.gms.auth.api.signin;
 
-import android.text.TextUtils;
-
 import com.google.android.gms.common.api.Api;
 
 public class GoogleSignInOptions implements Api.ApiOptions.Optional {
@@ -27,9 +25,6 @@ public class GoogleSignInOptions implements Api.ApiOptions.Optional {
         }
 
         public Builder requestIdToken(String serverClientId) {
-            if (TextUtils.isEmpty(serverClientId)) {
-                throw new IllegalArgumentException("Given String is empty or null");
-            }
             this.serverClientId = serverClientId;
             return this;
         }
