@@ -349,10 +349,9 @@ public class Note extends AppCompatActivity implements
             calendars = calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
-            // names and ids are not taken from the calendar entries
             for (int i = 0; i < calendars.size(); i++) {
-                calendarNames[i] = null;
-                calendarsId[i] = 0L;
+                calendarNames[i] = calendars.get(i).displayName;
+                calendarsId[i] = calendars.get(i).id;
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, com.valmetro.lanvomex.calendar.R.layout.spinner_item, calendarNames);
             calendarSpinner.setAdapter(adapter);
@@ -701,10 +700,9 @@ public class Note extends AppCompatActivity implements
             calendars = calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
-            // names and ids are not taken from the calendar entries
             for (int i = 0; i < calendars.size(); i++) {
-                calendarNames[i] = null;
-                calendarsId[i] = 0L;
+                calendarNames[i] = calendars.get(i).displayName;
+                calendarsId[i] = calendars.get(i).id;
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, com.valmetro.lanvomex.calendar.R.layout.spinner_item, calendarNames);
             calendarSpinner.setAdapter(adapter);

@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.provider.CalendarContract.Events;
 
 import com.valmetro.calendarapp.classes.Reminder_recv;
 
@@ -14,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,6 +60,39 @@ public class NoteTest {
                 "11930: 01-02-2099 09:30 note Exam 1", "21930: 02-02-2099 09:30 note Exam 1"), alarms());
         assertEquals("Note saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(All_Note.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(note.getContentResolver()).getInsertStatements().isEmpty()); // sync off
+    }
+
+    /** The device's calendars: one, named Home. */
+    public static class DeviceCalendars extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{3L, "Home"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return uri; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void saveWithSyncOnInsertsTheEventIntoTheDeviceCalendar() throws Exception {
+        NoteFixture.start();
+        Robolectric.setupContentProvider(DeviceCalendars.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RuntimeEnvironment.getApplication().getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE).edit().putBoolean("sync_google", true).commit();
+        Note note = NoteFixture.save("Exam", "30-01-2099", "02-02-2099", "09:30 AM", false);
+
+        assertEquals("Home", note.calendarSpinner.getSelectedItem());
+        List<InsertStatement> inserts = shadowOf(note.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
+        ContentValues event = inserts.get(0).getContentValues();
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        assertEquals("Exam 30-01-2099 09:30 02-02-2099 09:30", event.getAsString(Events.TITLE) + " "
+                + format.format(new Date(event.getAsLong(Events.DTSTART))) + " " + format.format(new Date(event.getAsLong(Events.DTEND))));
     }
 
     @Test

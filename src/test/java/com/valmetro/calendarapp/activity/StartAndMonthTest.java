@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +237,46 @@ public class StartAndMonthTest {
     }
 
     @Test
+    public void backOnceShowsTheHintAndASecondBackWithinTwoSecondsExits() {
+        MainActivity activity = main();
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        // Two seconds on, Back only shows the hint again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void todaysDetailsOpenOnceAtStart() {
+        MainActivity.dataLoaded = false;
+        main();
+        Calendar today = Calendar.getInstance();
+        if (today.get(Calendar.YEAR) >= 2024 && today.get(Calendar.YEAR) <= 2026) {
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(String.format("%td-%<tm-%<tY", today), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtdate));
+        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        main();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aPagesEditIconOpensMonthNoteForItsMonth() {
+        MainActivity activity = main();
+        View march = (View) MainActivity.pagerAdapter.instantiateItem(MainActivity.viewPager, 14);
+        page(activity, 20); // a page built later
+        march.findViewById(R.id.edit).performClick();
+        Intent notes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Month_Note.class.getName() + " 03 2025", notes.getComponent().getClassName() + " "
+                + notes.getStringExtra("month") + " " + notes.getStringExtra("year"));
+    }
+
+    @Test
     public void gridCellsShowEventOrFestivalIconTodaysMarkAndNoteMarker() {
         MainActivity activity = main();
         note("'Trip','Goa','02','01',2025,'03','01',2025,9,0,'false'," + activity.getResources().getColor(R.color.pink));
@@ -287,6 +330,23 @@ public class StartAndMonthTest {
         Intent note = shadowOf(activity).getNextStartedActivity();
         assertEquals(Note.class.getName(), note.getComponent().getClassName());
         assertEquals("14-01-2025", note.getStringExtra("date"));
+    }
+
+    @Test
+    public void longPressOnADayOffersAddNoteWhichOpensNoteForThatDate() {
+        MainActivity activity = main();
+        GridView january = page(activity, 12);
+        int cell = cellOf(january, 14);
+        View day = january.getAdapter().getView(cell, null, january);
+        january.getOnItemLongClickListener().onItemLongClick(january, day, cell, cell);
+
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("14-01-2025", shadowOf(offer).getMessage().toString());
+        assertEquals("Add Note", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent note = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Note.class.getName() + " 14-01-2025", note.getComponent().getClassName() + " " + note.getStringExtra("date"));
     }
 
     @Test
