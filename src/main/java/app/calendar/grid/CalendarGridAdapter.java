@@ -329,6 +329,9 @@ public class CalendarGridAdapter extends BaseAdapter {
                 ValueEventListener listener = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        // "No notes" stands until a note whose range covers the day is found.
+                        NoteTitle.setText("No notes");
+                        Detail.setText("");
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             CalendarEvent note = snapshot.getValue(CalendarEvent.class);
 
@@ -365,14 +368,11 @@ public class CalendarGridAdapter extends BaseAdapter {
                                 String strCurrentDate = mDay + "-" + mMonth
                                         + "-" + mYear;
 
-                                // Each visited date overwrites both texts. Whatever the last date
-                                // visited across all snapshots set is what stays shown.
+                                // A matching date sets both texts; the last match across all
+                                // snapshots is what stays shown.
                                 if (startNote.equals(strCurrentDate)) {
                                     NoteTitle.setText(note.title);
                                     Detail.setText(note.subtitle);
-                                } else {
-                                    NoteTitle.setText("No notes");
-                                    Detail.setText("");
                                 }
                                 tempDate = tempDate.plusDays(1);
                             }

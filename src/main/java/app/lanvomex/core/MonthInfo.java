@@ -12,8 +12,8 @@ public class MonthInfo {
     public boolean hasEvent = false;
 
     /**
-     * Maps a month from 1 to 12 and a year from 2019 to 2021 to a label such as "March-2020". Any
-     * other pair, such as month 13 or the year 2022, returns a MonthInfo whose monthName is null
+     * Maps a month from 1 to 12 and a year from 2019 to 2021 or 2024 to 2026 to a label such as "March-2020". Any
+     * other pair, such as month 13 or the year 2023, returns a MonthInfo whose monthName is null
      * instead of an empty string, so callers must handle null. Supporting more years means adding
      * branches here.
      */
@@ -55,6 +55,42 @@ public class MonthInfo {
         else if(i == 10 && year == 2021) monthName = "October-2021";
         else if(i == 11 && year == 2021) monthName = "November-2021";
         else if(i == 12 && year == 2021) monthName = "December-2021";
+        else if(i == 1 && year == 2024) monthName = "January-2024";
+        else if(i == 2 && year == 2024) monthName = "February-2024";
+        else if(i == 3 && year == 2024) monthName = "March-2024";
+        else if(i == 4 && year == 2024) monthName = "April-2024";
+        else if(i == 5 && year == 2024) monthName = "May-2024";
+        else if(i == 6 && year == 2024) monthName = "June-2024";
+        else if(i == 7 && year == 2024) monthName = "July-2024";
+        else if(i == 8 && year == 2024) monthName = "August-2024";
+        else if(i == 9 && year == 2024) monthName = "September-2024";
+        else if(i == 10 && year == 2024) monthName = "October-2024";
+        else if(i == 11 && year == 2024) monthName = "November-2024";
+        else if(i == 12 && year == 2024) monthName = "December-2024";
+        else if(i == 1 && year == 2025) monthName = "January-2025";
+        else if(i == 2 && year == 2025) monthName = "February-2025";
+        else if(i == 3 && year == 2025) monthName = "March-2025";
+        else if(i == 4 && year == 2025) monthName = "April-2025";
+        else if(i == 5 && year == 2025) monthName = "May-2025";
+        else if(i == 6 && year == 2025) monthName = "June-2025";
+        else if(i == 7 && year == 2025) monthName = "July-2025";
+        else if(i == 8 && year == 2025) monthName = "August-2025";
+        else if(i == 9 && year == 2025) monthName = "September-2025";
+        else if(i == 10 && year == 2025) monthName = "October-2025";
+        else if(i == 11 && year == 2025) monthName = "November-2025";
+        else if(i == 12 && year == 2025) monthName = "December-2025";
+        else if(i == 1 && year == 2026) monthName = "January-2026";
+        else if(i == 2 && year == 2026) monthName = "February-2026";
+        else if(i == 3 && year == 2026) monthName = "March-2026";
+        else if(i == 4 && year == 2026) monthName = "April-2026";
+        else if(i == 5 && year == 2026) monthName = "May-2026";
+        else if(i == 6 && year == 2026) monthName = "June-2026";
+        else if(i == 7 && year == 2026) monthName = "July-2026";
+        else if(i == 8 && year == 2026) monthName = "August-2026";
+        else if(i == 9 && year == 2026) monthName = "September-2026";
+        else if(i == 10 && year == 2026) monthName = "October-2026";
+        else if(i == 11 && year == 2026) monthName = "November-2026";
+        else if(i == 12 && year == 2026) monthName = "December-2026";
         else
         {
             return new MonthInfo();

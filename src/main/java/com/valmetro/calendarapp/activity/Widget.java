@@ -37,6 +37,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,6 +76,14 @@ public class Widget extends AppWidgetProvider
         Typeface.createFromAsset(context.getAssets(), "kokila.ttf");
 
         new CalendarDatabaseHelper(context);
+        try {
+            // Copies both databases on the first use, as MainActivity does, so a widget added
+            // before the app's first start reads the bundled data.
+            eventHelper.createDataBase();
+            noteDatabase.copyNoteDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         appContext=context;
         calendar = Calendar.getInstance(Locale.getDefault());
@@ -179,6 +188,20 @@ public class Widget extends AppWidgetProvider
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
+                        // "Note not found" stands until a note whose range covers today is found.
+                        String defaultTitle = "Note not found";
+                        String defaultDetails = "";
+
+                        if (v != null)
+                        {
+                            v.setTextViewText(R.id.Note, defaultTitle);
+                            v.setTextViewText(R.id.detail, defaultDetails);
+
+                            ComponentName theWidget = new ComponentName(appContext.getPackageName(), Widget.this.getClass().getName());
+                            AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
+                            manager.updateAppWidget(manager.getAppWidgetIds(theWidget), v);
+
+                        }
 
                         for (DataSnapshot data : dataSnapshot.getChildren()) {
 
@@ -212,9 +235,6 @@ public class Widget extends AppWidgetProvider
                                         v.setTextViewText(R.id.Note, title);
                                         v.setTextViewText(R.id.detail, Details);
 
-                                        // A later day that does not match rewrites "Note not
-                                        // found" over a match shown earlier, because each day in
-                                        // the range pushes an update.
                                         ComponentName theWidget = new ComponentName(appContext.getPackageName(), Widget.this.getClass().getName());
                                         AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
                                         manager.updateAppWidget(manager.getAppWidgetIds(theWidget), v);
@@ -222,23 +242,6 @@ public class Widget extends AppWidgetProvider
 
 
                                     }
-                                }
-                                else
-                                {
-                                    String defaultTitle = "Note not found";
-                                    String defaultDetails = "";
-
-                                    if (v != null)
-                                    {
-                                        v.setTextViewText(R.id.Note, defaultTitle);
-                                        v.setTextViewText(R.id.detail, defaultDetails);
-
-                                        ComponentName theWidget = new ComponentName(appContext.getPackageName(), Widget.this.getClass().getName());
-                                        AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
-                                        manager.updateAppWidget(manager.getAppWidgetIds(theWidget), v);
-
-                                    }
-
                                 }
                                 startDate = startDate.plusDays(1);
                             }// end of pick date

@@ -142,7 +142,7 @@ public class NewAppWidget extends AppWidgetProvider {
             // This intent has no widget ID or per-widget data URI, so every widget receives the
             // same adapter intent.
             views.setRemoteAdapter( R.id.calendar_grid, it);
-            mgr.updateAppWidget(appIds, views);
+            mgr.partiallyUpdateAppWidget(appIds, views);
             // Makes the grid reload its data from MonthGridFactory with the new date.
             mgr.notifyAppWidgetViewDataChanged (appIds, R.id.calendar_grid);
         }

@@ -29,6 +29,8 @@ import androidx.core.view.GravityCompat;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.valmetro.lanvomex.calendar.R;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ConfigData;
 
 import java.time.Duration;
@@ -330,6 +333,21 @@ public class StartAndMonthTest {
         Intent note = shadowOf(activity).getNextStartedActivity();
         assertEquals(Note.class.getName(), note.getComponent().getClassName());
         assertEquals("14-01-2025", note.getStringExtra("date"));
+    }
+
+    @Test
+    public void signedInANoteOverTwoDaysShowsInThePopupOnBothDays() {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("popup-test-user", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                .push().setValue(new CalendarEvent("Trip", "Goa", "15", "12", 2026, "16", "12", 2026, "false", 10, 0, 0));
+        GridView december = page(main(), 35);
+        for (int day : new int[]{15, 16, 17}) {
+            int cell = cellOf(december, day);
+            december.performItemClick(december.getAdapter().getView(cell, null, december), cell, cell);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(day + "", day == 17 ? "No notes" : "Trip", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.Note));
+        }
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.FacebookSdk;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command (mvn -o -q test -Dtest=StartApp; not one of the tests): starts the
- * app as the launcher does, from Splash, with the host's part only (location permission, a GPS
- * fix and its geocoder address), follows it to MainActivity and saves a screenshot of that to
+ * app as the launcher does, from Splash, with the host's part only (the Facebook SDK's start, location
+ * permission, a GPS fix and its geocoder address), follows it to MainActivity and saves a screenshot of that to
  * target/screens/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FacebookSdk.sdkInitialize(app); // as the SDK's FacebookInitProvider does at app start
         StartAndMonthTest.givePlace(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch.setComponent(app.getPackageManager().resolveActivity(launch, 0).getComponentInfo().getComponentName());

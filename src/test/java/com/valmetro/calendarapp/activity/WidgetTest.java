@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import app.calendar.grid.CalendarDatabaseHelper;
@@ -77,7 +78,7 @@ public class WidgetTest {
         db.close();
     }
 
-    private void assertToday(View view) {
+    private void assertToday(View view, String note) {
         Calendar today = Calendar.getInstance();
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today.getTime()), text(view, R.id.txtdate));
         assertEquals(new SimpleDateFormat("EEEE", Locale.ENGLISH).format(today.getTime()), text(view, R.id.txteng));
@@ -86,8 +87,8 @@ public class WidgetTest {
         // Delhi, the default place: the sun rises in the morning and sets in the afternoon.
         assertTrue(text(view, R.id.sunrise), text(view, R.id.sunrise).matches("0[5-7]:\\d\\d AM"));
         assertTrue(text(view, R.id.sunset), text(view, R.id.sunset).matches("0[5-7]:\\d\\d PM"));
-        assertEquals("Meeting", text(view, R.id.Note));
-        assertEquals("Meeting detail", text(view, R.id.detail));
+        assertEquals(note, text(view, R.id.Note));
+        assertEquals("Meeting".equals(note) ? "Meeting detail" : "", text(view, R.id.detail));
     }
 
     @Test
@@ -99,18 +100,29 @@ public class WidgetTest {
         saveNote("Meeting", from, to);
 
         int id = widgets.createWidget(Widget.class, R.layout.widget);
-        assertToday(widgets.getViewFor(id));
+        assertToday(widgets.getViewFor(id), "Meeting");
         assertEquals(Widget.UpdateTimeService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         Robolectric.buildService(Widget.UpdateTimeService.class).create();
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertToday(widgets.getViewFor(id));
+        assertToday(widgets.getViewFor(id), "Meeting");
 
         widgets.getViewFor(id).findViewById(R.id.l1).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateBeforeTheAppsFirstStartCopiesTheDataAndTheAppStillStarts() {
+        context.deleteDatabase("calendar");
+        context.deleteDatabase("calendar_note");
+        int id = widgets.createWidget(Widget.class, R.layout.widget);
+        assertToday(widgets.getViewFor(id), "Note not found");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()), MainActivity.currentMonthView.getText().toString());
     }
 
     @Test
