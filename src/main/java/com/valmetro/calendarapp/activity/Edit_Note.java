@@ -119,6 +119,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
     public Spinner calendarSpinner;
 
     public List<me.everything.providers.android.calendar.Calendar> calendarList;
+    public long calendarId; // the device calendar picked in the spinner
     public Date selected_time = null;
 
     // Firebase
@@ -427,7 +428,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
         this.calendarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                long id =  Edit_Note.this.calendarList.get(i).id;
+                Edit_Note.this.calendarId =  Edit_Note.this.calendarList.get(i).id;
             }
 
             @Override
@@ -549,9 +550,9 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             calendar.set(11, hours);
                             calendar.set(12, minutes);
                             Intent intent = new Intent(Edit_Note.this, Reminder_recv.class);
-                            // The extra carries the zero-based month, so 5 March is sent as
-                            // "5-2-2024".
-                            intent.putExtra("date", parseInt + "-" + parseInt2 + "-" + parseInt3);
+                            // The extra carries the one-based month, so 5 March is sent as
+                            // "5-3-2024".
+                            intent.putExtra("date", parseInt + "-" + (parseInt2 + 1) + "-" + parseInt3);
                             intent.putExtra("title", Edit_Note.this.titleField.getText().toString());
                             intent.putExtra("class", "note");
                             intent.putExtra("n_id", Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId);
@@ -607,9 +608,8 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         values.put(CalendarContract.Events.TITLE, Edit_Note.this.titleField.getText().toString());
                         values.put(CalendarContract.Events.DESCRIPTION, Edit_Note.this.detailField.getText().toString());
 
-                        // CALENDAR_ID is fixed at 0; the spinner choice is not used for the
-                        // insert.
-                        values.put(CalendarContract.Events.CALENDAR_ID, 0L);
+                        // The event goes into the calendar picked in the spinner.
+                        values.put(CalendarContract.Events.CALENDAR_ID, Edit_Note.this.calendarId);
                         // The provider requires an event time zone; the device default matches how
                         // the millisecond times were built.
                         values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());

@@ -123,6 +123,7 @@ public class Note extends AppCompatActivity implements
     public String userId;
     public DatabaseReference firestore;
     public List<me.everything.providers.android.calendar.Calendar> calendars;
+    public long calendarId; // the device calendar picked in the spinner
     /**
      * This pattern must match the one used to write the time field in onCreate and in the time
      * picker, or the parse on save fails.
@@ -419,7 +420,7 @@ public class Note extends AppCompatActivity implements
         calendarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                me.everything.providers.android.calendar.Calendar c = calendars.get(position);
+                calendarId = calendars.get(position).id;
             }
 
             @Override
@@ -429,7 +430,7 @@ public class Note extends AppCompatActivity implements
         calendarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                me.everything.providers.android.calendar.Calendar c = calendars.get(position);
+                calendarId = calendars.get(position).id;
             }
 
             @Override
@@ -531,8 +532,7 @@ public class Note extends AppCompatActivity implements
                             String dates_1[] = text.split("/");
                             int day1 = Integer.parseInt("" + dates_1[0]);
                             // Calendar months are zero-based, so the month from the text is
-                            // reduced by one. The same zero-based month also ends up in the "date"
-                            // extra.
+                            // reduced by one; the "date" extra shows the month one-based.
                             int month1 = Integer.parseInt("" + dates_1[1]) - 1;
                             int yearval = Integer.parseInt("" + dates_1[2]);
                             // initiate the calendar object
@@ -544,7 +544,7 @@ public class Note extends AppCompatActivity implements
                             calendar1.set(Calendar.YEAR, yearval);
                             calendar1.set(Calendar.HOUR_OF_DAY, hourValue);
                             calendar1.set(Calendar.MINUTE, minuteValue);
-                            String date_val = day1 + "-" + month1 + "-" + yearval;
+                            String date_val = day1 + "-" + (month1 + 1) + "-" + yearval;
                             // The request code is the decimal concatenation of day, zero-based
                             // month, hour and minute. For example, day 5, month index 2, 9:30
                             // gives "52930", which is 52930.
@@ -621,7 +621,7 @@ public class Note extends AppCompatActivity implements
                         values.put(Events.TITLE, titleField.getText().toString());
                         values.put(Events.DESCRIPTION, detailField.getText()
                                 .toString());
-                        values.put(Events.CALENDAR_ID, 0L);
+                        values.put(Events.CALENDAR_ID, calendarId);
                         // The calendar provider requires a time zone for a timed event, so the
                         // device default zone id is stored with it.
                         values.put(Events.EVENT_TIMEZONE, timeZone.getID());

@@ -51,10 +51,9 @@ public class Show_Reminder extends AppCompatActivity {
     public int noteId;
     public String noteKey;
     /**
-     * Taken from MainActivity's static field when the activity is constructed, so MainActivity
-     * must have set it first.
+     * Opened in onCreate, once the context is there, so the note loads in a new process too.
      */
-    public final NoteDatabaseHelper dbHelper = MainActivity.notesDatabase;
+    public NoteDatabaseHelper dbHelper;
 
     // reads MainActivity's shared preferences when this class is initialized
     static {
@@ -70,6 +69,7 @@ public class Show_Reminder extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dbHelper = new NoteDatabaseHelper(this);
         setContentView(R.layout.show_reminder);
 
         Toolbar toolbar = findViewById(R.id.action);

@@ -40,12 +40,17 @@ public final class NoteFixture {
 
     /** Fills Note as a user would (dates dd-MM-yyyy, time hh:mm a) and taps Save. */
     public static Note save(String title, String from, String to, String time, boolean reminder) {
+        Note note = fill(title, from, to, time, reminder);
+        note.saveButton.performClick();
+        return note;
+    }
+
+    public static Note fill(String title, String from, String to, String time, boolean reminder) {
         Note note = Robolectric.buildActivity(Note.class, new Intent().putExtra("date", from)).setup().get();
         note.titleField.setText(title);
         note.toDateField.setText(to);
         note.timeField.setText(time);
         note.reminderSwitch.setChecked(reminder);
-        note.saveButton.performClick();
         return note;
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 
@@ -63,12 +64,13 @@ public class NoteTest {
         assertTrue(shadowOf(note.getContentResolver()).getInsertStatements().isEmpty()); // sync off
     }
 
-    /** The device's calendars: one, named Home. */
+    /** The device's calendars: Home and Work. */
     public static class DeviceCalendars extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{3L, "Home"});
+            cursor.addRow(new Object[]{7L, "Work"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -83,9 +85,12 @@ public class NoteTest {
         Robolectric.setupContentProvider(DeviceCalendars.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         RuntimeEnvironment.getApplication().getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE).edit().putBoolean("sync_google", true).commit();
-        Note note = NoteFixture.save("Exam", "30-01-2099", "02-02-2099", "09:30 AM", false);
+        Note note = NoteFixture.fill("Exam", "30-01-2099", "02-02-2099", "09:30 AM", false);
+        note.calendarSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        note.saveButton.performClick();
 
-        assertEquals("Home", note.calendarSpinner.getSelectedItem());
+        assertEquals("Work", note.calendarSpinner.getSelectedItem());
         List<InsertStatement> inserts = shadowOf(note.getContentResolver()).getInsertStatements();
         assertEquals(1, inserts.size());
         assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
@@ -93,6 +98,7 @@ public class NoteTest {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         assertEquals("Exam 30-01-2099 09:30 02-02-2099 09:30", event.getAsString(Events.TITLE) + " "
                 + format.format(new Date(event.getAsLong(Events.DTSTART))) + " " + format.format(new Date(event.getAsLong(Events.DTEND))));
+        assertEquals(7L, (long) event.getAsLong(Events.CALENDAR_ID));
     }
 
     @Test

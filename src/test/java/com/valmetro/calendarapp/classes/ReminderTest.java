@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valmetro.calendarapp.activity.All_Note;
+import com.valmetro.calendarapp.activity.MainActivity;
 import com.valmetro.calendarapp.activity.NoteFixture;
 import com.valmetro.calendarapp.activity.Show_Reminder;
 
@@ -38,9 +39,11 @@ public class ReminderTest {
         assertEquals(Rem_service.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(Rem_service.class, started).create().get().onHandleIntent(started);
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        // The date extra carries the zero-based month, as Note puts it.
-        assertEquals("Reminder: Exam event on 30-0-2099", shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+        // The date extra carries the note's month, as Note puts it.
+        assertEquals("Reminder: Exam event on 30-1-2099", shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
 
+        // The alarm fires in a new process, where MainActivity never ran.
+        MainActivity.notesDatabase = null;
         notification.contentIntent.send();
         Show_Reminder show = Robolectric.buildActivity(Show_Reminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Exam 30-01-2099 30-01-2099 09:30", show.titleField.getText() + " " + show.dateField.getText() + " "
