@@ -31,7 +31,7 @@ public class ChoghadiyaPagerTest {
                 adapter.jul, adapter.aug, adapter.sep, adapter.oct, adapter.nov, adapter.dec}[now.get(Calendar.MONTH)];
         int days = now.get(Calendar.MONTH) == Calendar.FEBRUARY ? 28 : now.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // One page a day, as far as the month's table has rows (January to September have none).
+        // One page a day, as far as the month's table has rows.
         assertEquals(Math.min(days, table.length), adapter.getCount());
         if (table.length == 0) return;
 
