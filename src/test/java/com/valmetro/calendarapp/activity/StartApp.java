@@ -25,9 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command (mvn -o -q test -Dtest=StartApp; not one of the tests): starts the
- * app as the launcher does, from Splash, with the host's part only (the Facebook SDK's start, location
- * permission, a GPS fix and its geocoder address), follows it to MainActivity and saves a screenshot of that to
- * target/screens/main.png.
+ * app as the launcher does, from Splash, with the host's part only (the Facebook SDK's start,
+ * location permission, a GPS fix and its geocoder address), follows it to MainActivity and saves
+ * a screenshot of that to target/screens/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartAndMonthTest.PlaceGeocoder.class)
