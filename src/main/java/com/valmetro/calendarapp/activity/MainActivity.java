@@ -414,10 +414,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
 
         }
-        // The cursor is read here even if the query threw, so a failed query leaves it null; db
+        // A failed query leaves the cursor null and no month title is then set; db
         // was closed inside the try while the cursor is still used below and in the page listener.
-        monthCursor.moveToPosition(0);
-        currentMonthView.setText(monthCursor.getString(monthCursor.getColumnIndex("month_name")));
+        if (monthCursor != null) {
+            monthCursor.moveToPosition(0);
+            currentMonthView.setText(monthCursor.getString(monthCursor.getColumnIndex("month_name")));
+        }
         // The page listener moves this cursor to the page index, so row N of Title must hold the
         // month name shown on pager page N, in the same order as the pagerPosition table above.
         final Cursor finalMonthCursor = monthCursor;
@@ -441,14 +443,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (viewPager.getCurrentItem() == 0) {
 
                     // A new toast is made only when none is visible, so repeated swipes at the
-                    // edge do not stack messages.
-                    if (toast == null || !toast.getView().isShown()) {
+                    // edge do not stack messages. A text toast has no view when the app targets
+                    // SDK 30 or later, and then a new one is made each time.
+                    if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(MainActivity.this, getString(R.string.msg_no_more_calendar_data_prev), Toast.LENGTH_LONG);
                         toast.show();
                     }
 
                 } else if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
-                    if (toast == null || !toast.getView().isShown()) {
+                    if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(MainActivity.this, getString(R.string.msg_no_more_calendar_data_next), Toast.LENGTH_LONG);
                         toast.show();
                     }
@@ -456,8 +459,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Position comes straight from the pager; a page count larger than the Title row
                 // count would move the cursor past the end.
-                finalMonthCursor.moveToPosition(position);
-                currentMonthView.setText(finalMonthCursor.getString(finalMonthCursor.getColumnIndex("month_name")));
+                if (finalMonthCursor != null) {
+                    finalMonthCursor.moveToPosition(position);
+                    currentMonthView.setText(finalMonthCursor.getString(finalMonthCursor.getColumnIndex("month_name")));
+                }
 
             }
         });
@@ -538,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // instead of moving.
                 if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
 
-                    if (toast == null || !toast.getView().isShown()) {
+                    if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(this, getString(R.string.msg_no_more_calendar_data_next), Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -549,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return true;
             case R.id.previous:
                 if (viewPager.getCurrentItem() == 0) {
-                    if (toast == null || !toast.getView().isShown()) {
+                    if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
                         toast = Toast.makeText(this, getString(R.string.msg_no_more_calendar_data_prev), Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -627,8 +632,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
-            // The sign-in check is inside the loop, so with no user every row is skipped yet the
-            // local notes are still deleted afterwards.
+            // The sign-in check is inside the loop, so with no user every row is skipped and the
+            // local notes are kept afterwards.
             while (!cursor.isAfterLast()) {
                 if (currentUser != null) {
                     userId = currentUser.getUid();
@@ -658,10 +663,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Deletion runs after the whole upload loop; any failure while deleting is swallowed.
             try {
-                notesDatabase.deleteAllNotes();
+                if (currentUser != null)
+                    notesDatabase.deleteAllNotes();
             } catch (Exception e) {
             }
         }
+        cursor.close();
 
 
         if (currentUser != null) {
@@ -706,7 +713,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    if (null != progressDialog && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(MainActivity.this, "Note Sync failed..", Toast.LENGTH_SHORT).show();
                 }
             };
             dbReference.addValueEventListener(valueEventListener);

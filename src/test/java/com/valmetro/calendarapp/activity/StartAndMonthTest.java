@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.calendar.grid.CalendarDatabaseHelper;
+import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ConfigData;
 
@@ -86,6 +89,7 @@ public class StartAndMonthTest {
     @After
     public void tearDown() {
         PlaceGeocoder.addresses = Collections.emptyList();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private MainActivity main() {
@@ -237,6 +241,48 @@ public class StartAndMonthTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.previous));
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
         assertEquals(activity.getString(R.string.msg_no_more_calendar_data_prev), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void edgeToastsShowAgainOnASecondVisitWithoutAToastView() {
+        MainActivity activity = main();
+        // A text toast made for targetSdk 30 or later has no view, as Robolectric's have.
+        for (int visit = 0; visit < 2; visit++) {
+            ShadowToast.reset();
+            MainActivity.viewPager.setCurrentItem(1);
+            MainActivity.viewPager.setCurrentItem(0);
+            assertEquals(activity.getString(R.string.msg_no_more_calendar_data_prev), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.previous));
+            assertEquals(activity.getString(R.string.msg_no_more_calendar_data_prev), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void withoutTheMonthTitleTableTheCalendarStillOpensAndPages() throws Exception {
+        new CalendarDatabaseHelper(app).createDataBase();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("calendar").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DROP TABLE Title");
+        db.close();
+        main();
+        MainActivity.viewPager.setCurrentItem(5);
+        assertEquals(5, MainActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void noteSyncUploadsWhenSignedInAndKeepsTheLocalNotesOtherwise() {
+        MainActivity activity = main();
+        note("'Exam','Hall 3','13','01',2025,'15','01',2025,9,0,'false',0");
+        activity.syncNotes();
+        assertEquals(1, MainActivity.notesDatabase.getAllNotes().getCount());
+
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("sync-test-user", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.syncButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MainActivity.notesDatabase.getAllNotes().getCount());
+        assertEquals("1", AppPreferences.getPreferenceString("lastsyncnote", app));
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
