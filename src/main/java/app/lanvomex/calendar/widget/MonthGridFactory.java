@@ -58,6 +58,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
     public DatabaseReference firestore;
     public String userId;
     public FirebaseUser user;
+    public ValueEventListener noteListener;
 
 
     public MonthGridFactory(Context context, Intent intent) {
@@ -242,9 +243,9 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    // Clears the shared notes field before refilling it from this snapshot's
-                    // children.
-                    notes.clear();
+                    // Fills a new list from this snapshot's children, so the notes field that
+                    // getViewAt iterates on the widget's thread is not changed under it.
+                    ArrayList<CalendarEvent> notes = new ArrayList<>();
                     for (DataSnapshot child : snapshot.getChildren()) {
 
                         CalendarEvent cnote = child.getValue(CalendarEvent.class);
@@ -285,8 +286,9 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
                 }
             };
-            // A listener is registered on every getViewAt call for a signed-in user.
-            noteRef.addValueEventListener(listener);
+            // The first getViewAt call for a signed-in user registers the listener; onDestroy
+            // removes it.
+            if (noteListener == null) noteListener = noteRef.addValueEventListener(listener);
         }
 
         // The cell's date as text. It must use the same two-digit day and month form as the
@@ -769,10 +771,13 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
     public void onDataSetChanged() {
         this.cells.clear();
         fillCalendar(monthNumber, Integer.parseInt(this.selectedYear));
+        if (this.cursor != null) this.cursor.close();
         this.cursor = this.noteDb.getAllNotes();
     }
 
     @Override
     public void onDestroy() {
+        if (this.cursor != null) this.cursor.close();
+        if (noteListener != null) firestore.child("users").child(userId).removeEventListener(noteListener);
     }
 }

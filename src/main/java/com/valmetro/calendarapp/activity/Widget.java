@@ -66,6 +66,9 @@ public class Widget extends AppWidgetProvider
     public FirebaseUser currentUser;
     public DatabaseReference database;
     public String userId;
+    /** The notes listener the last update attached, and the node it listens to. */
+    public static ValueEventListener noteListener;
+    public static DatabaseReference noteReference;
 
     @Override
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
@@ -178,9 +181,11 @@ public class Widget extends AppWidgetProvider
                 database= FirebaseDatabase.getInstance().getReference();
 
                 DatabaseReference databaseReference= database.child("users").child(userId);
-                // The listener stays attached after onUpdate returns, so each update adds another
-                // listener and each fires on every data change.
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                // The listener stays attached after onUpdate returns, so a note change redraws the
+                // widget; each update first removes the one the last update attached.
+                if (noteListener != null) noteReference.removeEventListener(noteListener);
+                noteReference = databaseReference;
+                noteListener = databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError)
                     {
@@ -273,6 +278,7 @@ public class Widget extends AppWidgetProvider
                   int note_id=noteDatabase.findNoteId(n_sday, n_smonth, n_syear, n_eday, n_emonth, n_eyear, n_from_hour, n_from_min, n_remind, title, Details);
                   Cursor cursor_two=noteDatabase.getNoteById("" + note_id);
                   cursor_two.moveToPosition((0));
+                  cursor_two.close();
 
                 } else
                 {
@@ -283,6 +289,7 @@ public class Widget extends AppWidgetProvider
                     v.setTextViewText(R.id.detail, defaultDetails);
 
                 }
+                cursor.close();
 
             }
 
@@ -324,6 +331,7 @@ public class Widget extends AppWidgetProvider
                 }
 
             }// end of for loop
+            cursor.close();
 
 
 

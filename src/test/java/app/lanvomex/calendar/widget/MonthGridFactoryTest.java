@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -137,5 +138,12 @@ public class MonthGridFactoryTest {
         assertEquals(R.drawable.note_tringle_purple, resId(((ImageView) v.findViewById(R.id.note)).getDrawable()));
         // Local notes are not read for a signed-in user.
         assertNull(((ImageView) cell(10).findViewById(R.id.note)).getDrawable());
+
+        // Once the widget is gone, a later note change no longer rewrites the cached list.
+        String cached = PreferenceManager.getDefaultSharedPreferences(context).getString("noteList", null);
+        factory.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid).push().setValue(note);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cached, PreferenceManager.getDefaultSharedPreferences(context).getString("noteList", null));
     }
 }
