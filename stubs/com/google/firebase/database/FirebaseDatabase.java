@@ -93,6 +93,16 @@ public class FirebaseDatabase {
         post(registration);
     }
 
+    /** Drops the listener's registrations on the query's path; it is called no more. */
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration registration = registrations.get(i);
+            if (registration.listener == listener && registration.query.path.equals(query.path)) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     private void post(final Registration registration) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -46,6 +46,10 @@ public class Query {
         database.listen(this, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
     DatabaseReference getRef() {
         return new DatabaseReference(database, path);
     }

@@ -99,6 +99,8 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
     public boolean selectionMode = false;
     public Toolbar toolbar;
     public ActionMode actionMode;
+    public DatabaseReference remoteReference;
+    public ValueEventListener remoteListener;
 
     public InterstitialManager adManager;
     @Override
@@ -155,11 +157,10 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
             public void onClick(View view) {
                 Intent intent1=new Intent(All_Note.this, Note.class);
                 Calendar mcurrentDate = Calendar.getInstance();
-                // These fixed values are sent as extras to the Note screen rather than taken from
-                // mcurrentDate.
-                int mDay=5;
-                int mMonth=3;
-                int mYear =1;
+                // Today's date is sent as extras to the Note screen, the month counted from 1.
+                int mDay=mcurrentDate.get(Calendar.DAY_OF_MONTH);
+                int mMonth=mcurrentDate.get(Calendar.MONTH)+1;
+                int mYear =mcurrentDate.get(Calendar.YEAR);
                 intent1.putExtra("day",mDay);
                 intent1.putExtra("month",mMonth );
                 intent1.putExtra("year", mYear);
@@ -265,11 +266,14 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                         }
                         noteAdapter = new NoteAdapter(All_Note.this,notes,selectedNotes);
                         recyclerView.setAdapter(noteAdapter);
+                        emptyView.setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
 
                     }
                 };
                 // keep listening for changes to the user's notes
                 mMessageReference.addValueEventListener(notesListener);
+                remoteReference = mMessageReference;
+                remoteListener = notesListener;
             }else {
             SQLiteDatabase database = new NoteDatabaseHelper(context).getReadableDatabase();
                 Cursor cursor = null;
@@ -299,6 +303,8 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
 
                     notes.add(note);
                 }
+                cursor.close();
+                database.close();
 
                 noteAdapter = new NoteAdapter(this, notes, selectedNotes);
                 recyclerView.setAdapter(noteAdapter);
@@ -337,7 +343,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
         recyclerView.addOnItemTouchListener(recycleTouchListener);
 
         // Evaluated once here, so it reflects only local notes; the remote listener fills the list
-        // later without updating this view.
+        // later and sets this view again each time.
         emptyView.setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -405,6 +411,14 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The remote listener would otherwise keep this closed screen and go on refilling its list.
+        if (remoteListener != null)
+            remoteReference.removeEventListener(remoteListener);
+    }
+
+    @Override
     public void onDestroyActionMode(ActionMode mode) {
         toolbar.setVisibility(View.VISIBLE);
         actionMode = null;
@@ -412,6 +426,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
 
         // Clears the selection so redrawn rows lose their highlight.
         selectedNotes = new ArrayList<>();
+        noteAdapter.selectedItems = selectedNotes;
         noteAdapter.notifyDataSetChanged();
      }
 
@@ -665,6 +680,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
 
                     int hh = cursor.getInt(cursor.getColumnIndex("note_hour"));
                     int mm = cursor.getInt(cursor.getColumnIndex("note_min"));
+                    cursor.close();
 
                     String from_dateStr = mdate + "/" + mmonth + "/" + myear;
                     String to_dateStr = to_date + "/" + to_month + "/" + to_year;

@@ -101,6 +101,8 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	public FirebaseUser currentUser;
 	public String userId;
 	public DatabaseReference database;
+	public Query noteQuery;
+	public ValueEventListener noteListener;
 
 	static {
 		AppPreferences preferences = MainActivity.appPreferences;
@@ -204,7 +206,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 						editor.apply();
 						// The adapter is rebuilt so every row is bound again with the newly saved
 						// format.
-						adapter = new NoteAdapter(appContext, notes, selectedNotes);
+						adapter = new NoteAdapter(Month_Note.this, notes, selectedNotes);
 						recyclerView.setAdapter(adapter);
 						p.dismiss();
 					}
@@ -220,9 +222,9 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				Intent i = new Intent(Month_Note.this, Note.class);
 
 				Calendar cal = Calendar.getInstance();
-				int intMonth = 3;
-				int intYear = Calendar.YEAR;
-				int intDay = Calendar.DAY_OF_MONTH;
+				int intMonth = cal.get(Calendar.MONTH) + 1;
+				int intYear = cal.get(Calendar.YEAR);
+				int intDay = cal.get(Calendar.DAY_OF_MONTH);
 
 				i.putExtra("day", intDay);
 				i.putExtra("month", intMonth);
@@ -298,6 +300,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 					// to them show after a notify call.
 					adapter = new NoteAdapter(Month_Note.this, notes, selectedNotes);
 					recyclerView.setAdapter(adapter);
+					emptyMessage.setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
 				}
 
 				@Override
@@ -306,6 +309,8 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				}
 			};
 			query.addValueEventListener(queryListener);
+			noteQuery = query;
+			noteListener = queryListener;
 		} else {
 			// Offline path: the same month and year filter, run against the local table.
 			SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
@@ -340,6 +345,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				notes.add(textEntry);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			adapter = new NoteAdapter(this, notes, selectedNotes);
 			recyclerView.setAdapter(adapter);
 		}
@@ -376,7 +382,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 		);
 
 		// Tested once the local notes are loaded; the remote listener fills the list later
-		// without updating this view.
+		// and sets this view again each time.
 		if (notes.size() == 0) {
 			this.emptyMessage.setVisibility(View.VISIBLE);
 		} else {
@@ -390,6 +396,17 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 		actionMode = null;
 		inSelectionMode = false;
 		selectedNotes = new ArrayList<TextEntry>();
+		adapter.selectedNotes = selectedNotes;
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The remote listener would otherwise keep this closed screen and go on refilling its list.
+		if (noteListener != null) {
+			noteQuery.removeEventListener(noteListener);
+		}
 	}
 
 	@Override
@@ -625,8 +642,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 						int editId = Integer.parseInt(notes.get(paramInt).name);
 						i = new Intent(context, Edit_Note.class);
 						i.putExtra("ID", editId);
-						// NEW_TASK lets the activity start when the adapter was built with the
-						// application context, as it is after a format change.
+						// The adapter holds the activity, so NEW_TASK opens Edit_Note in the app's own task.
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}
 					context.startActivity(i);
@@ -678,6 +694,8 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 		 */
 		public void deleteNote(String id, final int position) {
 			if (currentUser != null) {
+				// Kept now, as earlier removals may shift the position before the read returns.
+				final TextEntry entry = notes.get(position);
 				database.child("users")
 						.child(userId)
 						.child(id)
@@ -721,7 +739,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 								}
 								// The list and the screen are updated right away, without waiting
 								// for the remote removal.
-								notes.remove(position);
+								notes.remove(entry);
 								adapter.notifyDataSetChanged();
 								MainActivity.pagerAdapter.notifyDataSetChanged();
 								Toast.makeText(Month_Note.this, "Note deleted successfully", Toast.LENGTH_SHORT).show();
@@ -746,6 +764,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 				int hrsalam = cursor.getInt(cursor.getColumnIndex("note_hour"));
 				int minalam = cursor.getInt(cursor.getColumnIndex("note_min"));
+				cursor.close();
 
 				String dateOfNote = todate + "/" + tomonth + "/" + toyear;
 				String dateOfNote2 = todate2 + "/" + tomonth2 + "/" + toyear2;

@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.valmetro.lanvomex.calendar.R;
 
@@ -22,14 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.TextEntry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -44,6 +55,16 @@ public class NoteListTest {
 
     private static View view(All_Note activity, int position, int id) {
         return NoteFixture.row(activity.recyclerView, position).findViewById(id);
+    }
+
+    /** The day, month (from 1) and year extras the add button sends to Note, and today's. */
+    private static String dayMonthYear(Intent note) {
+        return note.getIntExtra("day", 0) + "-" + note.getIntExtra("month", 0) + "-" + note.getIntExtra("year", 0);
+    }
+
+    private static String today() {
+        Calendar today = Calendar.getInstance();
+        return today.get(Calendar.DAY_OF_MONTH) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.YEAR);
     }
 
     @Test
@@ -69,7 +90,8 @@ public class NoteListTest {
         assertSame(activity, All_Note.noteAdapter.context);
 
         activity.editButton.performClick();
-        assertEquals(Note.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Note.class.getName() + " " + today(), add.getComponent().getClassName() + " " + dayMonthYear(add));
         view(activity, 0, R.id.edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(Edit_Note.class.getName() + " 3", edit.getComponent().getClassName() + " " + edit.getIntExtra("ID", -1));
@@ -137,6 +159,85 @@ public class NoteListTest {
 
         activity.allNotesButton.performClick();
         assertEquals(All_Note.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.addNoteButton.performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Note.class.getName() + " " + today(), add.getComponent().getClassName() + " " + dayMonthYear(add));
         assertEquals(View.VISIBLE, open("07", "2099").emptyMessage.getVisibility());
+    }
+
+    private static int tint(RecyclerView list) {
+        return ((ColorDrawable) ((CardView) NoteFixture.row(list, 0).findViewById(R.id.rootView)).getForeground()).getColor();
+    }
+
+    @Test
+    public void leavingTheSelectionWithoutDeletingClearsTheHighlight() throws Exception {
+        NoteFixture.start();
+        NoteFixture.insert("A", "01", "03", 2099);
+        All_Note all = Robolectric.buildActivity(All_Note.class).setup().get();
+        Month_Note month = open("03", "2099");
+        for (RecyclerView list : new RecyclerView[]{all.recyclerView, Month_Note.recyclerView}) {
+            NoteFixture.touch(list, 0, true);
+            assertNotEquals(0, tint(list));
+        }
+        all.actionMode.finish();
+        month.actionMode.finish();
+        assertEquals(0, tint(all.recyclerView));
+        assertEquals(0, tint(Month_Note.recyclerView));
+    }
+
+    /** Signs a user in and gives their notes' node; push adds a note on a day of March 2099. */
+    private static DatabaseReference signIn(String user) throws Exception {
+        NoteFixture.start();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(user, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        return FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    private static void push(DatabaseReference notes, String title, String day) {
+        notes.push().setValue(new CalendarEvent(title, "", day, "03", 2099, day, "03", 2099, "false", 9, 30, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signedInAllNotesShowsTheRemoteNotesAndAClosedScreenStopsListening() throws Exception {
+        DatabaseReference notes = signIn("all-note-user");
+        push(notes, "Exam", "05");
+        ActivityController<All_Note> screen = Robolectric.buildActivity(All_Note.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        All_Note activity = screen.get();
+        assertEquals(Arrays.asList("Exam"), titles(activity.notes));
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
+
+        screen.pause().stop().destroy();
+        push(notes, "Trip", "06");
+        assertEquals(Arrays.asList("Exam"), titles(activity.notes));
+    }
+
+    @Test
+    public void signedInMonthNoteEditsAfterAFormatChangeDeletesTheSelectedNotesAndStopsListeningWhenClosed() throws Exception {
+        DatabaseReference notes = signIn("month-note-user");
+        push(notes, "Exam", "05");
+        push(notes, "Trip", "06");
+        ActivityController<Month_Note> screen = Robolectric.buildActivity(Month_Note.class, new Intent().putExtra("month", "03").putExtra("year", "2099")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Month_Note activity = screen.get();
+        assertEquals(Arrays.asList("Exam", "Trip"), titles(activity.notes));
+        assertEquals(View.GONE, activity.emptyMessage.getVisibility());
+
+        activity.dateFormatButton.performClick();
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview1)).performItemClick(null, 1, 1);
+        // Redrawn rows start Edit_Note from the activity.
+        assertSame(activity, Month_Note.adapter.context);
+
+        NoteFixture.touch(Month_Note.recyclerView, 0, true);
+        NoteFixture.touch(Month_Note.recyclerView, 1, false);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.notes.isEmpty());
+
+        screen.pause().stop().destroy();
+        push(notes, "Later", "07");
+        assertTrue(activity.notes.isEmpty());
     }
 }
