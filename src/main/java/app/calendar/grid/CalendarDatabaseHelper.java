@@ -92,17 +92,18 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         ItemInfo info = null;
+        Cursor cursor = null;
 
         try {
             // Values are concatenated unquoted, so they must be numeric text; "05" and "5" compare
             // the same against a numeric column.
             String selectQuery = "SELECT * FROM calendar_data WHERE n_date=" + date + " AND n_month=" + month + " AND n_year=" + year;
 
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             if (cursor != null) {
-                // The result of moveToFirst is ignored; with no matching row the column reads
-                // throw, the catch swallows it and null is returned.
+                // The result of moveToFirst is ignored; with no matching row the first column read
+                // throws, the catch swallows it and info is returned with count 0 and null texts.
                 cursor.moveToFirst();
 
                 info = new ItemInfo();
@@ -124,6 +125,10 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return info;
     }

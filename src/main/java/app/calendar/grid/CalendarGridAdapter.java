@@ -524,9 +524,9 @@ public class CalendarGridAdapter extends BaseAdapter {
         daksinView.setText(items.description);
         eventView.setText(items.subtitle);
 
-        // Two listeners run. The first reads users/<uid> ordered by "date" at the value day, and
-        // only ever writes "No notes". The second walks all notes like showPopup and writes title
-        // and subtitle on a matching date.
+        // Two listeners run. The first reads users/<uid> ordered by "date" at the value day once,
+        // and only ever writes "No notes". The second, like showPopup, writes "No notes" and then
+        // title and subtitle on a matching date, so a later change needs no reset from the first.
         if (currentUser != null) {
             userId = currentUser.getUid();
             databaseReference = FirebaseDatabase.getInstance().getReference();
@@ -556,13 +556,14 @@ public class CalendarGridAdapter extends BaseAdapter {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            reference.addValueEventListener(listener);
+            reference.addListenerForSingleValueEvent(listener);
 
             Query reference1 = databaseReference.child("users").child(userId);
             ValueEventListener listener1 = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-
+                    NoteTitle.setText("No notes");
+                    Detail.setText("");
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                             // A snapshot with an empty value resets the texts to "No notes" even
@@ -842,6 +843,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                     }
                 }
             }
+            c.close();
         }
     }
 

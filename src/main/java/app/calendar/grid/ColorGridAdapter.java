@@ -75,9 +75,10 @@ public class ColorGridAdapter extends BaseAdapter {
 
             imageView.setImageDrawable(shapeDrawable);
         } else {
-            // A recycled view keeps the drawable and color it was first built with; only the id
-            // below is updated.
+            // A recycled view keeps the drawable it was first built with; its color and the id
+            // below are set for the new position.
             imageView = (ImageView) convertView;
+            ((ShapeDrawable) imageView.getDrawable()).getPaint().setColor(colors.get(position));
         }
 
         // The view id is the position, so click handlers can recover which swatch was tapped.

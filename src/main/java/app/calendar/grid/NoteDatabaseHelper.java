@@ -222,6 +222,9 @@ public class NoteDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e)
         {
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         return noteId;

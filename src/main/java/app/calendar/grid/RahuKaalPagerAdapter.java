@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.valmetro.lanvomex.calendar.R;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Pager with one page per day of the current month. Each page shows eight daytime and eight
@@ -38,7 +39,7 @@ public class RahuKaalPagerAdapter extends PagerAdapter {
 
     /**
      * This points at one of the month tables below. It is reassigned on every instantiateItem
-     * call, never copied.
+     * call, and copied there before the page's row takes the names of its weekday.
      */
     public String[][] currentMonthData;
 
@@ -604,6 +605,19 @@ public class RahuKaalPagerAdapter extends PagerAdapter {
             case Calendar.DECEMBER:
                 currentMonthData = dec;
                 break;
+        }
+        // The tables hold 2021. A date keeps its 2021 times, as sunrise and sunset come within a
+        // minute of them in other years, and takes index 1 and the slot names (odd indexes before
+        // the night marker, even after it) from a row of the weekday the date has in year.
+        int shift = (new GregorianCalendar(year, month, 1).get(Calendar.DAY_OF_WEEK)
+                - new GregorianCalendar(2021, month, 1).get(Calendar.DAY_OF_WEEK) + 7) % 7;
+        String[] named = currentMonthData[position + shift < currentMonthData.length ? position + shift : position + shift - 7];
+        currentMonthData = currentMonthData.clone();
+        currentMonthData[position] = currentMonthData[position].clone();
+        for (int i = 1; i < named.length; i++) {
+            if ((i < 19) == (i % 2 == 1)) {
+                currentMonthData[position][i] = named[i];
+            }
         }
 
         // The view IDs follow the pattern slot N -> dayLabelN/dayValueN and

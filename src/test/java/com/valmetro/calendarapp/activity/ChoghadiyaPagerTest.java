@@ -41,15 +41,33 @@ public class ChoghadiyaPagerTest {
                 adapter.getPageTitle(today).toString());
 
         View page = (View) adapter.instantiateItem(new FrameLayout(activity), today);
-        String[] row = table[today];
+        // Times are the date's row; the slot names are those of a row on today's weekday.
+        String[] row = table[today], named = row;
+        for (String[] other : table) {
+            if (other[1].equals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(now.getTime()).toUpperCase())) named = other;
+        }
         for (int i = 1; i <= 8; i++) {
-            assertEquals(row[2 * i + 1], text(page, "dayLabel" + i + "TextView"));
+            assertEquals(named[2 * i + 1], text(page, "dayLabel" + i + "TextView"));
             assertEquals(row[2 * i + 2], text(page, "dayValue" + i + "TextView"));
-            assertEquals(row[2 * i + 18], text(page, "nightLabel" + i + "TextView"));
+            assertEquals(named[2 * i + 18], text(page, "nightLabel" + i + "TextView"));
             assertEquals(row[2 * i + 19], text(page, "nightValue" + i + "TextView"));
         }
         String rahuKaal = ((TextView) page.findViewById(R.id.rahuKaalTextView)).getText().toString();
         assertEquals(2, rahuKaal.split(" to ").length);
+    }
+
+    @Test
+    public void rahuKaalIsMarkedInTheSlotOfTodaysWeekdayThisYear() {
+        choghadiya activity = Robolectric.buildActivity(choghadiya.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        View page = (View) activity.pagerAdapter.instantiateItem(new FrameLayout(activity), now.get(Calendar.DATE) - 1);
+        // Sunday to Saturday: the first day slot's name and the day slot of rahu kaal
+        int weekday = now.get(Calendar.DAY_OF_WEEK) - 1, slot = new int[]{8, 2, 7, 5, 6, 4, 3}[weekday];
+        assertEquals(new String[]{"Udveg", "Amrit", "Rog", "Labh", "Shubh", "Char", "Kaal"}[weekday], text(page, "dayLabel1TextView"));
+        int marker = page.getResources().getIdentifier("rahukaalSec" + slot + "ImageView", "id", activity.getPackageName());
+        assertEquals(View.VISIBLE, page.findViewById(marker).getVisibility());
+        assertEquals(text(page, "dayValue" + slot + "TextView") + " to " + text(page, slot == 8 ? "nightValue1TextView" : "dayValue" + (slot + 1) + "TextView"),
+                ((TextView) page.findViewById(R.id.rahuKaalTextView)).getText().toString());
     }
 
     private static String text(View page, String id) {

@@ -13,12 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.valmetro.calendarapp.classes.Reminder_recv;
+
+import app.calendar.grid.ColorGridAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +148,14 @@ public class NoteTest {
         edit.editButton.performClick();
 
         assertTrue(NoteFixture.alarms().isEmpty());
+    }
+
+    @Test
+    public void aRecycledColourSwatchTakesTheColourOfItsNewPosition() {
+        ColorGridAdapter adapter = new ColorGridAdapter(RuntimeEnvironment.getApplication());
+        FrameLayout grid = new FrameLayout(RuntimeEnvironment.getApplication());
+        ImageView swatch = (ImageView) adapter.getView(4, adapter.getView(0, null, grid), grid);
+        assertEquals(4, swatch.getId());
+        assertEquals(Color.parseColor("#0000FF"), ((ShapeDrawable) swatch.getDrawable()).getPaint().getColor());
     }
 }

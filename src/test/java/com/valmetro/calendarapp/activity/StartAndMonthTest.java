@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -48,10 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.calendar.grid.CalendarGridAdapter;
+import app.calendar.grid.NoteDatabaseHelper;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.ConfigData;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -333,6 +337,28 @@ public class StartAndMonthTest {
         Intent note = shadowOf(activity).getNextStartedActivity();
         assertEquals(Note.class.getName(), note.getComponent().getClassName());
         assertEquals("14-01-2025", note.getStringExtra("date"));
+    }
+
+    @Test
+    public void signedOutANoteOfTheTappedDateShowsAndACellsNoteLookupClosesItsCursor() {
+        MainActivity activity = main();
+        note("'Visit','Temple','13','01',2025,'13','01',2025,9,0,'false',0");
+        GridView january = page(activity, 12);
+        int cell = cellOf(january, 13);
+        january.performItemClick(january.getAdapter().getView(cell, null, january), cell, cell);
+        assertEquals("Visit", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.Note));
+
+        final List<Cursor> opened = new ArrayList<>();
+        CalendarGridAdapter.Notedb = new NoteDatabaseHelper(activity) {
+            @Override
+            public Cursor getAllNotes() {
+                opened.add(super.getAllNotes());
+                return opened.get(opened.size() - 1);
+            }
+        };
+        january.getAdapter().getView(cell, null, january);
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0).isClosed());
     }
 
     @Test
