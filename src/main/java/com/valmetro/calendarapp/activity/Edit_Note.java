@@ -70,6 +70,7 @@ import org.joda.time.format.DateTimeFormatter;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -215,6 +216,13 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 CalendarEvent ce = dataSnapshot.getValue(CalendarEvent.class);
+                                if (ce == null) {
+                                    // The note is gone: back to the note list, as the catch below does.
+                                    Intent myIntent = new Intent(Edit_Note.this, All_Note.class);
+                                    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    startActivity(myIntent);
+                                    return;
+                                }
 
                                 titleField.setText(ce.title);
                                 detailField.setText(ce.subtitle);
@@ -404,7 +412,10 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                 if (b) {
                     Edit_Note.this.calendarSpinner.setVisibility(View.VISIBLE);
                     CalendarProvider calenderHelper = new CalendarProvider(Edit_Note.this);
-                    Edit_Note.this.calendarList = calenderHelper.getCalendars().getList();
+                    // The provider throws without the calendar grant, so no calendar is listed
+                    // until it is given.
+                    Edit_Note.this.calendarList = ActivityCompat.checkSelfPermission(Edit_Note.this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                            ? new ArrayList<me.everything.providers.android.calendar.Calendar>() : calenderHelper.getCalendars().getList();
 
                     // Both arrays share the provider's order, so spinner position i matches
                     // calendarList entry i.
@@ -580,8 +591,8 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (Edit_Note.this.checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED || Edit_Note.this.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 String[] permissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
-                                // The request is asynchronous, so the insert below runs before the
-                                // user answers and may throw SecurityException without the grant.
+                                // The request is asynchronous, so without the grant no event is
+                                // inserted on this save.
                                 ActivityCompat.requestPermissions(Edit_Note.this, permissions, 1);
                             }
                         }
@@ -618,9 +629,9 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR};
 
                             ActivityCompat.requestPermissions(Edit_Note.this, permissions, 1);
+                        } else {
+                            cr.insert(CalendarContract.Events.CONTENT_URI, values);
                         }
-
-                        cr.insert(CalendarContract.Events.CONTENT_URI, values);
                     }
 
                     // sourceScreen decides where to return; a null value throws here, and an

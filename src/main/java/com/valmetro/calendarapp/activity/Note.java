@@ -67,6 +67,7 @@ import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -347,7 +348,10 @@ public class Note extends AppCompatActivity implements
             calendarSpinner.setVisibility(View.VISIBLE);
             calendarLabel.setVisibility(View.VISIBLE);
             CalendarProvider calendarHelper = new CalendarProvider(Note.this);
-            calendars = calendarHelper.getCalendars().getList();
+            // The provider throws without the calendar grant, so no calendar is listed until it
+            // is given.
+            calendars = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                    ? new ArrayList<me.everything.providers.android.calendar.Calendar>() : calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
             for (int i = 0; i < calendars.size(); i++) {
@@ -511,11 +515,12 @@ public class Note extends AppCompatActivity implements
                                             noteTitle, noteDetail, dayText, monthText, String.valueOf(yearValue), toDay, toMonth,
                                             String.valueOf(toYear), String.valueOf(hourValue), String.valueOf(minuteValue),
                                             reminderFlag, String.valueOf(noteColor)});
-                            // Any exception from the insert is printed and ignored. The success
-                            // toast and navigation below still run.
                             db.close();
                         } catch (Exception e) {
+                            // A failed insert is printed and reported; nothing below runs.
                             e.printStackTrace();
+                            Toast.makeText(Note.this, "Note not saved", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
 
@@ -625,7 +630,11 @@ public class Note extends AppCompatActivity implements
                         // The calendar provider requires a time zone for a timed event, so the
                         // device default zone id is stored with it.
                         values.put(Events.EVENT_TIMEZONE, timeZone.getID());
-                        cr.insert(Events.CONTENT_URI, values);
+                        // The permission request above is asynchronous; without the grant the
+                        // provider throws, so no event is inserted on this save.
+                        if (ContextCompat.checkSelfPermission(Note.this, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                            cr.insert(Events.CONTENT_URI, values);
+                        }
                     }
                     Toast.makeText(Note.this, "Note saved successfully",
                             Toast.LENGTH_SHORT).show();
@@ -679,7 +688,8 @@ public class Note extends AppCompatActivity implements
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         // Index 0 is the read-calendar result, because both requests on this screen list read
         // before write.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // A dismissed or interrupted request gives empty results.
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             int writeResult = grantResults[1];
         }
 
@@ -697,7 +707,10 @@ public class Note extends AppCompatActivity implements
             calendarSpinner.setVisibility(View.VISIBLE);
             calendarLabel.setVisibility(View.VISIBLE);
             CalendarProvider calendarHelper = new CalendarProvider(this);
-            calendars = calendarHelper.getCalendars().getList();
+            // The provider throws without the calendar grant, so no calendar is listed until it
+            // is given.
+            calendars = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                    ? new ArrayList<me.everything.providers.android.calendar.Calendar>() : calendarHelper.getCalendars().getList();
             String[] calendarNames = new String[calendars.size()];
             long[] calendarsId = new long[calendars.size()];
             for (int i = 0; i < calendars.size(); i++) {

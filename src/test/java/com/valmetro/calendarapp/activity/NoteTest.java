@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.valmetro.calendarapp.classes.Reminder_recv;
 
 import org.junit.Test;
@@ -64,17 +66,21 @@ public class NoteTest {
         assertTrue(shadowOf(note.getContentResolver()).getInsertStatements().isEmpty()); // sync off
     }
 
-    /** The device's calendars: Home and Work. */
+    /** The device's calendars: Home and Work, read and written only with the calendar grant. */
     public static class DeviceCalendars extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_CALENDAR, null);
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{3L, "Home"});
             cursor.addRow(new Object[]{7L, "Work"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return uri; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR, null);
+            return uri;
+        }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
@@ -99,6 +105,25 @@ public class NoteTest {
         assertEquals("Exam 30-01-2099 09:30 02-02-2099 09:30", event.getAsString(Events.TITLE) + " "
                 + format.format(new Date(event.getAsLong(Events.DTSTART))) + " " + format.format(new Date(event.getAsLong(Events.DTEND))));
         assertEquals(7L, (long) event.getAsLong(Events.CALENDAR_ID));
+    }
+
+    @Test
+    public void saveWithSyncOnBeforeTheCalendarGrantStoresTheNoteWithoutTheEvent() throws Exception {
+        NoteFixture.start();
+        Robolectric.setupContentProvider(DeviceCalendars.class, CalendarContract.AUTHORITY);
+        RuntimeEnvironment.getApplication().getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE).edit().putBoolean("sync_google", true).commit();
+        Note.sourceScreen = "allnote";
+        Note note = NoteFixture.save("Exam", "30-01-2099", "30-01-2099", "09:30 AM", false);
+        assertEquals("Note saved successfully", ShadowToast.getTextOfLatestToast());
+        note.onRequestPermissionsResult(1, new String[0], new int[0]); // the request dismissed
+
+        Edit_Note edit = Robolectric.buildActivity(Edit_Note.class, new Intent().putExtra("ID", 1)).setup().get();
+        edit.syncSwitch.setChecked(true);
+        edit.titleField.setText("Test");
+        edit.editButton.performClick();
+        assertEquals("Note Updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Test", NoteFixture.stored("n_id,note_title"));
+        assertTrue(shadowOf(note.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
@@ -137,10 +162,24 @@ public class NoteTest {
         NoteFixture.start();
         NoteFixture.save("Trip", "31-12-2098", "01-01-2099", "09:30 AM", true);
         assertEquals(2, NoteFixture.alarms().size());
+        Note.sourceScreen = "main";
         Edit_Note edit = Robolectric.buildActivity(Edit_Note.class, new Intent().putExtra("ID", 1)).setup().get();
         edit.reminderSwitch.setChecked(false);
         edit.editButton.performClick();
 
         assertTrue(NoteFixture.alarms().isEmpty());
+        assertTrue(edit.isFinishing()); // back to the main screen
+    }
+
+    @Test
+    public void editOfASignedInNoteThatIsGoneOpensAllNotes() throws Exception {
+        NoteFixture.start();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("edit-test-user", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Edit_Note edit = Robolectric.buildActivity(Edit_Note.class, new Intent().putExtra("ID", "gone")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirebaseAuth.getInstance().signOut();
+
+        assertEquals(All_Note.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 }
