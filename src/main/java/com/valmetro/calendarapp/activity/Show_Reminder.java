@@ -133,6 +133,12 @@ public class Show_Reminder extends AppCompatActivity {
                         // Runs asynchronously after onCreate returns, so an exception here is not
                         // caught by the surrounding try.
                         final CalendarEvent singlePost = snapshot.getValue(CalendarEvent.class);
+                        if (singlePost == null) {
+                            // The note is gone: the note list opens, as for a missing local note.
+                            startActivity(new Intent(Show_Reminder.this, All_Note.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            finish();
+                            return;
+                        }
                         titleField.setText(singlePost.title);
                         detailField.setText(singlePost.subtitle);
                         dateField.setText(singlePost.description + "-" + singlePost.date + "-" + singlePost.categoryId);
@@ -176,7 +182,7 @@ public class Show_Reminder extends AppCompatActivity {
                 // Local notes show 24-hour time; hour 9, minute 5 becomes "09:05".
                 String time = String.format("%02d:%02d", h, min);
                 timeField.setText(time);
-
+                cursor.close();
 
             }
         } catch (Exception e) {

@@ -49,6 +49,8 @@ public class Rem_service extends IntentService {
 
             notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Built anew for each reminder, so no earlier reminder's builder is posted again.
+            notificationBuilder = null;
             if(class_n.equalsIgnoreCase("note")){
                 Intent intent1 = new Intent(getApplicationContext(), Show_Reminder.class);
                 intent1.putExtra("ID", n_id);
@@ -94,14 +96,18 @@ public class Rem_service extends IntentService {
                     e.printStackTrace();
                 }
             }
-            // A "class" other than note or main leaves notificationBuilder unset, or still holding
-            // the previous reminder's builder.
-            Notification notification = notificationBuilder.build();
-            // A fixed ID means each reminder replaces the one shown before it.
-            final int NOTIFY_ID = 1;
-            notificationManager.notify(NOTIFY_ID, notification);
-            notificationBuilder.setAutoCancel(true);
+            // A "class" other than note or main leaves notificationBuilder null, and nothing is
+            // posted.
+            if (notificationBuilder != null) {
+                Notification notification = notificationBuilder.build();
+                // A fixed ID means each reminder replaces the one shown before it.
+                final int NOTIFY_ID = 1;
+                notificationManager.notify(NOTIFY_ID, notification);
+                notificationBuilder.setAutoCancel(true);
+            }
         }
+        // Releases the wake lock Reminder_recv took to start this service.
+        Reminder_recv.completeWakefulIntent(intent);
     }
 
     @Override

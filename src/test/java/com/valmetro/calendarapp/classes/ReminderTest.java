@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.valmetro.calendarapp.activity.All_Note;
 import com.valmetro.calendarapp.activity.MainActivity;
 import com.valmetro.calendarapp.activity.NoteFixture;
@@ -57,5 +59,30 @@ public class ReminderTest {
 
         assertEquals(All_Note.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
         assertTrue(show.isFinishing());
+
+        // A signed-in user's note deleted from the remote records.
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("reminder-test-user", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        show = Robolectric.buildActivity(Show_Reminder.class, new Intent().putExtra("ID", "gone")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirebaseAuth.getInstance().signOut();
+
+        assertEquals(All_Note.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void aReminderOfAnotherClassPostsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Intent note = new Intent().putExtra("class", "note").putExtra("n_id", "1").putExtra("date", "30-1-2099").putExtra("title", "Exam");
+        Intent other = new Intent().putExtra("class", "other");
+        Rem_service service = Robolectric.buildService(Rem_service.class, other).create().get();
+        service.onHandleIntent(other);
+        service.onHandleIntent(note);
+        manager.cancelAll();
+        service.onHandleIntent(other);
+
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }
