@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -710,6 +711,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                         int alrm = Integer.parseInt("" + mTargetDate + mMonth + hh + mm);
 
                         Intent myIntent = new Intent(context, Reminder_recv.class);
+                        myIntent.setData(Uri.parse("note:" + id + "/" + Startdt));
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alrm, myIntent, 0);
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                         alarmManager.cancel(pendingIntent);
@@ -751,6 +753,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                                     int alrm = Integer.parseInt("" + mTargetDate + mMonth + entryResult.year + entryResult.month);
 
                                     Intent myIntent = new Intent(context, Reminder_recv.class);
+                                    myIntent.setData(Uri.parse("note:" + id + "/" + Startdt));
                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alrm, myIntent, 0);
                                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                                     alarmManager.cancel(pendingIntent);

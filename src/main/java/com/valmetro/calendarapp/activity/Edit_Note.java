@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -567,6 +568,8 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             intent.putExtra("title", Edit_Note.this.titleField.getText().toString());
                             intent.putExtra("class", "note");
                             intent.putExtra("n_id", Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId);
+                            // The note and the day in the data keep each note's alarm of each day apart.
+                            intent.setData(Uri.parse("note:" + intent.getStringExtra("n_id") + "/" + start));
                             // The request code joins day, zero-based month, hour and minute, as Note
                             // sets it and the delete paths cancel it, so each day keeps its own alarm.
                             Edit_Note.this.reminderIntent = PendingIntent.getBroadcast(Edit_Note.this, Integer.parseInt("" + parseInt + parseInt2 + hours + minutes), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -576,10 +579,11 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         }
                     } else {
                         // Each day's cancel matches the alarm set above: same target, Reminder_recv,
-                        // and the same request code.
+                        // the same request code and the same data.
                         for (LocalDate day = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(frm_day + "/" + frm_month + "/" + frm_year);
                              !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(number1 + "/" + number2 + "/" + number3)); day = day.plusDays(1)) {
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(Edit_Note.this.getApplicationContext(), Integer.parseInt("" + day.getDayOfMonth() + (day.getMonthOfYear() - 1) + hours + minutes), new Intent(Edit_Note.this.getApplicationContext(), Reminder_recv.class), 0);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(Edit_Note.this.getApplicationContext(), Integer.parseInt("" + day.getDayOfMonth() + (day.getMonthOfYear() - 1) + hours + minutes), new Intent(Edit_Note.this.getApplicationContext(), Reminder_recv.class)
+                                    .setData(Uri.parse("note:" + (Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId) + "/" + day)), 0);
 
                             Edit_Note.this.alarmManager.cancel(pendingIntent);
                         }

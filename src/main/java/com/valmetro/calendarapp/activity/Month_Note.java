@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -723,6 +724,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 									int alarmcode = Integer.parseInt("" + daySet + monthSet + eventEntry.year + eventEntry.month);
 
 									Intent myIntent = new Intent(context, Reminder_recv.class);
+									myIntent.setData(Uri.parse("note:" + id + "/" + localDate1));
 									PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmcode, myIntent, 0);
 									AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 									alarmManager.cancel(pendingIntent);
@@ -793,6 +795,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 					// uses the same hour and minute.
 					int alarmcode = Integer.parseInt("" + daySet + monthSet + hrsalam + minalam);
 					Intent myIntent = new Intent(context, Reminder_recv.class);
+					myIntent.setData(Uri.parse("note:" + id + "/" + localDate1));
 
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmcode, myIntent, 0);
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -568,6 +569,9 @@ public class Note extends AppCompatActivity implements
                                 // stored fields.
                                 myIntent.putExtra("n_id", "" + noteDbHelper.findNoteId(dayText, monthText, yearValue, toDay, toMonth, toYear, hourValue, minuteValue, reminderFlag, titleField.getText().toString(), detailField.getText().toString()));
                             }
+                            // The note and the day in the data keep each note's alarm of each day
+                            // apart, whatever the request code.
+                            myIntent.setData(Uri.parse("note:" + myIntent.getStringExtra("n_id") + "/" + currentDay));
                             // FLAG_UPDATE_CURRENT reuses a pending intent with the same request
                             // code and replaces its extras. AlarmManager.set with an equal pending
                             // intent replaces that earlier alarm instead of adding a second one.
@@ -582,7 +586,8 @@ public class Note extends AppCompatActivity implements
                         }
                     } else {
                         // When reminders are off, the alarm of each day of the range is cancelled:
-                        // same target and request code as the ones set above.
+                        // same target and request code as the ones set above; a new note has no
+                        // alarm yet, and with no note in its data this matches no other note's.
                         for (LocalDate day = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(dayText + "/" + monthText + "/" + yearValue);
                              !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(toDay + "/" + toMonth + "/" + toYear)); day = day.plusDays(1)) {
                             Intent myIntent = new Intent(getApplicationContext(), Reminder_recv.class);

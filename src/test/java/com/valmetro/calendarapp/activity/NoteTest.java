@@ -70,6 +70,10 @@ public class NoteTest {
         assertEquals("Note saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(All_Note.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(note.getContentResolver()).getInsertStatements().isEmpty()); // sync off
+
+        // A second note on the same day and time keeps the first one's alarm.
+        NoteFixture.save("Talk", "30-01-2099", "30-01-2099", "09:30 AM", true);
+        assertTrue(alarms().containsAll(Arrays.asList("300930: 30-01-2099 09:30 note Exam 1", "300930: 30-01-2099 09:30 note Talk 2")));
     }
 
     /** The device's calendars: Home and Work, read and written only with the calendar grant. */
