@@ -53,17 +53,6 @@ public class AlertDialogHelper {
             NegativeClickListener negClickListener = new NegativeClickListener(this, index);
             builder.setNegativeButton(negBtn, negClickListener);
         }
-        else {
-            // Without a negative button the dialog is also shown from its own looper thread
-            try {
-                // This second dialog is built from the same builder before isCancelable is
-                // applied, and it writes helper.dialog from another thread.
-                new DialogThread(this, builder).start();
-            }
-            catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
 
         // The setting only reaches dialogs built after this line.
         builder.setCancelable(isCancelable);

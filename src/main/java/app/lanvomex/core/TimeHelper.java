@@ -46,7 +46,7 @@ public class TimeHelper {
                 hours = hours - 24;
                 end = "AM";
             }
-            else if(hours > 12)
+            if(hours > 12)
             {
                 hours = hours - 12;
                 end = "PM";

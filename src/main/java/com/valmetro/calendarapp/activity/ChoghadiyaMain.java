@@ -514,11 +514,12 @@ public class ChoghadiyaMain extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // If the info panel is open, back collapses it first. Back then always goes on to
+        // If the info panel is open, back only collapses it. Otherwise back goes on to
         // interstitialAd.a().
         boolean panelVisible = slidePanel.isVisible();
         if (panelVisible) {
             slidePanel.hide();
+            return;
         }
         interstitialAd.a();
     }

@@ -142,6 +142,7 @@ public class Festival extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 cur.moveToNext();
             }
+            cur.close();
             j++;
         }
 

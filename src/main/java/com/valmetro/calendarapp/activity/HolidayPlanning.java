@@ -108,6 +108,7 @@ public class HolidayPlanning extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 cur.moveToNext();
             }
+            cur.close();
         }
     }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -121,7 +122,7 @@ public class Login_main extends AppCompatActivity {
                 // onActivityResult.
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                 // The progress dialog shown here is dismissed only when the notes listener fires
-                // in syncNotes.
+                // in syncNotes, or when sign-in fails.
                 startActivityForResult(signInIntent, 7);
             }
         });
@@ -166,7 +167,7 @@ public class Login_main extends AppCompatActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7) {
-            // A result with neither extra is treated as no result, and nothing happens.
+            // A result with neither extra is treated as no result, a failed sign-in.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // Firebase sign-in starts only after a successful Google result, using the account's
             // ID token as the credential.
@@ -175,6 +176,10 @@ public class Login_main extends AppCompatActivity {
                 String idToken = googleSignInAccount.getIdToken();
                 AuthCredential credential = GoogleAuthProvider.getCredential(idToken,null);
                firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new SignInCompleteListener(this));
+            } else if (progressDialog != null) {
+                // Cancelled or failed: no sync follows to close the dialog.
+                progressDialog.dismiss();
+                Toast.makeText(this, "Authentication failed.", Toast.LENGTH_SHORT).show();
             }
         }else{
             // Hand the result to the Facebook callback registered for this request code.
@@ -183,7 +188,7 @@ public class Login_main extends AppCompatActivity {
     }
 
     /**
-     * Uploads each local note under users/<uid>, clears the local notes, then records the sync
+     * Uploads each local note under users/<uid> and deletes it once stored, then records the sync
      * time and document count once the server answers.
      */
     public void syncNotes() {
@@ -194,7 +199,7 @@ public class Login_main extends AppCompatActivity {
             cur.moveToFirst();
             while (!cur.isAfterLast()) {
                 // Without a signed-in user the rows are skipped but the local notes are still
-                // cleared below.
+                // kept.
                 if(currentUser != null){
                     userId = currentUser.getUid();
                     database = FirebaseDatabase.getInstance().getReference();
@@ -205,22 +210,27 @@ public class Login_main extends AppCompatActivity {
                             , cur.getString(cur.getColumnIndex("to_month")), cur.getInt(cur.getColumnIndex("to_year"))
                             , cur.getString(cur.getColumnIndex("reminder")), cur.getInt(cur.getColumnIndex("note_hour"))
                             , cur.getInt(cur.getColumnIndex("note_min")), cur.getInt(cur.getColumnIndex("color")));
+                    final String noteId = cur.getString(cur.getColumnIndex("n_id"));
 
                     // Each note is added as a new document, so running sync again uploads the same
                     // note twice unless the local copy was cleared.
-                    database.child("users").child(userId).push().setValue(note);
+                    // The local note is deleted once the server has it.
+                    database.child("users").child(userId).push().setValue(note).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void unused) {
+                            try {
+                                // Errors while clearing are ignored, so notes that were uploaded but not cleared
+                                // are sent again next time.
+                                noteDatabase.deleteNote(noteId);
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
                 }
                 cur.moveToNext();
             }
-
-            try {
-                // Errors while clearing are ignored, so notes that were uploaded but not cleared
-                // are sent again next time.
-                noteDatabase.deleteAllNotes();
-            } catch (Exception e) {
-            }
-
         }
+        cur.close();
 
         if(currentUser != null){
             userId = currentUser.getUid();
@@ -255,11 +265,14 @@ public class Login_main extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError firebaseFirestoreException) {
-
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(Login_main.this, "Note Sync failed..", Toast.LENGTH_SHORT).show();
                         }
 
                     };
-            userNotes.addValueEventListener(notesListener);
+            userNotes.addListenerForSingleValueEvent(notesListener);
         }
     }
 }

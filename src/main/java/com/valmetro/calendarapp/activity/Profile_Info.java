@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -205,7 +206,7 @@ public class Profile_Info extends AppCompatActivity {
 
 
     /**
-     * Uploads every local note under users/<uid>, clears the local table, then counts the server
+     * Uploads each local note under users/<uid> and deletes it once stored, then counts the server
      * copies to record the sync time and note total.
      */
     public void syncNotes() {
@@ -218,7 +219,7 @@ public class Profile_Info extends AppCompatActivity {
             cs.moveToFirst();
             while (!cs.isAfterLast()) {
                 // Rows are walked even when signed out, but nothing is uploaded then; the table is
-                // still cleared afterwards.
+                // still kept.
                 if (currentUser != null) {
                     userId = currentUser.getUid();
                     database = FirebaseDatabase.getInstance().getReference();
@@ -237,22 +238,26 @@ public class Profile_Info extends AppCompatActivity {
                             cs.getInt(cs.getColumnIndex("note_hour")),
                             cs.getInt(cs.getColumnIndex("note_min")),
                             cs.getInt(cs.getColumnIndex("color")));
+                    final String noteId = cs.getString(cs.getColumnIndex("n_id"));
                     // Each note is pushed under a new child key, so syncing the same note twice
                     // creates duplicates on the server.
-                    database.child("users").child(userId).push().setValue(utility);
+                    database.child("users").child(userId).push().setValue(utility).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void unused) {
+                            // Clearing happens for each note once the server has it; any
+                            // exception from clearing is swallowed.
+                            try {
+                                dbHelper.deleteNote(noteId);
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
                 }
 
                 cs.moveToNext();
             }
-
-
-            // Clearing happens after all pushes are issued, not after they are confirmed; any
-            // exception from clearing is swallowed.
-            try {
-                dbHelper.deleteAllNotes();
-            } catch (Exception e) {
-            }
         }
+        cs.close();
 
 
         if (currentUser != null) {
@@ -301,11 +306,14 @@ public class Profile_Info extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError firebaseError) {
-
+                    if (Profile_Info.this.progressDialog != null && Profile_Info.this.progressDialog.isShowing()) {
+                        Profile_Info.this.progressDialog.dismiss();
+                    }
+                    Toast.makeText(Profile_Info.this, "Note Sync failed..", Toast.LENGTH_SHORT).show();
                 }
             };
             // Counts the user's notes on the server and updates the sync info
-            ref.addValueEventListener(listener);
+            ref.addListenerForSingleValueEvent(listener);
 
 
         }

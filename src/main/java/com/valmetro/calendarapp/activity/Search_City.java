@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -64,7 +65,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
     public TextView txtview;
     /**
      * Filled alongside the suggestion list by autocomplete(). Index i here is the place id of
-     * suggestion i, so onItemClick can look up a place by list position.
+     * suggestion i; the adapter keeps the ids of the list it shows for onItemClick.
      */
     public static ArrayList<String> placeIds;
     public ProgressDialog progressDialog;
@@ -147,7 +148,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
             public void onClick(View v) {
 
 
-                // Not cancellable; TimezoneTask.onPostExecute is what dismisses it.
+                // Not cancellable; TimezoneTask.onPostExecute or a retry with no fix dismisses it.
                 progressDialog = new ProgressDialog(Search_City.this);
                 progressDialog.setMessage("Please wait...");
                 progressDialog.setCancelable(false);
@@ -219,6 +220,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
 
 
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(Search_City.this, "Please turn on GPS", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -229,7 +231,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The position indexes both the adapter and placeIds, which the latest filtering pass
+        // The position indexes both the adapter and its ids, which the latest filtering pass
         // refilled together.
         selectedCity = (String) adapterView.getItemAtPosition(position);
         txtview.setText(selectedCity);
@@ -237,7 +239,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
         // commit() writes synchronously, so the city is saved before the details request starts.
         sharedPref.edit().putString("city", selectedCity).commit();
 
-        new PlaceDetailsTask().execute(placeIds.get(position));
+        new PlaceDetailsTask().execute(((PlaceAutocompleteAdapter) adapterView.getAdapter()).ids.get(position));
 
     }
 
@@ -247,6 +249,8 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
      */
     public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable {
         public ArrayList<String> predictions;
+        /** The place id of each of predictions, index for index. */
+        public ArrayList<String> ids;
 
         public Object getItem(int position) {
             return predictions.get(position);
@@ -267,9 +271,9 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                 public FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
-                        predictions = autocomplete(constraint.toString(), timeZoneId);
-                        filterResults.values = predictions;
-                        filterResults.count = predictions.size();
+                        ArrayList<String> found = autocomplete(constraint.toString(), timeZoneId);
+                        filterResults.values = new Pair<>(found, placeIds);
+                        filterResults.count = found.size();
                     }
                     return filterResults;
                 }
@@ -277,6 +281,10 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                 public void publishResults(CharSequence constraint, FilterResults results) {
                     // No results, or a null list, invalidates the dropdown so it closes.
                     if (results != null && results.count > 0) {
+                        // The lists the views and onItemClick read change here, on the UI thread.
+                        Pair<ArrayList<String>, ArrayList<String>> found = (Pair<ArrayList<String>, ArrayList<String>>) results.values;
+                        predictions = found.first;
+                        ids = found.second;
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
@@ -443,6 +451,12 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
 
         @Override
         public void onPostExecute(ArrayList<Double> coordinates) {
+            // The request failed: no coordinates and no timezone lookup to close the dialog.
+            if (coordinates == null) {
+                progressDialog.dismiss();
+                Toast.makeText(Search_City.this, "Please connect to Internet", Toast.LENGTH_LONG).show();
+                return;
+            }
             ArrayList<String> loc = new ArrayList<String>();
             // The request expects "lat,lng", so index 1 comes first and index 0 second.
             timezoneUrl = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/timezone/json?"

@@ -26,7 +26,7 @@ import app.lanvomex.core.AppPreferences;
 import app.lanvomex.core.AppVersionInfo;
 import app.lanvomex.core.LocationHolder;
 import app.lanvomex.calendar.location.GeocodeRunnable;
-import app.lanvomex.calendar.location.LocationFinder;
+import app.lanvomex.calendar.helper.LocationFinder;
 
 import java.io.IOException;
 import java.util.List;
@@ -48,6 +48,8 @@ public class Splash extends AppCompatActivity {
     public double longitude;
     public SharedPreferences generalPrefs,loginPrefs;
     public SharedPreferences locationPrefs;
+    /** The location check that waits for the user to come back from the location settings. */
+    public Runnable locationCheck;
 
     // Location Permission check
     public static final String[] locationPermissions = new String[] {
@@ -197,26 +199,29 @@ public class Splash extends AppCompatActivity {
                     latitude=locate.getLatitude();
                     longitude=locate.getLongitude();
                     // The geocoder runs here on the main thread and may block. On failure it
-                    // returns an error message, which is then saved as the city.
+                    // returns null, and the city saved before is kept.
                     String whereAmI = getAddress(context,latitude,longitude);
                     SharedPreferences.Editor sp2=generalPrefs.edit();
                     sp2.putFloat("latitude", (float)latitude);
                     sp2.putFloat("longitude",(float)longitude);
-                    sp2.putString("city",(whereAmI));
+                    if (whereAmI != null) {
+                        sp2.putString("city",(whereAmI));
+                    }
                     sp2.commit();
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }else{
-                    // The settings prompt is shown, and after 100 ms the state is checked once;
+                    // The settings prompt is shown; back from the settings the state is checked once;
                     // the activity always finishes afterwards.
                     locate.showSettingsAlert();
-                    new Handler().postDelayed(new Runnable(){
+                    locationCheck = new Runnable(){
 
                         @Override
                         public void run() {
                             // GPS is stopped before canGetLocation is read, so the result reflects
-                            // the state at stop time.
+                            // the last fix, read again now.
                             locate.stopUsingGPS();
+                            locate.refreshLocation();
                             if(locate.canGetLocation) {
                                 SharedPreferences.Editor sp=generalPrefs.edit();
                                 sp.putString("AllowLogin","ok");
@@ -227,7 +232,9 @@ public class Splash extends AppCompatActivity {
                                 SharedPreferences.Editor sp2=generalPrefs.edit();
                                 sp2.putFloat("latitude", (float)latitude);
                                 sp2.putFloat("longitude",(float)longitude);
-                                sp2.putString("city",(whereAmI));
+                                if (whereAmI != null) {
+                                    sp2.putString("city",(whereAmI));
+                                }
                                 sp2.commit();
                                 Intent i = new Intent(Splash.this,MainActivity.class);
                                 startActivity(i);
@@ -237,7 +244,7 @@ public class Splash extends AppCompatActivity {
                             }
                             finish();
                         }
-                    },100);
+                    };
 
                 }
 
@@ -259,8 +266,8 @@ public class Splash extends AppCompatActivity {
 
     }
     /**
-     * Returns "address line, locality, country" for the first match. Every failure returns message
-     * text instead of throwing, so callers cannot tell an address from an error.
+     * Returns "address line, locality, country" for the first match, or null when the geocoder
+     * fails or finds no address (out-of-range coordinates give an error text).
      */
     public static String getAddress(Context context, double latitude, double longitude) {
         Geocoder geocoder;
@@ -272,7 +279,7 @@ public class Splash extends AppCompatActivity {
             addresses = geocoder.getFromLocation(latitude, longitude, 1); // Here 1 is the maximum number of results returned
         } catch (IOException e) {
             e.printStackTrace();
-            return "IO Exception trying to get address:" + e;
+            return null;
         } catch (IllegalArgumentException e) {
             // Catch invalid latitude or longitude values.
             String errorString = "Illegal arguments " +
@@ -282,8 +289,8 @@ public class Splash extends AppCompatActivity {
             return errorString;
         } catch (Exception e) {
             // Catch any other failure.
-            e.toString();
-            return "Exception trying to get address";
+            e.printStackTrace();
+            return null;
         }
 
         if (addresses != null && addresses.size() > 0) {
@@ -291,7 +298,7 @@ public class Splash extends AppCompatActivity {
             String addressText = String.format(
                     "%s, %s, %s",
                     // If there's a street address, add it
-                    address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                    address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                     // Locality is usually a city
                     address.getLocality(),
                     // The country of the address
@@ -301,7 +308,7 @@ public class Splash extends AppCompatActivity {
             return addressText;
 
         } else {
-            return "No address found by the service: Note to the developers, If no address is found by google itself, there is nothing you can do about it. :(";
+            return null;
         }
     }
 
@@ -346,7 +353,7 @@ public class Splash extends AppCompatActivity {
                 addressStringLocal = String.format(
                         "%s, %s, %s",
                         // If there's a street address, add it
-                        address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         // Locality is usually a city
                         address.getLocality(),
                         // The country of the address
@@ -380,6 +387,18 @@ public class Splash extends AppCompatActivity {
 
         }
     }
+
+    /**
+     * Back on this screen, e.g. from the location settings that the prompt opened.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (locationCheck != null) {
+            locationCheck.run();
+        }
+    }
+
     /**
      * Permission granted here jumps straight to MainActivity, without the location capture done in
      * onCreate.

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lanvomex.core.AlertDialogHelper;
 import app.lanvomex.core.TextEntry;
 
 import java.util.ArrayList;
@@ -138,5 +139,17 @@ public class NoteListTest {
         activity.allNotesButton.performClick();
         assertEquals(All_Note.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, open("07", "2099").emptyMessage.getVisibility());
+    }
+
+    @Test
+    public void aConfirmDialogWithoutANegativeButtonIsShownOnce() throws Exception {
+        NoteFixture.start();
+        All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        AlertDialogHelper helper = new AlertDialogHelper(activity);
+        helper.show2("", "Delete all notes?", "DELETE", null, 1, false);
+        Thread.sleep(300); // time for a dialog from another thread to show
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertSame(helper.dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.valmetro.calendarapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.lanvomex.stubs.PlacesServer;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -84,6 +89,47 @@ public class SearchCityTest {
         assertEquals(25.2048f, settings.getFloat("latitude", 0), 0.0001f);
         assertEquals(55.2708f, settings.getFloat("longitude", 0), 0.0001f);
         assertEquals("Asia/Dubai", settings.getString("Timezone", ""));
+    }
+
+    @Test
+    public void filteringOffTheUiThreadLeavesTheShownSuggestionsAlone() throws Exception {
+        Search_City city = Robolectric.buildActivity(Search_City.class).setup().get();
+        AutoCompleteTextView field = city.findViewById(R.id.autocomplete);
+        field.requestFocus();
+        field.setText("Du");
+        Search_City.PlaceAutocompleteAdapter suggestions = (Search_City.PlaceAutocompleteAdapter) field.getAdapter();
+
+        // A device runs performFiltering on the filter's worker thread (Robolectric's Filter runs it inline).
+        Filter filter = suggestions.getFilter();
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                filtering.invoke(filter, "Mu");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(Collections.singletonList("place-mumbai"), Search_City.placeIds);
+        assertEquals(Collections.singletonList("Dubai, United Arab Emirates"), suggestions.predictions);
+    }
+
+    @Test
+    public void theWaitDialogClosesWhenNoFixOrNoPlaceDetailsCanBeHad() throws Exception {
+        Search_City city = Robolectric.buildActivity(Search_City.class).setup().get();
+        // Location off: the retry 5 s after the settings prompt still finds no fix.
+        city.findViewById(R.id.autoupdate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("Please turn on GPS", ShadowToast.getTextOfLatestToast());
+        assertFalse(city.progressDialog.isShowing());
+
+        // Offline: the place details request fails.
+        server.stop();
+        city.new PlaceDetailsTask().execute("place-dubai");
+        await(() -> !city.progressDialog.isShowing());
+        assertEquals("Please connect to Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

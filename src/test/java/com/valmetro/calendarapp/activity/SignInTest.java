@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -143,6 +144,30 @@ public class SignInTest {
         Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("update", update.getAction());
         assertEquals(NewAppWidget.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileSyncDropsEachLocalNoteOnceTheServerHasItAndCountsOnce() {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken("mira-3", "mira@example.com", "Mira"), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        NoteFixture.insert("Exam", "05", "03", 2025);
+        NoteFixture.insert("Trip", "10", "04", 2025);
+        ActivityController<Profile_Info> controller = Robolectric.buildActivity(Profile_Info.class).setup();
+
+        controller.get().findViewById(R.id.btnsync).performClick();
+        assertEquals(2, NoteFixture.rows().getCount()); // the server has not answered yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, NoteFixture.rows().getCount());
+        assertEquals(2, titlesUnder(uid).size());
+        assertEquals("2", AppPreferences.getPreferenceString("lastsyncnote", app));
+
+        // Once the screen is gone, later changes on the server no longer reach it.
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid).push()
+                .setValue(new CalendarEvent("Call", "", "01", "05", 2025, "01", "05", 2025, "false", 9, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", AppPreferences.getPreferenceString("lastsyncnote", app));
     }
 
     /** As facebook-core's init provider does at app start, so LoginManager can log out. */

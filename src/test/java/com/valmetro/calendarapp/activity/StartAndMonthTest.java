@@ -20,6 +20,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -163,6 +165,36 @@ public class StartAndMonthTest {
         assertEquals(72.8777f, settings.getFloat("longitude", 0), 0.0001f);
         assertEquals(", Mumbai, India", settings.getString("city", ""));
         assertEquals("Asia/Calcutta", settings.getString("Timezone", ""));
+        assertEquals(MainActivity.class.getName(), opened(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartWhoseFixHasNoAddressKeepsTheDefaultCity() {
+        givePlace(app);
+        PlaceGeocoder.addresses = Collections.emptyList(); // offline: no address for the fix
+        Robolectric.buildActivity(Splash.class).setup();
+
+        assertEquals(19.076f, settings.getFloat("latitude", 0), 0.0001f);
+        assertEquals("DELHI/NCR", settings.getString("city", ""));
+    }
+
+    @Test
+    public void firstStartWithLocationOffWaitsForTheUserInTheSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the user in the settings
+        assertFalse(splash.isFinishing());
+
+        givePlace(app);
+        controller.restart().start().resume();
+
+        assertEquals(", Mumbai, India", settings.getString("city", ""));
         assertEquals(MainActivity.class.getName(), opened(splash));
         assertTrue(splash.isFinishing());
     }
