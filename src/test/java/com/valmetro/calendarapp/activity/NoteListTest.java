@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lanvomex.core.AlertDialogHelper;
 import app.lanvomex.core.CalendarEvent;
 import app.lanvomex.core.TextEntry;
 
@@ -239,5 +240,17 @@ public class NoteListTest {
         screen.pause().stop().destroy();
         push(notes, "Later", "07");
         assertTrue(activity.notes.isEmpty());
+    }
+
+    @Test
+    public void aConfirmDialogWithoutANegativeButtonIsShownOnce() throws Exception {
+        NoteFixture.start();
+        All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
+        int shown = ShadowDialog.getShownDialogs().size();
+        AlertDialogHelper helper = new AlertDialogHelper(activity);
+        helper.show2("", "Delete all notes?", "DELETE", null, 1, false);
+        Thread.sleep(300); // time for a dialog from another thread to show
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertSame(helper.dialog, ShadowDialog.getLatestDialog());
     }
 }
