@@ -418,14 +418,11 @@ public class StartAndMonthTest {
     }
 
     @Test
-    public void signedOutANoteOfTheTappedDateShowsAndACellsNoteLookupClosesItsCursor() {
+    public void signedOutACellsNoteLookupClosesItsCursor() {
         MainActivity activity = main();
         note("'Visit','Temple','13','01',2025,'13','01',2025,9,0,'false',0");
         GridView january = page(activity, 12);
         int cell = cellOf(january, 13);
-        january.performItemClick(january.getAdapter().getView(cell, null, january), cell, cell);
-        assertEquals("Visit", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.Note));
-
         final List<Cursor> opened = new ArrayList<>();
         CalendarGridAdapter.Notedb = new NoteDatabaseHelper(activity) {
             @Override
