@@ -37,6 +37,7 @@ import com.facebook.Profile;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -622,8 +623,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Uploads every local note under users/<userId> when signed in, then empties the local note
-     * table, then reads the user's remote node to record the sync time and note count.
+     * Uploads every local note under users/<userId> when signed in, deleting each local note once
+     * the server has it, then reads the user's remote node to record the sync time and note count.
      */
     public void syncNotes() {
         currentUser = auth.getCurrentUser();
@@ -633,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cursor.moveToFirst();
 
             // The sign-in check is inside the loop, so with no user every row is skipped and the
-            // local notes are kept afterwards.
+            // local notes are kept.
             while (!cursor.isAfterLast()) {
                 if (currentUser != null) {
                     userId = currentUser.getUid();
@@ -646,13 +647,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             cursor.getString(cursor.getColumnIndex("to_month")), cursor.getInt(cursor.getColumnIndex("to_year")),
                             cursor.getString(cursor.getColumnIndex("reminder")), cursor.getInt(cursor.getColumnIndex("note_hour")),
                             cursor.getInt(cursor.getColumnIndex("note_min")), cursor.getInt(cursor.getColumnIndex("color")));
-
+                    final String noteId = cursor.getString(cursor.getColumnIndex("n_id"));
 
                     database
                             .child("users")
                             .child(userId)
                             .push()
-                            .setValue(calendarEvent);
+                            .setValue(calendarEvent)
+                            .addOnSuccessListener(new OnSuccessListener<Void>() {
+                                @Override
+                                public void onSuccess(Void unused) {
+                                    // Deletion runs once the server has the note; any failure
+                                    // while deleting is swallowed.
+                                    try {
+                                        notesDatabase.deleteNote(noteId);
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            });
 
 
                 }
@@ -660,13 +672,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cursor.moveToNext();
             }
 
-
-            // Deletion runs after the whole upload loop; any failure while deleting is swallowed.
-            try {
-                if (currentUser != null)
-                    notesDatabase.deleteAllNotes();
-            } catch (Exception e) {
-            }
         }
         cursor.close();
 
@@ -719,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(MainActivity.this, "Note Sync failed..", Toast.LENGTH_SHORT).show();
                 }
             };
-            dbReference.addValueEventListener(valueEventListener);
+            dbReference.addListenerForSingleValueEvent(valueEventListener);
 
         }
 

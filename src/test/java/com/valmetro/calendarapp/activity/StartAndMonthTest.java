@@ -315,10 +315,16 @@ public class StartAndMonthTest {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("sync-test-user", null));
         shadowOf(Looper.getMainLooper()).idle();
         activity.syncButton.performClick();
+        assertEquals(1, MainActivity.notesDatabase.getAllNotes().getCount()); // the server has not answered yet
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, MainActivity.notesDatabase.getAllNotes().getCount());
         assertEquals("1", AppPreferences.getPreferenceString("lastsyncnote", app));
         assertFalse(activity.progressDialog.isShowing());
+        // The count is read once; a later change on the server does not count again.
+        FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
+                .setValue(new CalendarEvent("Call", "", "01", "05", 2025, "01", "05", 2025, "false", 9, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", AppPreferences.getPreferenceString("lastsyncnote", app));
     }
 
     @Test
