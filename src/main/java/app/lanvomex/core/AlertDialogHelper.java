@@ -25,7 +25,7 @@ public class AlertDialogHelper {
      * Empty or null title, message or button texts are left out of the dialog. The index is passed
      * back unchanged to whichever callback a button click triggers.
      */
-    public void show2(final String title, final String message, final String posBtn, final String negBtn, final int index, final boolean isCancelable) {
+    public void showDialog(final String title, final String message, final String posBtn, final String negBtn, final int index, final boolean isCancelable) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

@@ -394,7 +394,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
         switch (item.getItemId()) {
             case R.id.action_delete:
 
-                 confirmDialog.show2( "","Are you sure you want to Delete Note?","DELETE","CANCEL",1,false);
+                 confirmDialog.showDialog( "","Are you sure you want to Delete Note?","DELETE","CANCEL",1,false);
 
                 return true;
 

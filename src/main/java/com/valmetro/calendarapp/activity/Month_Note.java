@@ -423,7 +423,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 	@Override
 	public void onPositiveClick(int from) {
-		// "from" is the request code passed to show2. Code 1 is the delete confirmation
+		// "from" is the request code passed to showDialog. Code 1 is the delete confirmation
 		// raised from the action menu.
 		if (from == 1) {
 			if (selectedNotes.size() > 0) {
@@ -470,7 +470,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case R.id.action_delete:
-				dialogHelper.show2("", "Delete Contact", "DELETE", "CANCEL", 1, false);
+				dialogHelper.showDialog("", "Delete Contact", "DELETE", "CANCEL", 1, false);
 				return true;
 			default:
 				return false;

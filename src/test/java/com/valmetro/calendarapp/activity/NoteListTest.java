@@ -248,7 +248,7 @@ public class NoteListTest {
         All_Note activity = Robolectric.buildActivity(All_Note.class).setup().get();
         int shown = ShadowDialog.getShownDialogs().size();
         AlertDialogHelper helper = new AlertDialogHelper(activity);
-        helper.show2("", "Delete all notes?", "DELETE", null, 1, false);
+        helper.showDialog("", "Delete all notes?", "DELETE", null, 1, false);
         Thread.sleep(300); // time for a dialog from another thread to show
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertSame(helper.dialog, ShadowDialog.getLatestDialog());
