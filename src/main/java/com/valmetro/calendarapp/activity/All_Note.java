@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -444,9 +446,9 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                     noteAdapter.deleteNote( selectedNotes.get(i).name ,noteAdapter.notes.indexOf(selectedNotes.get(i)));
                     noteAdapter.notes.remove(selectedNotes.get(i));
                     noteAdapter.notifyDataSetChanged();
-                    AppWidgetManager appWidgetManager1= AppWidgetManager.getInstance(getApplicationContext());
-                    int[] appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(getApplicationContext(), NewAppWidget.class));
-                    appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
+                    AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(getApplicationContext());
+                    int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getApplicationContext(), NewAppWidget.class));
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
                 }
             }
             if(actionMode !=null)
@@ -517,9 +519,9 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
             if (selectedItems.contains(notes.get(i))) {
                 // Selection is shown as a tinted foreground over the card rather than a change to
                 // its content.
-                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getOuter().context, R.color.list_item_selected_state)));
+                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getAllNote().context, R.color.list_item_selected_state)));
             }else{
-                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getOuter().context,android.R.color.transparent)));
+                noteViewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(getAllNote().context,android.R.color.transparent)));
             }
 
             // Read on every bind, so a format change shows once rows are bound again.
@@ -585,14 +587,14 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
             noteViewHolder.deleteIcon.setTag(notes.get(i).name);
             // The listener captures the bind position; if rows shift without a rebind it may point
             // at a different note.
-            noteViewHolder.deleteIcon.setOnClickListener(new All_Note$NoteAdapter$DeleteNoteClickListener(this, i));
+            noteViewHolder.deleteIcon.setOnClickListener(new DeleteNoteClickListener(this, i));
             noteViewHolder.editIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent myIntent;
                     // Remote notes are keyed by a string id, local ones by an integer row id, so
                     // Edit_Note receives an extra of a different type.
-                    if(getOuter().currentUser!= null) {
+                    if(getAllNote().currentUser!= null) {
                         String id =  notes.get(i).name;
                         myIntent = new Intent(context, Edit_Note.class);
                         myIntent.putExtra("ID",id);
@@ -629,9 +631,9 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
             }
             // grey out notes whose date has already passed
             if(strDate.compareTo(currentDate) < 0){
-                noteViewHolder.detailView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
-                noteViewHolder.dateView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
-                noteViewHolder.titleView.setTextColor(getOuter().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.detailView.setTextColor(getAllNote().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.dateView.setTextColor(getAllNote().getResources().getColor(R.color.Grey_Light));
+                noteViewHolder.titleView.setTextColor(getAllNote().getResources().getColor(R.color.Grey_Light));
                 noteViewHolder.editIcon.setImageResource(R.drawable.ic_edit_grey_24dp);
                 noteViewHolder.deleteIcon.setImageResource(R.drawable.ic_delete_forever_grey_24dp);
             }
@@ -665,7 +667,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
          */
         public void deleteNote(String id,int i){
             try {
-                if (getOuter().currentUser == null) {
+                if (getAllNote().currentUser == null) {
                     Cursor cursor = notesDatabase.getNoteById(id);
                     // Assumes the id matches a row; an empty cursor throws here and nothing is
                     // deleted.
@@ -719,7 +721,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                         Startdt = Startdt.plusDays(1);
                     }
                 } else {
-                    DatabaseReference mMessageReference = getOuter().database.child("users").child(getOuter().userId).child(id);
+                    DatabaseReference mMessageReference = getAllNote().database.child("users").child(getAllNote().userId).child(id);
                     // Reads the note once to rebuild its reminder range before cancelling.
                     mMessageReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -762,18 +764,18 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                                 }
                             }
 
-                            if (getOuter().currentUser != null) {
-                                getOuter().userId = getOuter().currentUser.getUid();
-                                getOuter().database = FirebaseDatabase.getInstance().getReference();
+                            if (getAllNote().currentUser != null) {
+                                getAllNote().userId = getAllNote().currentUser.getUid();
+                                getAllNote().database = FirebaseDatabase.getInstance().getReference();
 
-                                DatabaseReference mMessageReference = getOuter().database.child("users").child(getOuter().userId).child(id);
-                                NoteSyncListener syncListener = new NoteSyncListener(getOuter());
+                                DatabaseReference mMessageReference = getAllNote().database.child("users").child(getAllNote().userId).child(id);
+                                NoteSyncListener syncListener = new NoteSyncListener(getAllNote());
                                 mMessageReference.addValueEventListener(syncListener);
                             }
-                            Intent intentWidgetReceiver = new Intent(getOuter().getApplicationContext(), NewAppWidget.class);
+                            Intent intentWidgetReceiver = new Intent(getAllNote().getApplicationContext(), NewAppWidget.class);
                             CalendarDatabaseHelper calendarData = NewAppWidget.calendarData;
                             intentWidgetReceiver.setAction("update");
-                            getOuter().sendBroadcast(intentWidgetReceiver);
+                            getAllNote().sendBroadcast(intentWidgetReceiver);
                             noteAdapter.notifyDataSetChanged();
                         }
                         @Override
@@ -785,17 +787,63 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
 
                 // Runs right away for both branches, so in the cloud branch the widget refreshes
                 // before the asynchronous read has finished.
-                Intent intentWidgetReceiver = new Intent(getOuter().context,NewAppWidget.class);
+                Intent intentWidgetReceiver = new Intent(getAllNote().context,NewAppWidget.class);
                 CalendarDatabaseHelper calendarData=NewAppWidget.calendarData;
                 intentWidgetReceiver.setAction("update");
-                getOuter().sendBroadcast(intentWidgetReceiver);
+                getAllNote().sendBroadcast(intentWidgetReceiver);
                 MainActivity.pagerAdapter.notifyDataSetChanged();
             }catch(Exception ex){
                 ex.printStackTrace();
             }
         }
-        final All_Note getOuter() {
+        final All_Note getAllNote() {
             return All_Note.this;
+        }
+
+        /**
+         * Opens a confirmation dialog before deleting the row at the position captured during binding.
+         */
+        public class DeleteNoteClickListener implements View.OnClickListener {
+            public final All_Note.NoteAdapter adapter;
+            public final int position;
+            public DeleteNoteClickListener(All_Note.NoteAdapter adapter, int position) {
+                this.adapter = adapter;
+                this.position = position;
+            }
+            @Override
+            public void onClick(View view) {
+
+                // The dialog uses the activity because the adapter's own context may be the
+                // application context.
+                new AlertDialog.Builder(adapter.getAllNote())
+                        .setTitle("Delete Note")
+                        .setMessage("Do you really want to Delete Note?")
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this)).show();
+            }
+        }
+
+        /**
+         * Runs the delete once confirmed, then refreshes the widget grid and the main pager.
+         */
+        public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+            public final DeleteNoteClickListener deleteNoteClickListener;
+            public DeleteConfirmListener(DeleteNoteClickListener deleteNoteClickListener) {
+                this.deleteNoteClickListener = deleteNoteClickListener;
+            }
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                All_Note.NoteAdapter adapter = deleteNoteClickListener.adapter;
+                // The position fixed at bind time is looked up now, so an earlier removal could
+                // shift it onto another note or past the end of the list.
+                adapter.deleteNote(adapter.notes.get(deleteNoteClickListener.position).name,deleteNoteClickListener.position);
+                AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(adapter.getAllNote().getApplicationContext());
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(adapter.getAllNote().getApplicationContext(), NewAppWidget.class));
+                // The grid data changed, so each placed widget is told to reload it.
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.calendar_grid);
+                MainActivity.pagerAdapter.notifyDataSetChanged();
+                Toast.makeText(adapter.getAllNote(), "Note deleted successfully", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
