@@ -103,11 +103,12 @@ public class CalendarDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor != null) {
                 // The result of moveToFirst is ignored; with no matching row the first column read
-                // throws, the catch swallows it and info is returned with count 0 and null texts.
+                // throws, the catch swallows it and info is returned with event code 0 and null
+                // texts.
                 cursor.moveToFirst();
 
                 info = new ItemInfo();
-                info.count = cursor.getInt(cursor.getColumnIndex("n_fest"));
+                info.eventCode = cursor.getInt(cursor.getColumnIndex("n_fest"));
                 // These reads discard their results and only matter in that a missing column makes
                 // the read throw.
                 cursor.getInt(cursor.getColumnIndex("n_id"));

@@ -186,7 +186,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 				boolean sat = trailingSpaces % 7 == 6;
 				// The fifth argument is true only for today's cell: today's day of month in today's
 				// month and year.
-				ConfigData db = new ConfigData(i, items.subtitle, sat, items.count,
+				ConfigData db = new ConfigData(i, items.subtitle, sat, items.eventCode,
 						i == today && month == calendar.get(Calendar.MONTH) + 1 && year == calendar.get(Calendar.YEAR), sun, month, year);
 
 				cells.add(db);
@@ -932,7 +932,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         TextView countText = holder.eventCountView;
         int textColor;
         // Either flag gives the "sun" colour to both the label and the day number.
-        if (databeans.flagT || databeans.isEnabled) {
+        if (databeans.isSunday || databeans.isSaturday) {
             dayText.setTextColor(state.context.getResources().getColor(R.color.sun));
             textColor = state.context.getResources().getColor(R.color.sun);
         } else {
@@ -949,7 +949,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         int festivalIcon;
         // Codes not listed here, including 100 for blank cells, get no icon. Several codes share
         // one drawable, e.g. 47, 49, 50 and 72.
-        switch (databeans.mode) {
+        switch (databeans.eventCode) {
             case 1: festivalIcon = R.drawable.punam; break;
             case 2: festivalIcon = R.drawable.amas; break;
             case 3: festivalIcon = R.drawable.dhanteras; break;
@@ -1010,7 +1010,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         // backgrounds only apply when neither of the first two applies. A recycled view is not
         // reset, so a background or empty text set for an earlier cell can remain.
         if (festivalIcon != 0) {
-            if (databeans.flagS) {
+            if (databeans.isToday) {
                 layout.setBackgroundResource(R.drawable.current);
                 dayText.setBackgroundResource(festivalIcon);
                 countText.setTextColor(state.context.getResources().getColor(R.color.white));
@@ -1019,7 +1019,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                 dayText.setText("");
                 dayText.setBackgroundResource(festivalIcon);
             }
-        } else if (databeans.flagS) {
+        } else if (databeans.isToday) {
             layout.setBackgroundResource(R.drawable.current);
             dayText.setTextColor(state.context.getResources().getColor(R.color.white));
             countText.setTextColor(state.context.getResources().getColor(R.color.white));

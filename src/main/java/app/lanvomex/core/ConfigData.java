@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class ConfigData implements Serializable {
     public String formattedDay;
     public String label;
-    public boolean isEnabled;
-    public int mode;
-    public boolean flagS;
-    public boolean flagT;
+    public boolean isSaturday;
+    public int eventCode;
+    public boolean isToday;
+    public boolean isSunday;
     public String formattedMonth;
     public int year;
 
@@ -20,13 +20,13 @@ public class ConfigData implements Serializable {
      * Pads the day and month to two digits; for example, a day of 5 and a month of 3 give "05" and
      * "03".
      */
-    public ConfigData(int day, String label, boolean isEnabled, int mode, boolean flagS, boolean flagT, int month, int year) {
+    public ConfigData(int day, String label, boolean isSaturday, int eventCode, boolean isToday, boolean isSunday, int month, int year) {
         this.formattedDay = String.format("%02d", Integer.parseInt(""+day));
         this.label = label;
-        this.isEnabled = isEnabled;
-        this.mode = mode;
-        this.flagS = flagS;
-        this.flagT = flagT;
+        this.isSaturday = isSaturday;
+        this.eventCode = eventCode;
+        this.isToday = isToday;
+        this.isSunday = isSunday;
         this.formattedMonth = String.format("%02d", Integer.parseInt(month+""));
         this.year = year;
     }

@@ -149,8 +149,8 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
         int i;
 
-        // Leading filler cells carry day 0 and mode 100 and are tagged with the previous month and
-        // year.
+        // Leading filler cells carry day 0 and event code 100 and are tagged with the previous month
+        // and year.
         for (i = 0; i < firstDayOffset; i++) {
             this.cells.add(new ConfigData(0, "",
                     false, 100, false,
@@ -177,7 +177,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                     currentDay = true;
                 }
                 String str = this.dayInfo.subtitle;
-                int dayMode = this.dayInfo.count;
+                int dayMode = this.dayInfo.eventCode;
                 this.cells.add(new ConfigData(i, str, saturday, dayMode, currentDay, sunday, month + 1, year));
                 firstDayOffset++;
             } catch (Exception e2) {
@@ -475,16 +475,15 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
 
         // Mode 100 is what filler cells carry. It matches no case and so takes the default branch.
-        int mode = config.mode;
+        int mode = config.eventCode;
 
 
-        boolean currentDay = config.flagS;
-        boolean isCurrentMonth = config.isEnabled;
-        boolean flagT = config.flagT;
+        boolean currentDay = config.isToday;
+        boolean saturday = config.isSaturday;
+        boolean sunday = config.isSunday;
         RemoteViews views = widgetViews;
-        // Saturdays (flagT) and cells whose isEnabled flag is set get the sun color for both
-        // texts. All other cells get black.
-        if (flagT || isCurrentMonth == true) {
+        // Sundays and Saturdays get the sun color for both texts. All other cells get black.
+        if (sunday || saturday == true) {
             views.setTextColor(R.id.tithi, prefs.context.getResources().getColor(R.color.sun));
             widgetViews.setTextColor(R.id.date, prefs.context.getResources().getColor(R.color.sun));
         } else {

@@ -389,12 +389,12 @@ public class StartAndMonthTest {
         int day = today.get(Calendar.DAY_OF_MONTH);
         if (position >= 0 && position <= 35) {
             GridView current = page(activity, position);
-            assertTrue(((ConfigData) current.getAdapter().getItem(cellOf(current, day))).flagS);
+            assertTrue(((ConfigData) current.getAdapter().getItem(cellOf(current, day))).isToday);
             View cell = current.getAdapter().getView(cellOf(current, day), null, current);
             assertEquals(activity.getDrawable(R.drawable.current).getConstantState(), cell.getBackground().getConstantState());
         }
         GridView other = page(activity, position == 12 ? 13 : 12);
-        if (day <= 28) assertFalse(((ConfigData) other.getAdapter().getItem(cellOf(other, day))).flagS);
+        if (day <= 28) assertFalse(((ConfigData) other.getAdapter().getItem(cellOf(other, day))).isToday);
     }
 
     @Test
