@@ -3,8 +3,8 @@ package app.lanvomex.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.sun.CalendarHolder;
-import app.sun.CalendarParts;
+import app.sun.SunTimes;
+import app.sun.SunZenith;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -85,34 +85,34 @@ public class TimeHelper {
         return preferences.getBoolean("SunriseSunsetType", true);
     }
 
-    public String formatSunrise(CalendarHolder cH, Calendar time)
+    public String formatSunrise(SunTimes sunTimes, Calendar time)
     {
 
         String sunValue;
         if(isSunriseMode())
         {
-            // In standard mode both methods fall back to CalendarParts.STANDARD, and only the
+            // In standard mode both methods fall back to SunZenith.STANDARD, and only the
             // boolean argument differs between sunrise and sunset.
-            sunValue = cH.calendarFormatter.formatTime(cH.calendarFormatter.computeTime(CalendarParts.SUNRISE, time, true));
+            sunValue = sunTimes.calculator.formatTime(sunTimes.calculator.computeTime(SunZenith.SUNRISE, time, true));
         }
         else
         {
-            sunValue = cH.calendarFormatter.formatTime(cH.calendarFormatter.computeTime(CalendarParts.STANDARD, time, true));
+            sunValue = sunTimes.calculator.formatTime(sunTimes.calculator.computeTime(SunZenith.STANDARD, time, true));
         }
         return sunValue;
     }
 
-    public String formatSunset(CalendarHolder cH, Calendar time)
+    public String formatSunset(SunTimes sunTimes, Calendar time)
     {
 
         String sunValue;
         if(isSunriseMode())
         {
-            sunValue = cH.calendarFormatter.formatTime(cH.calendarFormatter.computeTime(CalendarParts.SUNSET, time, false));
+            sunValue = sunTimes.calculator.formatTime(sunTimes.calculator.computeTime(SunZenith.SUNSET, time, false));
         }
         else
         {
-            sunValue = cH.calendarFormatter.formatTime(cH.calendarFormatter.computeTime(CalendarParts.STANDARD, time, false));
+            sunValue = sunTimes.calculator.formatTime(sunTimes.calculator.computeTime(SunZenith.STANDARD, time, false));
         }
         return sunValue;
     }

@@ -122,7 +122,7 @@ public class ChoghadiyaMain extends AppCompatActivity {
         longitude = prefs.getFloat("longitude", (float) 77.1025);
         timeZoneId = prefs.getString("Timezone", "Asia/Calcutta");
         location = new app.sun.Location(latitude, longitude);
-        app.sun.CalendarHolder calendarHolder = new app.sun.CalendarHolder(location, timeZoneId);
+        app.sun.SunTimes sunTimes = new app.sun.SunTimes(location, timeZoneId);
 
         // clear() zeroes the time fields, so set(y, m, d) means local midnight. Without it, the
         // hour and minute set above would carry over.
@@ -130,18 +130,18 @@ public class ChoghadiyaMain extends AppCompatActivity {
         tempCalendar.set(currentYear, month, dayOfMonth);
         // The helper's result must be a decimal number of milliseconds. Otherwise Long.parseLong
         // throws a NumberFormatException and the refresh stops.
-        sunriseMillis = Long.parseLong(sunCalculator.formatSunrise(calendarHolder, tempCalendar));
+        sunriseMillis = Long.parseLong(sunCalculator.formatSunrise(sunTimes, tempCalendar));
         sunriseTime = sunCalculator.formatDuration(sunriseMillis, use12Hour);
-        sunsetMillis = Long.parseLong(sunCalculator.formatSunset(calendarHolder, tempCalendar));
+        sunsetMillis = Long.parseLong(sunCalculator.formatSunset(sunTimes, tempCalendar));
         sunsetTime = sunCalculator.formatDuration(sunsetMillis, use12Hour);
 
         // There is no clear() here, but the fields were cleared just above, so this is still
         // midnight of the next day.
         tempCalendar.set(nextYear, nextMonth, nextDayOfMonth);
-        nextSunriseMillis = Long.parseLong(sunCalculator.formatSunrise(calendarHolder, tempCalendar));
+        nextSunriseMillis = Long.parseLong(sunCalculator.formatSunrise(sunTimes, tempCalendar));
         // Only the parsed value is used. The formatted next-day strings are discarded.
         sunCalculator.formatDuration(nextSunriseMillis, use12Hour);
-        nextSunsetMillis = Long.parseLong(sunCalculator.formatSunset(calendarHolder, tempCalendar));
+        nextSunsetMillis = Long.parseLong(sunCalculator.formatSunset(sunTimes, tempCalendar));
         sunCalculator.formatDuration(nextSunsetMillis, use12Hour);
 
         sunriseText.setText(sunriseTime);
@@ -841,18 +841,18 @@ public class ChoghadiyaMain extends AppCompatActivity {
         longitude = prefs.getFloat("longitude", (float) 77.1025);
         timeZoneId = prefs.getString("Timezone", "Asia/Calcutta");
         location = new app.sun.Location(latitude, longitude);
-        app.sun.CalendarHolder calendarHolder = new app.sun.CalendarHolder(location, timeZoneId);
+        app.sun.SunTimes sunTimes = new app.sun.SunTimes(location, timeZoneId);
         tempCalendar.clear();
         tempCalendar.set(currentYear, month, dayOfMonth);
-        sunriseMillis = Long.parseLong(sunCalculator.formatSunrise(calendarHolder, tempCalendar));
+        sunriseMillis = Long.parseLong(sunCalculator.formatSunrise(sunTimes, tempCalendar));
         sunriseTime = sunCalculator.formatDuration(sunriseMillis, use12Hour);
-        sunsetMillis = Long.parseLong(sunCalculator.formatSunset(calendarHolder, tempCalendar));
+        sunsetMillis = Long.parseLong(sunCalculator.formatSunset(sunTimes, tempCalendar));
         sunsetTime = sunCalculator.formatDuration(sunsetMillis, use12Hour);
 
         tempCalendar.set(nextYear, nextMonth, nextDayOfMonth);
-        nextSunriseMillis = Long.parseLong(sunCalculator.formatSunrise(calendarHolder, tempCalendar));
+        nextSunriseMillis = Long.parseLong(sunCalculator.formatSunrise(sunTimes, tempCalendar));
         sunCalculator.formatDuration(nextSunriseMillis, use12Hour);
-        nextSunsetMillis = Long.parseLong(sunCalculator.formatSunset(calendarHolder, tempCalendar));
+        nextSunsetMillis = Long.parseLong(sunCalculator.formatSunset(sunTimes, tempCalendar));
         sunCalculator.formatDuration(nextSunsetMillis, use12Hour);
 
         sunriseText.setText(sunriseTime);

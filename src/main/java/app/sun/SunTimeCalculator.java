@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
  * Works out a place's sunrise and sunset with the SunriseSunsetCalculator library, and gives each
  * as milliseconds since local midnight.
  */
-public class CalendarFormatter {
+public class SunTimeCalculator {
     public final SolarEventCalculator calculator;
 
-    public CalendarFormatter(Location location, String timeZoneId) {
+    public SunTimeCalculator(Location location, String timeZoneId) {
         calculator = new SolarEventCalculator(
                 new com.luckycatlabs.sunrisesunset.dto.Location(location.latitude, location.longitude), timeZoneId);
     }
@@ -21,7 +21,7 @@ public class CalendarFormatter {
      * The sunrise (sunrise true) or sunset of date's day at the part's zenith, as a Calendar whose
      * fields hold the local time in the place's zone.
      */
-    public Calendar computeTime(CalendarParts part, Calendar date, boolean sunrise) {
+    public Calendar computeTime(SunZenith part, Calendar date, boolean sunrise) {
         return sunrise ? calculator.computeSunriseCalendar(part.zenith, date)
                 : calculator.computeSunsetCalendar(part.zenith, date);
     }
