@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,7 +75,7 @@ public class ChoghadiyaMain extends AppCompatActivity {
     public static l.a.a interstitialAd;
     public boolean use12Hour = true;
     public app.sun.Location location;
-    public long sunriseAbsMillis, sunsetAbsMillis, nextDayStartMillis, dayStartMillis,
+    public long sunriseAbsMillis, sunsetAbsMillis, nextSunriseAbsMillis, dayStartMillis,
             daySlotLength, nightSlotLength;
     /**
      * These are static, so every instance of this screen shares them, and the last refresh wins.
@@ -159,7 +161,7 @@ public class ChoghadiyaMain extends AppCompatActivity {
 
         tempCalendar.clear();
         tempCalendar.set(nextYear, nextMonth, nextDayOfMonth);
-        nextDayStartMillis = tempCalendar.getTimeInMillis() + nextSunriseMillis;
+        nextSunriseAbsMillis = tempCalendar.getTimeInMillis() + nextSunriseMillis;
         // Each day slot is one eighth of sunrise-to-sunset. For example, sunrise at 06:00 and
         // sunset at 18:00 give 43,200,000 / 8 = 5,400,000 ms, or 90 minutes. Integer division can
         // drop up to 7 ms, and the last slot absorbs it because its end is taken straight from
@@ -167,7 +169,7 @@ public class ChoghadiyaMain extends AppCompatActivity {
         daySlotLength = (sunsetAbsMillis - sunriseAbsMillis) / 8;
         // Night slots split sunset to the next day's sunrise. For example, sunset at 18:00 and
         // next sunrise at 06:00 give 12 hours / 8, so each night slot lasts 90 minutes.
-        nightSlotLength = (nextDayStartMillis - sunsetAbsMillis) / 8;
+        nightSlotLength = (nextSunriseAbsMillis - sunsetAbsMillis) / 8;
 
         computeSlotOffsets();
         setupWeekdaySlots(dayOfWeek);
@@ -308,60 +310,60 @@ public class ChoghadiyaMain extends AppCompatActivity {
         scrollView.smoothScrollTo(0, 0);
 
         // Offset of the current time from the start of today.
-        Calendar cal1 = Calendar.getInstance();
-        long cal1InMillis = cal1.getTimeInMillis();
-        int tmpCurrentYear = cal1.get(Calendar.YEAR);
-        int tmpCurrentMonth = cal1.get(Calendar.MONTH);
-        int tmpCurrentDayOfMonth = cal1.get(Calendar.DAY_OF_MONTH);
-        cal1.clear();
-        cal1.set(tmpCurrentYear, tmpCurrentMonth, tmpCurrentDayOfMonth);
+        Calendar now = Calendar.getInstance();
+        long nowMillis = now.getTimeInMillis();
+        int tmpCurrentYear = now.get(Calendar.YEAR);
+        int tmpCurrentMonth = now.get(Calendar.MONTH);
+        int tmpCurrentDayOfMonth = now.get(Calendar.DAY_OF_MONTH);
+        now.clear();
+        now.set(tmpCurrentYear, tmpCurrentMonth, tmpCurrentDayOfMonth);
         // Current offset from local midnight. For example, 14:30 gives 52,200,000 ms. It is
         // compared directly against the slot offsets.
-        long diff = cal1InMillis - cal1.getTimeInMillis();
+        long diff = nowMillis - now.getTimeInMillis();
         // The day before today is worked out so the page for yesterday can still mark a night slot
         // that runs past midnight.
-        cal1.add(Calendar.DATE, -1);
-        int prevDayYear = cal1.get(Calendar.YEAR);
-        int prevDayMonth = cal1.get(Calendar.MONTH);
-        int prevDayDay = cal1.get(Calendar.DAY_OF_MONTH);
+        now.add(Calendar.DATE, -1);
+        int prevDayYear = now.get(Calendar.YEAR);
+        int prevDayMonth = now.get(Calendar.MONTH);
+        int prevDayDay = now.get(Calendar.DAY_OF_MONTH);
 
         LinearLayout targetLayout = null;
 
         // Every hourglass is hidden first, so that at most one shows after a date change. The
         // method may return early without showing any.
-        View layout1 = dayLabelLayout1.findViewById(R.id.chLabelHourGlass);
-        layout1.setVisibility(View.GONE);
-        View layout2 = dayLabelLayout2.findViewById(R.id.chLabelHourGlass);
-        layout2.setVisibility(View.GONE);
-        View layout3 = dayLabelLayout3.findViewById(R.id.chLabelHourGlass);
-        layout3.setVisibility(View.GONE);
-        View layout4 = dayLabelLayout4.findViewById(R.id.chLabelHourGlass);
-        layout4.setVisibility(View.GONE);
-        View layout5 = dayLabelLayout5.findViewById(R.id.chLabelHourGlass);
-        layout5.setVisibility(View.GONE);
-        View layout6 = dayLabelLayout6.findViewById(R.id.chLabelHourGlass);
-        layout6.setVisibility(View.GONE);
-        View layout7 = dayLabelLayout7.findViewById(R.id.chLabelHourGlass);
-        layout7.setVisibility(View.GONE);
-        View layout8 = dayLabelLayout8.findViewById(R.id.chLabelHourGlass);
-        layout8.setVisibility(View.GONE);
+        View hourGlass1 = dayLabelLayout1.findViewById(R.id.chLabelHourGlass);
+        hourGlass1.setVisibility(View.GONE);
+        View hourGlass2 = dayLabelLayout2.findViewById(R.id.chLabelHourGlass);
+        hourGlass2.setVisibility(View.GONE);
+        View hourGlass3 = dayLabelLayout3.findViewById(R.id.chLabelHourGlass);
+        hourGlass3.setVisibility(View.GONE);
+        View hourGlass4 = dayLabelLayout4.findViewById(R.id.chLabelHourGlass);
+        hourGlass4.setVisibility(View.GONE);
+        View hourGlass5 = dayLabelLayout5.findViewById(R.id.chLabelHourGlass);
+        hourGlass5.setVisibility(View.GONE);
+        View hourGlass6 = dayLabelLayout6.findViewById(R.id.chLabelHourGlass);
+        hourGlass6.setVisibility(View.GONE);
+        View hourGlass7 = dayLabelLayout7.findViewById(R.id.chLabelHourGlass);
+        hourGlass7.setVisibility(View.GONE);
+        View hourGlass8 = dayLabelLayout8.findViewById(R.id.chLabelHourGlass);
+        hourGlass8.setVisibility(View.GONE);
 
-        layout1 = nightLabelLayout1.findViewById(R.id.chLabelHourGlass);
-        layout1.setVisibility(View.GONE);
-        layout2 = nightLabelLayout2.findViewById(R.id.chLabelHourGlass);
-        layout2.setVisibility(View.GONE);
-        layout3 = nightLabelLayout3.findViewById(R.id.chLabelHourGlass);
-        layout3.setVisibility(View.GONE);
-        layout4 = nightLabelLayout4.findViewById(R.id.chLabelHourGlass);
-        layout4.setVisibility(View.GONE);
-        layout5 = nightLabelLayout5.findViewById(R.id.chLabelHourGlass);
-        layout5.setVisibility(View.GONE);
-        layout6 = nightLabelLayout6.findViewById(R.id.chLabelHourGlass);
-        layout6.setVisibility(View.GONE);
-        layout7 = nightLabelLayout7.findViewById(R.id.chLabelHourGlass);
-        layout7.setVisibility(View.GONE);
-        layout8 = nightLabelLayout8.findViewById(R.id.chLabelHourGlass);
-        layout8.setVisibility(View.GONE);
+        hourGlass1 = nightLabelLayout1.findViewById(R.id.chLabelHourGlass);
+        hourGlass1.setVisibility(View.GONE);
+        hourGlass2 = nightLabelLayout2.findViewById(R.id.chLabelHourGlass);
+        hourGlass2.setVisibility(View.GONE);
+        hourGlass3 = nightLabelLayout3.findViewById(R.id.chLabelHourGlass);
+        hourGlass3.setVisibility(View.GONE);
+        hourGlass4 = nightLabelLayout4.findViewById(R.id.chLabelHourGlass);
+        hourGlass4.setVisibility(View.GONE);
+        hourGlass5 = nightLabelLayout5.findViewById(R.id.chLabelHourGlass);
+        hourGlass5.setVisibility(View.GONE);
+        hourGlass6 = nightLabelLayout6.findViewById(R.id.chLabelHourGlass);
+        hourGlass6.setVisibility(View.GONE);
+        hourGlass7 = nightLabelLayout7.findViewById(R.id.chLabelHourGlass);
+        hourGlass7.setVisibility(View.GONE);
+        hourGlass8 = nightLabelLayout8.findViewById(R.id.chLabelHourGlass);
+        hourGlass8.setVisibility(View.GONE);
 
         // Mark the slot that contains the current time.
         if (tmpCurrentYear == currentYear && tmpCurrentMonth == month && tmpCurrentDayOfMonth == dayOfMonth) {
@@ -502,8 +504,8 @@ public class ChoghadiyaMain extends AppCompatActivity {
 
         // targetLayout is never null here, because every path that leaves it unset has already
         // returned.
-        View hourGlassLayout = targetLayout.findViewById(R.id.chLabelHourGlass);
-        hourGlassLayout.setVisibility(View.VISIBLE);
+        View hourGlass = targetLayout.findViewById(R.id.chLabelHourGlass);
+        hourGlass.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -527,8 +529,8 @@ public class ChoghadiyaMain extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
-        getWindow().requestFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_choghadiya_main);
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
@@ -570,23 +572,23 @@ public class ChoghadiyaMain extends AppCompatActivity {
         SlideUpBuilder builder = new SlideUpBuilder(slideView);
 
         // Fades the dim overlay while the info panel slides.
-        class SlidePanel implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
+        class DimFadeListener implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
             @Override
-            public void onSlide(float v) {
-                // v runs from 0 to 100. For example, v = 50 gives alpha 0.5; v = 0 gives fully
-                // opaque, and v = 100 gives fully transparent.
-                dimView.setAlpha(1f - v / 100f);
+            public void onSlide(float percent) {
+                // percent runs from 0 to 100. For example, percent = 50 gives alpha 0.5; percent = 0 gives fully
+                // opaque, and percent = 100 gives fully transparent.
+                dimView.setAlpha(1f - percent / 100f);
                 rahuKaalButton.isShown();
             }
 
             @Override
-            public void onVisibilityChanged(int i) {
+            public void onVisibilityChanged(int visibility) {
             }
         }
 
         // The listener is added before slidePanel is built from the builder, so it receives slide
         // updates from the start.
-        SlideUp.Listener[] listeners = {new SlidePanel()};
+        SlideUp.Listener[] listeners = {new DimFadeListener()};
         ArrayList<SlideUp.Listener> listenerList = new ArrayList<>();
         Collections.addAll(listenerList, listeners);
         builder.withListeners(listenerList);
@@ -868,9 +870,9 @@ public class ChoghadiyaMain extends AppCompatActivity {
 
         tempCalendar.clear();
         tempCalendar.set(nextYear, nextMonth, nextDayOfMonth);
-        nextDayStartMillis = tempCalendar.getTimeInMillis() + nextSunriseMillis;
+        nextSunriseAbsMillis = tempCalendar.getTimeInMillis() + nextSunriseMillis;
         daySlotLength = (sunsetAbsMillis - sunriseAbsMillis) / 8;
-        nightSlotLength = (nextDayStartMillis - sunsetAbsMillis) / 8;
+        nightSlotLength = (nextSunriseAbsMillis - sunsetAbsMillis) / 8;
 
         computeSlotOffsets();
         setupWeekdaySlots(dayOfWeek);
