@@ -25,7 +25,7 @@ public class choghadiya extends AppCompatActivity  {
     public ViewPager viewPager;
     public PagerTabStrip tabStrip;
     public RahuKaalPagerAdapter pagerAdapter;
-    public InterstitialManager pageHelper;
+    public InterstitialManager interstitialManager;
 
     public choghadiya(){
         calendar = Calendar.getInstance();
@@ -48,10 +48,9 @@ public class choghadiya extends AppCompatActivity  {
         viewPager.setAdapter(pagerAdapter);
 
         // one page per day of the month, pages are zero-based
-        int currentDay = date;
         // Pages are zero-based, so the 15th of the month opens page 14.
-        viewPager.setCurrentItem(currentDay-1);
-        // The listener is registered before pageHelper is assigned further down; onPageSelected() reaching it
+        viewPager.setCurrentItem(date-1);
+        // The listener is registered before interstitialManager is assigned further down; onPageSelected() reaching it
         // relies on no page change firing before onCreate finishes.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
@@ -67,11 +66,11 @@ public class choghadiya extends AppCompatActivity  {
 
             @Override
             public void onPageSelected(int i) {
-                pageHelper.addAdCount(2);
+                interstitialManager.addAdCount(2);
             }
         });
-        // Must run before any page change, or onPageSelected() reaches a null pageHelper.
-        pageHelper = new InterstitialManager(getApplicationContext());
-        pageHelper.loadAd("T");
+        // Must run before any page change, or onPageSelected() reaches a null interstitialManager.
+        interstitialManager = new InterstitialManager(getApplicationContext());
+        interstitialManager.loadAd("T");
     }
 }
