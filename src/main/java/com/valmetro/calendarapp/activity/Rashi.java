@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -59,7 +60,7 @@ public class Rashi extends AppCompatActivity {
 
         Typeface kokila = Typeface.createFromAsset(getAssets(), "kokila.ttf");
         Window window = this.getWindow();
-        window.addFlags(0x80000000);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.ColorPrimaryDark));
         interstitialManager = new InterstitialManager(getApplicationContext());
         // The ad is loaded before the layout is set so it has time to be ready by the time Back is
@@ -78,12 +79,12 @@ public class Rashi extends AppCompatActivity {
         textView.setTextSize(22);
         textView.setTypeface(kokila, Typeface.BOLD);
 
-        RashiAdapter eventAdapter = new RashiAdapter(this, rashi, rashi_name, rashi_forname);
+        RashiAdapter rashiAdapter = new RashiAdapter(this, rashi, rashi_name, rashi_forname);
         recyclerView = (RecyclerView) findViewById(R.id.list);
         // Orientation 1 is vertical, and false keeps items in normal top-to-bottom order.
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(eventAdapter);
+        recyclerView.setAdapter(rashiAdapter);
 
     }
 
