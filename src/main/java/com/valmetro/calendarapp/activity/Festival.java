@@ -75,7 +75,7 @@ public class Festival extends AppCompatActivity {
         TextView tv = (TextView)findViewById(R.id.currentMonth);
         tv.setText(getString(R.string.festival));
         tv.setTextSize(22f);
-        tv.setTypeface(type,1);
+        tv.setTypeface(type, Typeface.BOLD);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -90,7 +90,7 @@ public class Festival extends AppCompatActivity {
         for(int i=1;i<=12;i++){
             // The header row is built before the query but added only if the month returns at
             // least one holiday, so empty months leave no trace in the list.
-            MonthInfo info = MonthInfo.forMonth(j, 2020);
+            MonthInfo monthHeader = MonthInfo.forMonth(j, 2020);
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
             Cursor cur = null;
             try {
@@ -107,7 +107,7 @@ public class Festival extends AppCompatActivity {
             // Assumes the query produced a cursor; the header is added ahead of that month's
             // holiday rows.
             if(cur.getCount()>0) {
-                items.add(info);
+                items.add(monthHeader);
                 adapter.notifyDataSetChanged();
             }
             cur.moveToFirst();
@@ -118,22 +118,22 @@ public class Festival extends AppCompatActivity {
                 String i_Event = cur.getString(cur.getColumnIndex("Main_Event"));
                 String i_Comment = cur.getString(cur.getColumnIndex("Comment"));
                 String i_Day = cur.getString(cur.getColumnIndex("Day"));
-                MonthInfo info1 = new MonthInfo();
+                MonthInfo holiday = new MonthInfo();
                 // Day and month are re-padded to two digits, so a stored "5" shows as "05"; a
                 // non-numeric value makes parseInt throw.
-                info1.date= String.format("%02d",Integer.parseInt(""+i_Date));
+                holiday.date= String.format("%02d",Integer.parseInt(""+i_Date));
                 // The MonthInfo fields are reused for holiday data: tithi holds the month,
                 // nakshatra the year, yoga the event name, karana the comment and sunrise the
                 // weekday.
-                info1.tithi = String.format("%02d",Integer.parseInt(""+i_Month));
-                info1.nakshatra = i_Year;
-                info1.yoga = i_Event;
-                info1.karana = i_Comment;
-                info1.sunrise = i_Day;
+                holiday.tithi = String.format("%02d",Integer.parseInt(""+i_Month));
+                holiday.nakshatra = i_Year;
+                holiday.yoga = i_Event;
+                holiday.karana = i_Comment;
+                holiday.sunrise = i_Day;
                 // hasEvent marks holiday rows apart from the month headers, which keep the default
                 // value.
-                info1.hasEvent = true;
-                items.add(info1);
+                holiday.hasEvent = true;
+                items.add(holiday);
                 // Each matching row moves scrollTo to the current list size, so it ends one past
                 // the last row of the matching month; it stays 0 if nothing matches.
                 if(j==currentMonth && 2020==currentYear){
