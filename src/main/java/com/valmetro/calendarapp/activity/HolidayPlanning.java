@@ -63,14 +63,14 @@ public class HolidayPlanning extends AppCompatActivity {
         TextView tv = (TextView)findViewById(R.id.currentMonth);
         tv.setText(getString(R.string.holiday_planing));
         tv.setTextSize(22f);
-        tv.setTypeface(type,1);
+        tv.setTypeface(type, Typeface.BOLD);
 
         for(int i=1;i<=12;i++) {
             // The header row has enabled false, unlike the plan rows set to true below, which
             // tells the adapter the two row kinds apart.
-            ContactInfo info1 = new ContactInfo();
-            info1.website = "Group "+ i;
-            info1.enabled=false;
+            ContactInfo groupHeader = new ContactInfo();
+            groupHeader.website = "Group "+ i;
+            groupHeader.enabled=false;
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
             Cursor cur = null;
             try {
@@ -86,7 +86,7 @@ public class HolidayPlanning extends AppCompatActivity {
             }
             // The header goes in only when rows exist and always comes before them.
             if(cur.getCount()>0) {
-                plans.add(info1);
+                plans.add(groupHeader);
                 adapter.notifyDataSetChanged();
             }
             cur.moveToFirst();
@@ -95,16 +95,16 @@ public class HolidayPlanning extends AppCompatActivity {
                 String i_Month = cur.getString(cur.getColumnIndex("Month"));
                 String i_Year = cur.getString(cur.getColumnIndex("Year"));
                 String i_Event = cur.getString(cur.getColumnIndex("Main_Event"));
-                ContactInfo info = new ContactInfo();
+                ContactInfo plan = new ContactInfo();
                 // The ContactInfo fields hold plan data: name is the two-digit day, address the
                 // two-digit month, phone the year and email the event; "7" becomes "07".
-                info.name = String.format("%02d", Integer.parseInt("" + i_Date));
-                info.address = String.format("%02d", Integer.parseInt("" + i_Month));
-                info.phone = i_Year;
-                info.email = i_Event;
-                info.enabled = true;
+                plan.name = String.format("%02d", Integer.parseInt("" + i_Date));
+                plan.address = String.format("%02d", Integer.parseInt("" + i_Month));
+                plan.phone = i_Year;
+                plan.email = i_Event;
+                plan.enabled = true;
 
-                plans.add(info);
+                plans.add(plan);
                 adapter.notifyDataSetChanged();
                 cur.moveToNext();
             }
