@@ -38,9 +38,9 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
 
         // enabled false means header (type 0), enabled true means a contact row (type 1).
-        boolean isHeader = items.get(position).enabled;
+        boolean enabled = items.get(position).enabled;
 
-        if(!isHeader) {
+        if(!enabled) {
             return 0;
         } else {
             return 1;

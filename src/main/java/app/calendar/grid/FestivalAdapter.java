@@ -37,9 +37,9 @@ public class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
 
         // hasEvent false means a header (type 0), true means a festival row (type 1).
-        boolean isHeader = items.get(position).hasEvent;
+        boolean hasEvent = items.get(position).hasEvent;
 
-        if(!isHeader) {
+        if(!hasEvent) {
             return 0;
         } else {
             return 1;
