@@ -72,7 +72,7 @@ public class TimeHelper {
 
     public boolean isUnlocked() {
         Calendar c = Calendar.getInstance();
-        preferences = context.getSharedPreferences("GeneralSettings", context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         // A missing key defaults to 0, which counts as locked.
         long unlockTime = preferences.getLong("unlock_upto", 0);
         long cTime = c.getTimeInMillis();
@@ -80,7 +80,7 @@ public class TimeHelper {
     }
 
     public boolean isSunriseMode() {
-        preferences = context.getSharedPreferences("GeneralSettings", context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         // Defaults to true, which selects sunrise-based times.
         return preferences.getBoolean("SunriseSunsetType", true);
     }
