@@ -107,7 +107,7 @@ public class InterstitialManager {
 
         @Override
         public void onAdLoaded(InterstitialAd ad) {
-            interstitialAd = (InterstitialAd) ad;
+            interstitialAd = ad;
             // Attaches the dismissal handler that clears this ad and loads the next one.
             interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
         }
