@@ -575,8 +575,8 @@ public class ChoghadiyaMain extends AppCompatActivity {
         class DimFadeListener implements SlideUp.Listener.Slide, SlideUp.Listener.Visibility {
             @Override
             public void onSlide(float percent) {
-                // percent runs from 0 to 100. For example, percent = 50 gives alpha 0.5; percent = 0 gives fully
-                // opaque, and percent = 100 gives fully transparent.
+                // percent runs from 0 to 100. For example, percent = 50 gives alpha 0.5; percent = 0
+                // gives fully opaque, and percent = 100 gives fully transparent.
                 dimView.setAlpha(1f - percent / 100f);
                 rahuKaalButton.isShown();
             }
