@@ -88,7 +88,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     public static String userId;
     public static DatabaseReference databaseReference;
     public GridView mygrid;
-    public static ItemInfo items;
+    public static ItemInfo dayInfo;
     public static CalendarDatabaseHelper Datadb;
     public static NoteDatabaseHelper Notedb;
     public static String selectedDate;
@@ -99,7 +99,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     public static String ssunrise, ssunset;
     public static int YEAR;
     public static TextView sunrise, sunset;
-    public InterstitialManager preference;
+    public InterstitialManager interstitialManager;
 
     /**
      * month is 1-based (1 = January); monthNames and daysInMonth are indexed with month - 1. A
@@ -121,8 +121,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 		// Static, so the last constructed adapter sets the year used in the cell tags in getView.
 		YEAR = year;
 		state = new AppPreferences(context);
-		preference = new InterstitialManager(context);
-		preference.loadAd("T");
+		interstitialManager = new InterstitialManager(context);
+		interstitialManager.loadAd("T");
 		// These helpers must exist before the day loop below, which queries Datadb for every day
 		// of the month.
 		Notedb = new NoteDatabaseHelper(context);
@@ -181,12 +181,12 @@ public class CalendarGridAdapter extends BaseAdapter {
 		for (int i = 1; i <= monthLength; i++) {
 			cellcount++;
 			try {
-				items = Datadb.queryDay("" + i, "" + month, "" + year);
+				dayInfo = Datadb.queryDay("" + i, "" + month, "" + year);
 				boolean sun = trailingSpaces % 7 == 0;
 				boolean sat = trailingSpaces % 7 == 6;
 				// The fifth argument is true only for today's cell: today's day of month in today's
 				// month and year.
-				ConfigData db = new ConfigData(i, items.subtitle, sat, items.eventCode,
+				ConfigData db = new ConfigData(i, dayInfo.subtitle, sat, dayInfo.eventCode,
 						i == today && month == calendar.get(Calendar.MONTH) + 1 && year == calendar.get(Calendar.YEAR), sun, month, year);
 
 				cells.add(db);
@@ -234,8 +234,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 
             // Needs Datadb, so an adapter must have been constructed first. Otherwise the null
             // helper throws and the catch below shows the toast.
-            items = Datadb.queryDay("" + day, "" + month, "" + year);
-            System.out.println("databeans**.." + items.title + " " + items.description);
+            dayInfo = Datadb.queryDay("" + day, "" + month, "" + year);
+            System.out.println("databeans**.." + dayInfo.title + " " + dayInfo.description);
 
             dialog = new Dialog(m_activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -265,11 +265,11 @@ public class CalendarGridAdapter extends BaseAdapter {
             // day-of-week abbreviation; the popup does not show it
             DateTimeFormat.forPattern("dd-MM-yyyy").parseLocalDate(txtdate.getText().toString()).dayOfWeek()
                     .getAsText(Locale.ENGLISH).substring(0, 3);
-            txtday.setText("" + items.title);
-            daksinView.setText(items.description);
-            eventView.setText(items.subtitle);
-            // If items.subtitle is null, this throws and the popup falls to the catch.
-            if (items.subtitle.length() == 0) {
+            txtday.setText("" + dayInfo.title);
+            daksinView.setText(dayInfo.description);
+            eventView.setText(dayInfo.subtitle);
+            // If dayInfo.subtitle is null, this throws and the popup falls to the catch.
+            if (dayInfo.subtitle.length() == 0) {
                 Linear_event.setVisibility(View.GONE);
             }
             Calendar calendarsun = Calendar.getInstance();
@@ -512,8 +512,8 @@ public class CalendarGridAdapter extends BaseAdapter {
         Calendar calendarsun;
 
         txtdate.setText("" + day + "-" + month + "-" + year);
-        items = Datadb.queryDay("" + day, "" + month, "" + year);
-        txtday.setText(items.title);
+        dayInfo = Datadb.queryDay("" + day, "" + month, "" + year);
+        txtday.setText(dayInfo.title);
 
         // Three-letter English day-of-week abbreviation, e.g. "Mon", parsed from the dd-MM-yyyy
         // text just set.
@@ -521,8 +521,8 @@ public class CalendarGridAdapter extends BaseAdapter {
                 .getAsText(Locale.ENGLISH).substring(0, 3);
         txteng.setText(dayOfWeek + " | ");
 
-        daksinView.setText(items.description);
-        eventView.setText(items.subtitle);
+        daksinView.setText(dayInfo.description);
+        eventView.setText(dayInfo.subtitle);
 
         // Two listeners run. The first reads users/<uid> ordered by "date" at the value day once,
         // and only ever writes "No notes". The second, like showPopup, writes "No notes" and then
@@ -853,8 +853,8 @@ public class CalendarGridAdapter extends BaseAdapter {
      */
     public void showDetailForDay(String day, String month, String year) {
         detailview.setText("" + day + "-" + month + "-" + year);
-        items = Datadb.queryDay("" + day, "" + month, "" + year);
-        dayView.setText(items.title);
+        dayInfo = Datadb.queryDay("" + day, "" + month, "" + year);
+        dayView.setText(dayInfo.title);
     }
 
     @Override
@@ -894,9 +894,9 @@ public class CalendarGridAdapter extends BaseAdapter {
 
 
 
-        holder.dayTextView = (TextView) convertView
+        holder.labelView = (TextView) convertView
                 .findViewById(R.id.day_event);
-        holder.eventCountView = (TextView) convertView
+        holder.dayNumberView = (TextView) convertView
                 .findViewById(R.id.num_events_per_day);
         holder.noteImageView = (ImageView) convertView
                 .findViewById(R.id.Imgnote);
@@ -907,9 +907,9 @@ public class CalendarGridAdapter extends BaseAdapter {
         try {
             // Blank padding cells report "00" here, so their number is left empty.
             if (databeans.formattedDay.equals("00")) {
-                holder.eventCountView.setText("");
+                holder.dayNumberView.setText("");
             } else {
-                holder.eventCountView.setText("" + databeans.formattedDay);
+                holder.dayNumberView.setText("" + databeans.formattedDay);
             }
             String indikator = databeans.label;
             String check = "krishna paksha";
@@ -920,26 +920,26 @@ public class CalendarGridAdapter extends BaseAdapter {
                 indikator = "black";
             }
             // monthNames is an array, so this tag holds the array's default toString, not a month
-            // name. The tag is replaced for dayTextView at the end, but not for this view.
-            holder.eventCountView.setTag(databeans.formattedDay + "-"
+            // name. The tag is replaced for labelView at the end, but not for this view.
+            holder.dayNumberView.setTag(databeans.formattedDay + "-"
                     + monthNames + "-" + YEAR);
-            holder.dayTextView.setText(databeans.label);
+            holder.labelView.setText(databeans.label);
         } catch (Exception e) {
 
         }
 
-        TextView dayText = holder.dayTextView;
-        TextView countText = holder.eventCountView;
+        TextView labelText = holder.labelView;
+        TextView dayNumberText = holder.dayNumberView;
         int textColor;
         // Either flag gives the "sun" colour to both the label and the day number.
         if (databeans.isSunday || databeans.isSaturday) {
-            dayText.setTextColor(state.context.getResources().getColor(R.color.sun));
+            labelText.setTextColor(state.context.getResources().getColor(R.color.sun));
             textColor = state.context.getResources().getColor(R.color.sun);
         } else {
-            dayText.setTextColor(state.context.getResources().getColor(R.color.black));
+            labelText.setTextColor(state.context.getResources().getColor(R.color.black));
             textColor = state.context.getResources().getColor(R.color.black);
         }
-        countText.setTextColor(textColor);
+        dayNumberText.setTextColor(textColor);
         RelativeLayout layout = (RelativeLayout) convertView;
         // Every bound cell overwrites this shared field, so it always refers to the most recently
         // bound cell.
@@ -1012,27 +1012,27 @@ public class CalendarGridAdapter extends BaseAdapter {
         if (festivalIcon != 0) {
             if (databeans.isToday) {
                 layout.setBackgroundResource(R.drawable.current);
-                dayText.setBackgroundResource(festivalIcon);
-                countText.setTextColor(state.context.getResources().getColor(R.color.white));
-                dayText.setText("");
+                labelText.setBackgroundResource(festivalIcon);
+                dayNumberText.setTextColor(state.context.getResources().getColor(R.color.white));
+                labelText.setText("");
             } else {
-                dayText.setText("");
-                dayText.setBackgroundResource(festivalIcon);
+                labelText.setText("");
+                labelText.setBackgroundResource(festivalIcon);
             }
         } else if (databeans.isToday) {
             layout.setBackgroundResource(R.drawable.current);
-            dayText.setTextColor(state.context.getResources().getColor(R.color.white));
-            countText.setTextColor(state.context.getResources().getColor(R.color.white));
+            labelText.setTextColor(state.context.getResources().getColor(R.color.white));
+            dayNumberText.setTextColor(state.context.getResources().getColor(R.color.white));
         } else if (databeans.label.toLowerCase().indexOf("krishna paksha") > -1) {
             state.layout.setBackgroundResource(R.drawable.krishnapaksha);
         } else if (databeans.label.toLowerCase().indexOf("shukla paksha") > -1) {
             state.layout.setBackgroundResource(R.drawable.shuklapaksha);
         }
-        countText.setTypeface(state.typeface, Typeface.BOLD);
+        dayNumberText.setTypeface(state.typeface, Typeface.BOLD);
 
         // Tag format is "<shown number>-<month>-<year>". Blank cells show no number, so their tag
         // starts with "-".
-        holder.dayTextView.setTag(holder.eventCountView.getText() + "-"
+        holder.labelView.setTag(holder.dayNumberView.getText() + "-"
                 + databeans.formattedMonth + "-" + databeans.year);
 
 
@@ -1055,10 +1055,10 @@ public class CalendarGridAdapter extends BaseAdapter {
                 // AppPreferences.defaultKey, which the "Add Note" button passes to the Note screen
                 // as "date".
                 CalendarGridAdapter.this.selectedDateKey = databeans.formattedDay + "-" + databeans.formattedMonth + "-" + databeans.year;
-                String str = CalendarGridAdapter.this.selectedDateKey;
-                CalendarGridAdapter.selectedDate = str;
-                AppPreferences.defaultKey = str;
-                final String getdate[] = str.split("-");
+                String dateKey = CalendarGridAdapter.this.selectedDateKey;
+                CalendarGridAdapter.selectedDate = dateKey;
+                AppPreferences.defaultKey = dateKey;
+                final String getdate[] = dateKey.split("-");
 
                 try {
                     // The result is discarded. With the dd-MMM-yyyy pattern, a numeric month does
@@ -1123,7 +1123,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                     // both complete without throwing.
                     CalendarGridAdapter.showPopup("" + getDates[0], "" + getDates[1], "" + getDates[2], CalendarGridAdapter.context);
                     CalendarGridAdapter.this.showDetailForDay("" + getDates[0], "" + getDates[1], "" + getDates[2]);
-                    CalendarGridAdapter.this.preference.addAdCount(1);
+                    CalendarGridAdapter.this.interstitialManager.addAdCount(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1139,8 +1139,8 @@ public class CalendarGridAdapter extends BaseAdapter {
      * Holds the three views of one grid cell and is stored as the cell view's tag for reuse.
      */
     public class ViewHolder {
-        public TextView dayTextView;
-        public TextView eventCountView;
+        public TextView labelView;
+        public TextView dayNumberView;
         public ImageView noteImageView;
     }
 
