@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ProgressDialog progressDialog;
     public Toast toast;
 
-    public InterstitialManager dayTracker;
+    public InterstitialManager interstitialManager;
 
     @SuppressLint("NewApi")
     public UpdateManager updateManager;
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appPreferences = new AppPreferences(getApplicationContext());
 
 
-        this.dayTracker = new InterstitialManager(getApplicationContext());
-        this.dayTracker.loadAd("T");
+        this.interstitialManager = new InterstitialManager(getApplicationContext());
+        this.interstitialManager.loadAd("T");
         UpdateManager manager = UpdateManager.Builder(this);
 
         manager.mode(UpdateManagerConstant.FLEXIBLE);
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                dayTracker.addAdCount(2);
+                interstitialManager.addAdCount(2);
 
                 if (viewPager.getCurrentItem() == 0) {
 
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         calendarGridAdapter.notifyDataSetChanged();
 
-        this.dayTracker.showAd();
+        this.interstitialManager.showAd();
     }
 
 
