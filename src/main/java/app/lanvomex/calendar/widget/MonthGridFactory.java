@@ -55,7 +55,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
     public ArrayList<CalendarEvent> notes = new ArrayList<>();
     public ArrayList<ConfigData> cells;
     public FirebaseAuth auth;
-    public DatabaseReference firestore;
+    public DatabaseReference database;
     public String userId;
     public FirebaseUser user;
     public ValueEventListener noteListener;
@@ -81,13 +81,13 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         try {
             this.noteDb.copyNoteDatabase();
             this.lanvomexDb.copyFromAssets();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         this.auth = FirebaseAuth.getInstance();
         this.user = this.auth.getCurrentUser();
-        this.firestore = FirebaseDatabase.getInstance().getReference();
+        this.database = FirebaseDatabase.getInstance().getReference();
         this.cells.clear();
 
         fillCalendar(monthNumber, Integer.parseInt(this.selectedYear));
@@ -176,11 +176,10 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                 if (i == Integer.parseInt(this.selectedDay)) {
                     currentDay = true;
                 }
-                String str = this.dayInfo.subtitle;
                 int dayMode = this.dayInfo.eventCode;
-                this.cells.add(new ConfigData(i, str, saturday, dayMode, currentDay, sunday, month + 1, year));
+                this.cells.add(new ConfigData(i, this.dayInfo.subtitle, saturday, dayMode, currentDay, sunday, month + 1, year));
                 firstDayOffset++;
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
             i++;
@@ -233,12 +232,12 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         widgetViews.setTextViewText(R.id.tithi, config.label);
 
 
-        // For a signed-in user, notes come from the user's Firestore document. The listener stores
+        // For a signed-in user, notes come from the user's Realtime Database node. The listener stores
         // them in default shared preferences under "noteList".
         if (user != null) {
             userId = user.getUid();
 
-            DatabaseReference noteRef = firestore.child("users").child(userId);
+            DatabaseReference noteRef = database.child("users").child(userId);
 
             ValueEventListener listener = new ValueEventListener() {
                 @Override
@@ -265,16 +264,15 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
                     }
 
-                    ArrayList<CalendarEvent> list = notes;
-                    SharedPreferences mmm = PreferenceManager.getDefaultSharedPreferences(context);
+                    SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-                    SharedPreferences.Editor ed = mmm.edit();
+                    SharedPreferences.Editor ed = defaultPrefs.edit();
                     try {
                         // Stores the serialized list. If serializing fails, commit still runs with
                         // no "noteList" change.
-                        ed.putString("noteList", ObjectSerializer.serialize(list));
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                        ed.putString("noteList", ObjectSerializer.serialize(notes));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     // commit writes synchronously, so the value is stored before the callback
                     // returns.
@@ -282,7 +280,7 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 @Override
-                public void onCancelled(DatabaseError firebaseException) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             };
@@ -317,12 +315,12 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
 
                     // The start date is built from description/date/categoryId and the end date from
                     // startTime/endTime/priority, each read as dd/MM/yyyy.
-                    String input = n.description + "/" + n.date + "/" + n.categoryId;
-                    String inputt = n.startTime + "/" + n.endTime + "/" + n.priority;
+                    String startInput = n.description + "/" + n.date + "/" + n.categoryId;
+                    String endInput = n.startTime + "/" + n.endTime + "/" + n.priority;
 
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
-                    LocalDate date1 = formatter.parseLocalDate(input);
-                    LocalDate date2 = formatter.parseLocalDate(inputt);
+                    LocalDate date1 = formatter.parseLocalDate(startInput);
+                    LocalDate date2 = formatter.parseLocalDate(endInput);
 
                     // mark the cell if it falls inside the note's date range
                     while (date1.isBefore(date2) || date1.isEqual(date2)) {
@@ -383,8 +381,8 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                     }
 
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         } else {
@@ -400,17 +398,17 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                 String month2 = cursor.getString(cursor.getColumnIndex("to_month"));
                 int year2 = cursor.getInt(cursor.getColumnIndex("to_year"));
 
-                int ii = cursor.getInt(cursor.getColumnIndex("color"));
+                int color = cursor.getInt(cursor.getColumnIndex("color"));
 
                 // The year is an int here, so the string has no leading zeros. This only parses as
                 // yyyy for four-digit years.
-                String input = day1 + "/" + month1 + "/" + year1;
-                String inputt = day2 + "/" + month2 + "/" + year2;
+                String startInput = day1 + "/" + month1 + "/" + year1;
+                String endInput = day2 + "/" + month2 + "/" + year2;
 
 
                 DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
-                LocalDate date1 = formatter.parseLocalDate(input);
-                LocalDate date2 = formatter.parseLocalDate(inputt);
+                LocalDate date1 = formatter.parseLocalDate(startInput);
+                LocalDate date2 = formatter.parseLocalDate(endInput);
 
 
                 // Inclusive walk from the note's start day to its end day.
@@ -426,38 +424,38 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
                     // listed color replaces it.
                     if ((day + "-" + month + "-" + year).equals(day3 + "-" + month3 + "-" + year3)) {
 
-                        if (ii == (c.getResources().getColor(R.color.pink))) {
+                        if (color == (c.getResources().getColor(R.color.pink))) {
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_pink);
                         }
-                        else if(ii == (c.getResources().getColor(R.color.purple))){
+                        else if(color == (c.getResources().getColor(R.color.purple))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_purple);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.l_green))){
+                        else if(color == (c.getResources().getColor(R.color.l_green))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_l_green);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.sky_note))){
+                        else if(color == (c.getResources().getColor(R.color.sky_note))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_sky);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.yellow))){
+                        else if(color == (c.getResources().getColor(R.color.yellow))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_yellow);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.saffron))){
+                        else if(color == (c.getResources().getColor(R.color.saffron))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_saff);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.grey))){
+                        else if(color == (c.getResources().getColor(R.color.grey))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_grey);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.green))){
+                        else if(color == (c.getResources().getColor(R.color.green))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_green);
 
                         }
-                        else if(ii == (c.getResources().getColor(R.color.violet))){
+                        else if(color == (c.getResources().getColor(R.color.violet))){
                             v.setImageViewResource(R.id.note, R.drawable.note_tringle_vio);
 
                         }
@@ -777,6 +775,6 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
     @Override
     public void onDestroy() {
         if (this.cursor != null) this.cursor.close();
-        if (noteListener != null) firestore.child("users").child(userId).removeEventListener(noteListener);
+        if (noteListener != null) database.child("users").child(userId).removeEventListener(noteListener);
     }
 }
