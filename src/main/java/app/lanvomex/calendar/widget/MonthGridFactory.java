@@ -232,8 +232,8 @@ public class MonthGridFactory implements RemoteViewsService.RemoteViewsFactory {
         widgetViews.setTextViewText(R.id.tithi, config.label);
 
 
-        // For a signed-in user, notes come from the user's Realtime Database node. The listener stores
-        // them in default shared preferences under "noteList".
+        // For a signed-in user, notes come from the user's Realtime Database node. The listener
+        // stores them in default shared preferences under "noteList".
         if (user != null) {
             userId = user.getUid();
 
