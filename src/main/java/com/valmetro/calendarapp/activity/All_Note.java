@@ -197,7 +197,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        SharedPreferences settings = getSharedPreferences("GeneralSettings", 0);
+                        SharedPreferences settings = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putInt("date_formate", i);
                         editor.apply();
@@ -500,7 +500,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
         @Override
         public long getItemId(int position) {
             // Every row reports the same id, -1.
-            return -1;
+            return RecyclerView.NO_ID;
         }
 
         @Override
@@ -526,7 +526,7 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
 
             // Read on every bind, so a format change shows once rows are bound again.
             int date_format_type;
-            SharedPreferences settings2=context.getSharedPreferences("GeneralSettings", 0);
+            SharedPreferences settings2=context.getSharedPreferences("GeneralSettings", MODE_PRIVATE);
             date_format_type = settings2.getInt("date_formate",0);
 
             String output_date_str="";
@@ -697,9 +697,9 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                     // cancel the reminder scheduled for every day of the note's range
                     while (Startdt.isBefore(Enddt) || Startdt.isEqual(Enddt)) {
 
-                        String nbc = Startdt.toString("dd/MM/yyyy");
+                        String dayText = Startdt.toString("dd/MM/yyyy");
 
-                        String[] date = nbc.split("/");
+                        String[] date = dayText.split("/");
 
                         String day = date[0];
                         String month = date[1];
@@ -738,9 +738,9 @@ public class All_Note extends AppCompatActivity   implements ActionMode.Callback
                                 LocalDate Enddt = formatter.parseLocalDate(to_dateStr);
                                 while (Startdt.isBefore(Enddt) || Startdt.isEqual(Enddt)) {
 
-                                    String nbc = Startdt.toString("dd/MM/yyyy");
+                                    String dayText = Startdt.toString("dd/MM/yyyy");
 
-                                    String[] date = nbc.split("/");
+                                    String[] date = dayText.split("/");
 
                                     String day = date[0];
                                     String month = date[1];
