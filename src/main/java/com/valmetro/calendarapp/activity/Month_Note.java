@@ -201,7 +201,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
 
-						SharedPreferences settings = getSharedPreferences("GeneralSettings", 0);
+						SharedPreferences settings = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putInt("date_formate", position);
 						editor.apply();
@@ -258,7 +258,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 						CalendarEvent note = childSnapshot.getValue(CalendarEvent.class);
 						// categoryId is turned into a string so it can be compared with the year
 						// extra. For example, 2017 becomes "2017".
-						String catId =  (new StringBuilder(String.valueOf(""))).append(note.categoryId).toString();
+						String catId =  "" + note.categoryId;
 						if (catId.equals(selectedYear)) {
 							TextEntry textEntry =
 									new TextEntry(childSnapshot.getKey(),
@@ -266,7 +266,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 											note.subtitle,
 											note.description,
 											note.date,
-											(new StringBuilder(String.valueOf(""))).append(note.categoryId).toString()
+											"" + note.categoryId
 									);
 							notes.add(textEntry);
 						}
@@ -392,7 +392,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	}
 
 	@Override
-	public void onDestroyActionMode(ActionMode paramActionMode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		toolbar.setVisibility(View.VISIBLE);
 		actionMode = null;
 		inSelectionMode = false;
@@ -411,7 +411,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 
@@ -521,43 +521,42 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 		public Context context;
 
 		public int getItemCount() {
-			List<TextEntry> notes= this.notes;
 			return notes.size();
 		}
 
-		public NoteAdapter(Context paramContext, List<TextEntry> paramList, List<TextEntry> selectedList) {
-			this.context = paramContext;
-			this.notes = paramList;
+		public NoteAdapter(Context context, List<TextEntry> noteList, List<TextEntry> selectedList) {
+			this.context = context;
+			this.notes = noteList;
 			this.selectedNotes = selectedList;
-			this.inflater = LayoutInflater.from(paramContext);
+			this.inflater = LayoutInflater.from(context);
 		}
 
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramViewType) {
-			View view = LayoutInflater.from(this.context).inflate(R.layout.note_single, paramViewGroup, false);
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View view = LayoutInflater.from(this.context).inflate(R.layout.note_single, parent, false);
 			RecyclerView.ViewHolder viewHolder =  new NoteViewHolder(view);
 			return viewHolder;
 		}
 
-		public void onBindViewHolder(final RecyclerView.ViewHolder paramViewHolder, final int paramInt) {
-			NoteViewHolder viewHolder = (NoteViewHolder) paramViewHolder;
+		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+			NoteViewHolder viewHolder = (NoteViewHolder) holder;
 
 			// Selected rows get a tinted foreground. Other rows are reset to transparent, because
 			// view holders are recycled.
-			if (selectedNotes.contains(notes.get(paramInt)))
+			if (selectedNotes.contains(notes.get(position)))
 				viewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(appContext, R.color.list_item_selected_state)));
 			else
 				viewHolder.cardView.setForeground(new ColorDrawable(ContextCompat.getColor(appContext, android.R.color.transparent)));
 
 			String parseDate = "";
-			SharedPreferences settings = getSharedPreferences("GeneralSettings", 0);
+			SharedPreferences settings = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
 			// Index 0 to 4 follows the list in the format dialog. Any other value leaves the date
 			// text empty.
 			int dateFormate = settings.getInt("date_formate", 0);
 
 			// getting the date of the note at this position
-			String str1 = notes.get(paramInt).unit;
-			String str2 = notes.get(paramInt).label;
-			String str3 = notes.get(paramInt).note;
+			String day = notes.get(position).unit;
+			String month = notes.get(position).label;
+			String year = notes.get(position).note;
 
 			SimpleDateFormat inputFormat;
 			SimpleDateFormat outputFormat;
@@ -569,7 +568,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				try {
 					// The input is reordered as label-unit-note to fit MM-dd-yyyy. For example,
 					// "01-30-2017" comes out as "30-Jan-2017" under format 1.
-					date = inputFormat.parse("" + str2 + "-" + str1 + "-" + str3);
+					date = inputFormat.parse("" + month + "-" + day + "-" + year);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -580,7 +579,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				inputFormat = new SimpleDateFormat("MM-dd-yyyy");
 				outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
 				try {
-					date = inputFormat.parse("" + str2 + "-" + str1 + "-" + str3);
+					date = inputFormat.parse("" + month + "-" + day + "-" + year);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -591,7 +590,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				inputFormat = new SimpleDateFormat("MM-dd-yyyy");
 				outputFormat = new SimpleDateFormat("dd-MMMM-yyyy");
 				try {
-					date = inputFormat.parse("" + str2 + "-" + str1 + "-" + str3);
+					date = inputFormat.parse("" + month + "-" + day + "-" + year);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -602,7 +601,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				inputFormat = new SimpleDateFormat("MM-dd-yyyy");
 				outputFormat = new SimpleDateFormat("MM-dd-yyyy");
 				try {
-					date = inputFormat.parse("" + str2 + "-" + str1 + "-" + str3);
+					date = inputFormat.parse("" + month + "-" + day + "-" + year);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -613,7 +612,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				inputFormat = new SimpleDateFormat("MM-dd-yyyy");
 				outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 				try {
-					date = inputFormat.parse("" + str2 + "-" + str1 + "-" + str3);
+					date = inputFormat.parse("" + month + "-" + day + "-" + year);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -622,25 +621,25 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 			viewHolder.dateView.setText(parseDate);
 			// Both buttons carry the note's id as their tag.
-			viewHolder.editButton.setTag(notes.get(paramInt).name);
-			viewHolder.deleteButton.setTag(notes.get(paramInt).name);
+			viewHolder.editButton.setTag(notes.get(position).name);
+			viewHolder.deleteButton.setTag(notes.get(position).name);
 			// The listener captures the position at bind time, and that index is later removed
 			// from the list.
-			viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, paramInt));
+			viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
 			viewHolder.editButton.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 
 					Intent i;
 					if (currentUser != null) {
-						String editId = notes.get(paramInt).name;
+						String editId = notes.get(position).name;
 						i = new Intent(context, Edit_Note.class);
 						i.putExtra("ID", editId);
 					} else {
 						// Local ids are numeric and sent as an int extra, while Firebase keys stay
 						// strings. The receiving screen therefore gets different extra types
 						// depending on sign-in state.
-						int editId = Integer.parseInt(notes.get(paramInt).name);
+						int editId = Integer.parseInt(notes.get(position).name);
 						i = new Intent(context, Edit_Note.class);
 						i.putExtra("ID", editId);
 						// The adapter holds the activity, so NEW_TASK opens Edit_Note in the app's own task.
@@ -650,8 +649,8 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				}
 			});
 
-			viewHolder.titleView.setText(this.notes.get(paramInt).value);
-			viewHolder.detailView.setText(this.notes.get(paramInt).code);
+			viewHolder.titleView.setText(this.notes.get(position).value);
+			viewHolder.detailView.setText(this.notes.get(position).code);
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 			Date date1 = null;
@@ -659,7 +658,7 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 
 			try {
 				// date from list
-				date1 = dateFormat.parse(notes.get(paramInt).unit + "-" + notes.get(paramInt).label + "-" + notes.get(paramInt).note);
+				date1 = dateFormat.parse(notes.get(position).unit + "-" + notes.get(position).label + "-" + notes.get(position).note);
 				// Today date
 				DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 				// Formatting and then parsing drops the time of day, leaving today at midnight. A
@@ -704,11 +703,11 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 							public void onDataChange(DataSnapshot dataSnapshot) {
 								CalendarEvent eventEntry = dataSnapshot.getValue(CalendarEvent.class);
 								// get From date
-								String str1 = eventEntry.description + "/" + eventEntry.date + "/" + eventEntry.categoryId;
+								String fromDateText = eventEntry.description + "/" + eventEntry.date + "/" + eventEntry.categoryId;
 								// get To date
-								String str2 = eventEntry.startTime + "/" + eventEntry.endTime + "/" + eventEntry.priority;
-								LocalDate localDate1 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(str1);
-								LocalDate localDate2 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(str2);
+								String toDateText = eventEntry.startTime + "/" + eventEntry.endTime + "/" + eventEntry.priority;
+								LocalDate localDate1 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(fromDateText);
+								LocalDate localDate2 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(toDateText);
 
 								// cancel the alarm of each day from the start date to the end date
 								while (localDate1.isBefore(localDate2) || localDate1.isEqual(localDate2)) {
@@ -756,20 +755,20 @@ public class Month_Note extends AppCompatActivity implements ActionMode.Callback
 				// below needs its dates and time.
 				Cursor cursor = dbHelper.getNoteById(id);
 				cursor.moveToPosition(0);
-				String todate = cursor.getString(cursor.getColumnIndex("n_date"));
-				String tomonth = cursor.getString(cursor.getColumnIndex("n_month"));
-				int toyear = cursor.getInt(cursor.getColumnIndex("n_year"));
+				String fromDay = cursor.getString(cursor.getColumnIndex("n_date"));
+				String fromMonth = cursor.getString(cursor.getColumnIndex("n_month"));
+				int fromYear = cursor.getInt(cursor.getColumnIndex("n_year"));
 
-				String todate2 = cursor.getString(cursor.getColumnIndex("to_date"));
-				String tomonth2 = cursor.getString(cursor.getColumnIndex("to_month"));
-				int toyear2 = cursor.getInt(cursor.getColumnIndex("to_year"));
+				String toDay = cursor.getString(cursor.getColumnIndex("to_date"));
+				String toMonth = cursor.getString(cursor.getColumnIndex("to_month"));
+				int toYear = cursor.getInt(cursor.getColumnIndex("to_year"));
 
 				int hrsalam = cursor.getInt(cursor.getColumnIndex("note_hour"));
 				int minalam = cursor.getInt(cursor.getColumnIndex("note_min"));
 				cursor.close();
 
-				String dateOfNote = todate + "/" + tomonth + "/" + toyear;
-				String dateOfNote2 = todate2 + "/" + tomonth2 + "/" + toyear2;
+				String dateOfNote = fromDay + "/" + fromMonth + "/" + fromYear;
+				String dateOfNote2 = toDay + "/" + toMonth + "/" + toYear;
 
 				LocalDate localDate1 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(dateOfNote);
 				LocalDate localDate2 = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(dateOfNote2);
