@@ -94,7 +94,7 @@ public class Note extends AppCompatActivity implements
     public static int noteColor = android.graphics.Color.parseColor("#" + ColorGridAdapter.hexColors[0][0]);
     public static String sourceScreen = "";
     public static AlarmManager alarmManager;
-    public InterstitialManager sessionStore;
+    public InterstitialManager interstitialManager;
     public TimePickerDialog timePickerDialog;
     public SimpleDateFormat dateFormat;
     public EditText titleField; // title value editText
@@ -123,7 +123,7 @@ public class Note extends AppCompatActivity implements
     public FirebaseAuth firebaseAuth;
     public FirebaseUser currentUser;
     public String userId;
-    public DatabaseReference firestore;
+    public DatabaseReference database;
     public List<me.everything.providers.android.calendar.Calendar> calendars;
     public long calendarId; // the device calendar picked in the spinner
     /**
@@ -140,7 +140,7 @@ public class Note extends AppCompatActivity implements
         // The handler runs before the ad is shown. Saving from the "main" screen also ends here,
         // so it gets the same sequence.
         super.onBackPressed();
-        sessionStore.showAd();
+        interstitialManager.showAd();
     }
 
     @SuppressLint("NewApi")
@@ -191,12 +191,12 @@ public class Note extends AppCompatActivity implements
         syncSwitch.setOnCheckedChangeListener(this);
         firebaseAuth = FirebaseAuth.getInstance();
         currentUser = firebaseAuth.getCurrentUser();
-        firestore = FirebaseDatabase.getInstance().getReference();
+        database = FirebaseDatabase.getInstance().getReference();
         // get current calendar
         Calendar calendar = Calendar.getInstance();
 
-        sessionStore = new InterstitialManager(getApplicationContext());
-        sessionStore.loadAd("T");
+        interstitialManager = new InterstitialManager(getApplicationContext());
+        interstitialManager.loadAd("T");
 
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -242,9 +242,9 @@ public class Note extends AppCompatActivity implements
                 calendar.clear(Calendar.MILLISECOND);
                 // The string is built without zero padding, for example "5-3-" followed by the
                 // year. The dd-MM-yyyy parse still accepts single-digit day and month.
-                String strWeek = "" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
+                String todayText = "" + calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
 
-                d = format.parse(strWeek + "");
+                d = format.parse(todayText + "");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -492,7 +492,7 @@ public class Note extends AppCompatActivity implements
                     if (currentUser != null) {
                         userId = currentUser.getUid();
                         CalendarEvent note = new CalendarEvent(titleField.getText().toString(), detailField.getText().toString(), dayText, monthText, yearValue, toDay, toMonth, toYear, reminderFlag, hourValue, minuteValue, noteColor);
-                        userDoc = firestore.child("users").child(userId).push();
+                        userDoc = database.child("users").child(userId).push();
                         userDoc.setValue(note);
                     } else {
                         String noteTitle = titleField.getText().toString();
@@ -599,7 +599,7 @@ public class Note extends AppCompatActivity implements
                     if (syncSwitch.isChecked()) {
                         // Runtime permission checks exist only from API 23. Below that, the
                         // manifest grant is enough.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
                                     || checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Note.this,
