@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -133,7 +132,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
     public DatabaseReference database;
     public String noteKey;
 
-    public InterstitialManager noteDb;
+    public InterstitialManager interstitialManager;
 
     static {
         SharedData sharedData = MainActivity.sharedData;
@@ -143,7 +142,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
     public void onBackPressed() {
         super.onBackPressed();
         // Back finishes the activity and shows the interstitial.
-        noteDb.showAd();
+        interstitialManager.showAd();
     }
 
     @Override
@@ -182,9 +181,9 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
         auth = FirebaseAuth.getInstance();
         currentUser = auth.getCurrentUser();
 
-        noteDb = new InterstitialManager(getApplicationContext());
+        interstitialManager = new InterstitialManager(getApplicationContext());
         // The ad is loaded up front so it is ready when back is pressed.
-        noteDb.loadAd("T");
+        interstitialManager.loadAd("T");
 
         if (currentUser != null) {
             userId = currentUser.getUid();
@@ -230,15 +229,15 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                                 // The Firebase record stores the start day, month and year in the
                                 // description, date and categoryId fields, joined here as
                                 // "dd-MM-yyyy" so the save handler can split it on "-" again.
-                                String todate = ce.description + "-" + ce.date + "-"
+                                String fromDate = ce.description + "-" + ce.date + "-"
                                         + ce.categoryId;
-                                fromDateField.setText(todate);
+                                fromDateField.setText(fromDate);
 
                                 // Likewise the end day, month and year come from startTime,
                                 // endTime and priority, in that order.
-                                String diaplday = ce.startTime + "-" + ce.endTime + "-"
+                                String toDate = ce.startTime + "-" + ce.endTime + "-"
                                         + ce.priority;
-                                toDateField.setText(diaplday);
+                                toDateField.setText(toDate);
 
                                 // The hour and minute are read from the year and month fields of
                                 // the record; formatting gives, say, "03:30 PM" for 15 and 30.
@@ -276,15 +275,15 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                 rs.moveToPosition(0);
                 this.titleField.setText(rs.getString(rs.getColumnIndex("note_title")));
                 this.detailField.setText(rs.getString(rs.getColumnIndex("note_detail")));
-                String todate = rs.getString(rs.getColumnIndex("n_date")) +
+                String fromDate = rs.getString(rs.getColumnIndex("n_date")) +
                         "-" + rs.getString(rs.getColumnIndex("n_month")) +
                         "-" + rs.getInt(rs.getColumnIndex("n_year"));
-                this.fromDateField.setText(todate);
+                this.fromDateField.setText(fromDate);
 
-                String diaplday = rs.getString(rs.getColumnIndex("to_date")) +
+                String toDate = rs.getString(rs.getColumnIndex("to_date")) +
                         "-" + rs.getString(rs.getColumnIndex("to_month")) +
                         "-" + rs.getInt(rs.getColumnIndex("to_year"));
-                this.toDateField.setText(diaplday);
+                this.toDateField.setText(toDate);
 
                 int hours = rs.getInt(rs.getColumnIndex("note_hour"));
                 int minutes = rs.getInt(rs.getColumnIndex("note_min"));
@@ -340,14 +339,14 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                 newDate.set(year, monthOfYear, dayOfMonth);
                 Edit_Note.this.fromDateField.setText(Edit_Note.this.dateFormat.format(newDate.getTime()));
             }
-        }, newCalendar.get(1), newCalendar.get(2), newCalendar.get(5));
+        }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         this.toDatePicker = new DatePickerDialog(this, R.style.TimePicker, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 Edit_Note.this.toDateField.setText(Edit_Note.this.dateFormat.format(newDate.getTime()));
             }
-        }, newCalendar.get(1), newCalendar.get(2), newCalendar.get(5));
+        }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -456,17 +455,17 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                 } else {
                     // The date fields must hold three "-" separated integers; other text throws
                     // NumberFormatException or ArrayIndexOutOfBounds and the click fails.
-                    String[] fruitsDate = Edit_Note.this.fromDateField.getText().toString().split("-");
+                    String[] fromDateParts = Edit_Note.this.fromDateField.getText().toString().split("-");
                     // Day and month are zero-padded to two digits, so "5-3-2024" stores "05" and
                     // "03" while the year stays an int.
-                    String frm_day = String.format("%02d", Integer.parseInt(fruitsDate[0] + ""));
-                    String frm_month = String.format("%02d", Integer.parseInt(fruitsDate[1] + ""));
-                    int frm_year = Integer.parseInt(fruitsDate[2] + "");
+                    String frm_day = String.format("%02d", Integer.parseInt(fromDateParts[0] + ""));
+                    String frm_month = String.format("%02d", Integer.parseInt(fromDateParts[1] + ""));
+                    int frm_year = Integer.parseInt(fromDateParts[2] + "");
 
-                    String[] todayFruits = Edit_Note.this.toDateField.getText().toString().split("-");
-                    int number1 = Integer.parseInt(todayFruits[0] + "");
-                    int number2 = Integer.parseInt(todayFruits[1] + "");
-                    int number3 = Integer.parseInt(todayFruits[2] + "");
+                    String[] toDateParts = Edit_Note.this.toDateField.getText().toString().split("-");
+                    int toDay = Integer.parseInt(toDateParts[0] + "");
+                    int toMonth = Integer.parseInt(toDateParts[1] + "");
+                    int toYear = Integer.parseInt(toDateParts[2] + "");
 
                     String in_time = Edit_Note.this.timeField.getText().toString();
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
@@ -496,16 +495,14 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                                 frm_day,
                                 frm_month,
                                 frm_year,
-                                number1 + "",
-                                number2 + "",
-                                number3,
+                                toDay + "",
+                                toMonth + "",
+                                toYear,
                                 reminder,
                                 hours,
                                 minutes,
                                 selectedColor
                         );
-
-                        String key = noteKey;
 
                         if (currentUser != null) {
                             userId = currentUser.getUid();
@@ -513,11 +510,10 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
 
                             // NoteUpdateListener receives the new event and performs the write
                             // after the single read of this child.
-                            database.child("users").child(userId).child(key).addListenerForSingleValueEvent(new NoteUpdateListener(Edit_Note.this, cevent));
+                            database.child("users").child(userId).child(noteKey).addListenerForSingleValueEvent(new NoteUpdateListener(Edit_Note.this, cevent));
                         }
                     } else {
-                        SQLiteOpenHelper helper = Edit_Note.this.dbHelper;
-                        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = Edit_Note.this.dbHelper.getWritableDatabase();
                         try {
                             // Values bind by position to the placeholders in order; the last one
                             // selects the row by n_id.
@@ -526,7 +522,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                                             Edit_Note.this.titleField.getText().toString(),
                                             Edit_Note.this.detailField.getText().toString(),
                                             frm_day, frm_month, String.valueOf(frm_year),
-                                            String.valueOf(number1), String.valueOf(number2), String.valueOf(number3),
+                                            String.valueOf(toDay), String.valueOf(toMonth), String.valueOf(toYear),
                                             String.valueOf(hours), String.valueOf(minutes),
                                             reminder, String.valueOf(selectedColor),
                                             Edit_Note.this.noteId});
@@ -539,7 +535,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                     }
                     if (Edit_Note.this.reminderSwitch.isChecked()) {
                         String startdate = frm_day + "/" + frm_month + "/" + frm_year;
-                        String enddate = number1 + "/" + number2 + "/" + number3;
+                        String enddate = toDay + "/" + toMonth + "/" + toYear;
                         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
                         LocalDate start = formatter.parseLocalDate(startdate);
                         // Walks every day from the start date to the end date inclusive; an end
@@ -547,24 +543,22 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         // exactly one day.
                         for (LocalDate stop = formatter.parseLocalDate(enddate); start.isBefore(stop) || start.isEqual(stop); start = start.plusDays(1)) {
                             String[] split = start.toString("dd/MM/yyyy").split("/");
-                            int parseInt = Integer.parseInt(("" + split[0]) + "");
+                            int day = Integer.parseInt(("" + split[0]) + "");
                             // Joda months run 1 to 12 while Calendar months run 0 to 11, so one is
                             // subtracted; a date of 05/03/2024 gives day 5, month index 2, year
                             // 2024.
-                            int parseInt2 = (Integer.parseInt(("" + split[1]) + "") - 1);
-                            int parseInt3 = Integer.parseInt(("" + split[2]) + "");
+                            int monthIndex = (Integer.parseInt(("" + split[1]) + "") - 1);
+                            int year = Integer.parseInt(("" + split[2]) + "");
                             Calendar calendar = Calendar.getInstance();
-                            // Field 5 is DAY_OF_MONTH, 2 is MONTH, 1 is YEAR, 11 is HOUR_OF_DAY and
-                            // 12 is MINUTE, so the alarm rings at the note's time.
-                            calendar.set(5, parseInt);
-                            calendar.set(2, parseInt2);
-                            calendar.set(1, parseInt3);
-                            calendar.set(11, hours);
-                            calendar.set(12, minutes);
+                            calendar.set(Calendar.DAY_OF_MONTH, day);
+                            calendar.set(Calendar.MONTH, monthIndex);
+                            calendar.set(Calendar.YEAR, year);
+                            calendar.set(Calendar.HOUR_OF_DAY, hours);
+                            calendar.set(Calendar.MINUTE, minutes);
                             Intent intent = new Intent(Edit_Note.this, Reminder_recv.class);
                             // The extra carries the one-based month, so 5 March is sent as
                             // "5-3-2024".
-                            intent.putExtra("date", parseInt + "-" + (parseInt2 + 1) + "-" + parseInt3);
+                            intent.putExtra("date", day + "-" + (monthIndex + 1) + "-" + year);
                             intent.putExtra("title", Edit_Note.this.titleField.getText().toString());
                             intent.putExtra("class", "note");
                             intent.putExtra("n_id", Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId);
@@ -572,16 +566,16 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                             intent.setData(Uri.parse("note:" + intent.getStringExtra("n_id") + "/" + start));
                             // The request code joins day, zero-based month, hour and minute, as Note
                             // sets it and the delete paths cancel it, so each day keeps its own alarm.
-                            Edit_Note.this.reminderIntent = PendingIntent.getBroadcast(Edit_Note.this, Integer.parseInt("" + parseInt + parseInt2 + hours + minutes), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            // Type 1 is RTC_WAKEUP, so the time is wall-clock milliseconds and the
-                            // device is woken when it fires.
-                            Edit_Note.this.alarmManager.set(1, calendar.getTimeInMillis(), Edit_Note.this.reminderIntent);
+                            Edit_Note.this.reminderIntent = PendingIntent.getBroadcast(Edit_Note.this, Integer.parseInt("" + day + monthIndex + hours + minutes), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            // Type RTC takes wall-clock milliseconds and does not wake the device;
+                            // the alarm is delivered when the device is next awake.
+                            Edit_Note.this.alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), Edit_Note.this.reminderIntent);
                         }
                     } else {
                         // Each day's cancel matches the alarm set above: same target, Reminder_recv,
                         // the same request code and the same data.
                         for (LocalDate day = DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(frm_day + "/" + frm_month + "/" + frm_year);
-                             !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(number1 + "/" + number2 + "/" + number3)); day = day.plusDays(1)) {
+                             !day.isAfter(DateTimeFormat.forPattern("dd/MM/yyyy").parseLocalDate(toDay + "/" + toMonth + "/" + toYear)); day = day.plusDays(1)) {
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(Edit_Note.this.getApplicationContext(), Integer.parseInt("" + day.getDayOfMonth() + (day.getMonthOfYear() - 1) + hours + minutes), new Intent(Edit_Note.this.getApplicationContext(), Reminder_recv.class)
                                     .setData(Uri.parse("note:" + (Edit_Note.this.currentUser != null ? noteKey : "" + Edit_Note.this.noteId) + "/" + day)), 0);
 
@@ -592,7 +586,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                     if (Edit_Note.this.syncSwitch.isChecked()) {
                         // Runtime calendar permission exists from API 23; below that it is granted
                         // at install.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Edit_Note.this.checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED || Edit_Note.this.checkSelfPermission(Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 String[] permissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
                                 // The request is asynchronous, so without the grant no event is
@@ -611,7 +605,7 @@ public class Edit_Note extends AppCompatActivity implements View.OnClickListener
                         start_date = cal1.getTimeInMillis();
 
                         cal1 = Calendar.getInstance();
-                        cal1.set(number3, number2 - 1, number1, hours, minutes);
+                        cal1.set(toYear, toMonth - 1, toDay, hours, minutes);
                         end_date = cal1.getTimeInMillis();
 
                         TimeZone timeZone = TimeZone.getDefault();
