@@ -26,11 +26,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } else {
             // Local ids are passed through parseInt, so a non-numeric id throws. For example,
             // "007" becomes "7".
-            deleteId = new StringBuilder(String.valueOf(""))
-                    .append(Integer.parseInt(
+            deleteId = "" + Integer.parseInt(
                             clickListener.adapter.notes.get(clickListener.position).name
-                    ))
-                    .toString();
+                    );
         }
         noteAdapter.deleteNote(deleteId, clickListener.position);
     }
