@@ -116,16 +116,16 @@ public class Widget extends AppWidgetProvider
             todayEvent = eventHelper.queryDay(("") + dayText, ("") + monthText, ("") + yearValue);
 
 
-            String Date;
+            String weekdayName;
             // The date is reparsed from "dd-MM-yyyy" text and rendered in English for the second
             // date label.
-            Date = DateTimeFormat.forPattern("dd-MM-yyyy")
+            weekdayName = DateTimeFormat.forPattern("dd-MM-yyyy")
                     .parseLocalDate(("") + dayText + "-" + monthText + "-" + yearValue)
                     .dayOfWeek()
                     .getAsText(Locale.ENGLISH);
             v.setTextViewText(R.id.txtdate, ("") + dayText + "-" + monthText + "-" + yearValue);
 
-            v.setTextViewText(R.id.txteng,Date);
+            v.setTextViewText(R.id.txteng,weekdayName);
             v.setTextViewText(R.id.event,todayEvent.subtitle);
 
                 /* Sun Rise Sun Set*/
@@ -157,19 +157,19 @@ public class Widget extends AppWidgetProvider
             sunrise = sunTimeCalculator.computeSunriseTime(Zenith.OFFICIAL, calendar);
             sunset = sunTimeCalculator.computeSunsetTime(Zenith.OFFICIAL, calendar);
 
-            Date date1 = null;
-            Date date2 = null;
+            Date sunsetTime = null;
+            Date sunriseTime = null;
             try {
                 // The sun times are expected as 24-hour "H:mm" text. On a parse failure the Date
                 // stays null and the format calls below throw.
                 SimpleDateFormat parser = new SimpleDateFormat("H:mm");
-                date1 = parser.parse(sunset);
-                date2 = parser.parse(sunrise);
+                sunsetTime = parser.parse(sunset);
+                sunriseTime = parser.parse(sunrise);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            v.setTextViewText(R.id.sunrise,("")+ new SimpleDateFormat("hh:mm aa").format(date2));
-            v.setTextViewText(R.id.sunset,("")+ new SimpleDateFormat("hh:mm aa").format(date1));
+            v.setTextViewText(R.id.sunrise,("")+ new SimpleDateFormat("hh:mm aa").format(sunriseTime));
+            v.setTextViewText(R.id.sunset,("")+ new SimpleDateFormat("hh:mm aa").format(sunsetTime));
 
             // note show code
             // Firebase Authentication
@@ -214,12 +214,12 @@ public class Widget extends AppWidgetProvider
                             // The fields packed with "/" must form "dd/MM/yyyy" text for the
                             // parser; description, date and categoryId are taken as day, month and
                             // year.
-                            String g_date= appEvents.description+"/"+appEvents.date+"/"+ appEvents.categoryId;
-                            String g_time= appEvents.startTime+"/"+appEvents.endTime+"/"+appEvents.priority;
+                            String startDateText= appEvents.description+"/"+appEvents.date+"/"+ appEvents.categoryId;
+                            String endDateText= appEvents.startTime+"/"+appEvents.endTime+"/"+appEvents.priority;
 
                             DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
-                            LocalDate startDate = formatter.parseLocalDate(g_date);
-                            LocalDate endDate = formatter.parseLocalDate(g_time);
+                            LocalDate startDate = formatter.parseLocalDate(startDateText);
+                            LocalDate endDate = formatter.parseLocalDate(endDateText);
                             // Walks from the start date to the end date inclusive, one day at a
                             // time, and compares each day with today's "dd-MM-yyyy".
                             while (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
