@@ -69,11 +69,9 @@ public class NewAppWidget extends AppWidgetProvider {
             auth = FirebaseAuth.getInstance();
             FirebaseUser user = auth.getCurrentUser();
 
-            FirebaseDatabase fd =FirebaseDatabase.getInstance();
-            fd.getReference();
+            FirebaseDatabase.getInstance().getReference();
             try {
-                int appWIdgetId = appWidgetIds[i];
-                widgetId = appWIdgetId;
+                widgetId = appWidgetIds[i];
                 // Stores the ID in a static field that task() later saves, so after the loop the
                 // preference holds the last widget's ID.
                 task(context, appWidgetManager, widgetId);
@@ -93,22 +91,22 @@ public class NewAppWidget extends AppWidgetProvider {
         // Enter relevant functionality for when the last widget is disabled
     }
 
-    public void task(Context context, AppWidgetManager appWidgetManager, int appWIdgetId) {
+    public void task(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 
             RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.new_app_widget);
             views.setTextViewText(R.id.month, monthName);
             Intent intent = new Intent(context, MonthWidgetService.class);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWIdgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra("date",dayText);
             intent.putExtra("month",monthText);
             intent.putExtra("year",""+year);
             // A distinct data URI per widget stops intents that differ only in extras from being
             // treated as equal, so each widget gets its own adapter.
-            intent.setData(Uri.fromParts("content", String.valueOf(appWIdgetId), null));
+            intent.setData(Uri.fromParts("content", String.valueOf(appWidgetId), null));
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences.Editor prefs = pref.edit();
-            prefs.putInt("widgetId", widgetId);
-            prefs.commit();
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putInt("widgetId", widgetId);
+            editor.commit();
             views.setRemoteAdapter( R.id.calendar_grid, intent);
 
             // Both arrows only open MainActivity with the same request code; they do not change
@@ -116,7 +114,7 @@ public class NewAppWidget extends AppWidgetProvider {
             views.setOnClickPendingIntent(R.id.previous, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
             views.setOnClickPendingIntent(R.id.next, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
 
-            appWidgetManager.updateAppWidget(appWIdgetId, views);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
 
     }
 
