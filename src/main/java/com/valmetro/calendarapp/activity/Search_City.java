@@ -136,7 +136,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
             Toast.makeText(Search_City.this, "Please connect to Internet", Toast.LENGTH_LONG).show();
 
 
-        SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", 0);
+        SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
         // "DELHI/NCR" is shown when no city has been saved yet.
         selectedCity = sharedPref.getString("city", "DELHI/NCR");
 
@@ -162,7 +162,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                     latitude = locator.getLatitude();
                     longitude = locator.getLongitude();
 
-                    SharedPreferences geo = getSharedPreferences("GeneralSettings", 0);
+                    SharedPreferences geo = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
 
                     // Stored as float, so the coordinates lose precision beyond about seven
                     // significant digits.
@@ -201,7 +201,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                                 latitude = locator.getLatitude();
                                 longitude = locator.getLongitude();
 
-                                SharedPreferences geo = getSharedPreferences("GeneralSettings", 0);
+                                SharedPreferences geo = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
 
                                 geo.edit().putFloat("latitude", (float) latitude).commit();
                                 geo.edit().putFloat("longitude", (float) longitude).commit();
@@ -235,7 +235,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
         // refilled together.
         selectedCity = (String) adapterView.getItemAtPosition(position);
         txtview.setText(selectedCity);
-        SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", 0);
+        SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
         // commit() writes synchronously, so the city is saved before the details request starts.
         sharedPref.edit().putString("city", selectedCity).commit();
 
@@ -308,8 +308,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
         try {
             String PLACES_API_BASE = System.getProperty("maps.api.base", "https://maps.googleapis.com") + "/maps/api/place/autocomplete/json";
             StringBuilder sb = new StringBuilder(PLACES_API_BASE + "?key=YOUR_PLACES_API_KEY&types=(cities)");
-            String IN = "&input=";
-            sb.append(IN + URLEncoder.encode(input, "utf8"));
+            sb.append("&input=" + URLEncoder.encode(input, "utf8"));
 
             URL url = new URL(sb.toString());
 
@@ -415,26 +414,26 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                 JSONObject jsonObj = new JSONObject(jsonResults.toString());
                 // Any missing level (result, geometry or location) throws JSONException and goes
                 // to the saved-coordinate path below.
-                JSONObject jsonObj0 = jsonObj.getJSONObject("result");
-                JSONObject jsonObj1 = jsonObj0.getJSONObject("geometry");
-                JSONObject jsonObj2 = jsonObj1.getJSONObject("location");
-                longitude = jsonObj2.getDouble("lng");
-                latitude = jsonObj2.getDouble("lat");
+                JSONObject resultJson = jsonObj.getJSONObject("result");
+                JSONObject geometryJson = resultJson.getJSONObject("geometry");
+                JSONObject locationJson = geometryJson.getJSONObject("location");
+                longitude = locationJson.getDouble("lng");
+                latitude = locationJson.getDouble("lat");
 
-                SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", 0);
+                SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
                 sharedPref.edit().clear();
                 sharedPref.edit().putFloat("latitude", (float) latitude).commit();
                 sharedPref.edit().putFloat("longitude", (float) longitude).commit();
                 sharedPref.edit().apply();
-                ArrayList<Double> latlng = new ArrayList<>(jsonObj2.length());
+                ArrayList<Double> latlng = new ArrayList<>(locationJson.length());
 
-                latlng.add(jsonObj2.getDouble("lng"));
-                latlng.add(jsonObj2.getDouble("lat"));
+                latlng.add(locationJson.getDouble("lng"));
+                latlng.add(locationJson.getDouble("lat"));
 
                 return latlng;
 
             } catch (JSONException e) {
-                SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", 0);
+                SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
                 // Used only when no coordinates were ever saved.
                 float lat = 28.7041f;
                 float lng = 77.1025f;
@@ -520,7 +519,7 @@ public class Search_City extends AppCompatActivity implements OnItemClickListene
                 try {
                     jsonObj = new JSONObject(jsonString);
                     timeZoneId = jsonObj.getString("timeZoneId");
-                    SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", 0);
+                    SharedPreferences sharedPref = getSharedPreferences("GeneralSettings", MODE_PRIVATE);
                     sharedPref.edit().putString("Timezone", timeZoneId).commit();
 
                 } catch (JSONException e) {
