@@ -88,7 +88,7 @@ public class Login_main extends AppCompatActivity {
         tv.setText(getString(R.string.backup));
         tv.setTextSize(22f);
         Typeface type = Typeface.createFromAsset(getAssets(),"kokila.ttf");
-        tv.setTypeface(type,1);
+        tv.setTypeface(type, Typeface.BOLD);
         LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
 
         Window window = getWindow();
@@ -264,7 +264,7 @@ public class Login_main extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError firebaseFirestoreException) {
+                        public void onCancelled(DatabaseError databaseError) {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
