@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,7 +68,7 @@ public class Profile_Info extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_info);
         Window window = this.getWindow();
-        window.addFlags(0x80000000);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.ColorPrimaryDark));
         preferences = new AppPreferences(getApplicationContext());
         dbHelper = new NoteDatabaseHelper(this);
@@ -99,15 +100,15 @@ public class Profile_Info extends AppCompatActivity {
 
             // getProviders() is compared against the literal "[facebook.com]" after string conversion; any
             // other value, including multiple providers, is labelled Google.
-            if(new StringBuilder().append("").append(currentUser.getProviders()).toString().equalsIgnoreCase("[facebook.com]")){
+            if(("" + currentUser.getProviders()).equalsIgnoreCase("[facebook.com]")){
                 nameText.setText("Facebook");
 
             }else{
 
                 nameText.setText("Google");
             }
-            userIdText.setText(new StringBuilder().append("").append(auth.getCurrentUser().getEmail()).toString());
-            userNameText.setText(new StringBuilder().append("").append(auth.getCurrentUser().getDisplayName()).toString());
+            userIdText.setText("" + auth.getCurrentUser().getEmail());
+            userNameText.setText("" + auth.getCurrentUser().getDisplayName());
             // The "" prefix turns a null preference into the text "null" rather than passing null
             // to setText.
             totalNoteText.setText(""+preferences.getPreferenceString("lastsyncnote",getApplicationContext()));
@@ -212,7 +213,7 @@ public class Profile_Info extends AppCompatActivity {
     public void syncNotes() {
 
         currentUser = auth.getCurrentUser();
-        CalendarEvent utility;
+        CalendarEvent note;
         final Cursor cs = dbHelper.getAllNotes();
         // An empty table skips both upload and clearing, but the server count below still runs.
         if (cs.getCount() > 0) {
@@ -225,7 +226,7 @@ public class Profile_Info extends AppCompatActivity {
                     database = FirebaseDatabase.getInstance().getReference();
                     // Column names must match the NoteDatabaseHelper schema; getColumnIndex
                     // returns -1 for a missing column and the getter would then throw.
-                    utility = new CalendarEvent(
+                    note = new CalendarEvent(
                             cs.getString(cs.getColumnIndex("note_title")),
                             cs.getString(cs.getColumnIndex("note_detail")),
                             cs.getString(cs.getColumnIndex("n_date")),
@@ -241,7 +242,7 @@ public class Profile_Info extends AppCompatActivity {
                     final String noteId = cs.getString(cs.getColumnIndex("n_id"));
                     // Each note is pushed under a new child key, so syncing the same note twice
                     // creates duplicates on the server.
-                    database.child("users").child(userId).push().setValue(utility).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    database.child("users").child(userId).push().setValue(note).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void unused) {
                             // Clearing happens for each note once the server has it; any
