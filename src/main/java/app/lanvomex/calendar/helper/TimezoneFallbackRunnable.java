@@ -1,5 +1,6 @@
 package app.lanvomex.calendar.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -15,7 +16,7 @@ public class TimezoneFallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences sharedPref = Search_City.context.getSharedPreferences("GeneralSettings", 0);
+        SharedPreferences sharedPref = Search_City.context.getSharedPreferences("GeneralSettings", Context.MODE_PRIVATE);
         sharedPref.edit().putString("Timezone", Search_City.timeZoneId).commit();
         Toast.makeText(Search_City.context, "Please connect to Internet", Toast.LENGTH_LONG).show();
     }
