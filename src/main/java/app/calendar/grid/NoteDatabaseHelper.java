@@ -25,7 +25,7 @@ public class NoteDatabaseHelper extends SQLiteOpenHelper {
         super(contex, "calendar_note", null, 2);
         // From API 28 the path holds the full file path; earlier it holds the folder only, and
         // "calendar_note" is appended where it is used.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             databasePath = contex.getDatabasePath("calendar_note").getAbsolutePath();
         } else {
             databasePath = contex.getDatabasePath("calendar_note").toString();
